@@ -1,0 +1,53 @@
+package garbezo.e_watch.ui.Event;
+
+import b.w;
+
+import garbezo.e_watch.base.util.PreferenceStore;
+import garbezo.e_watch.data.entity.AddEventCommand;
+
+public class EventPresenter extends IEventConstract.IEventPresenter {
+
+    @Override
+    public void onStart() {
+    }
+
+    /**
+     * eventType and uploadMethod are passed through unchanged; EventActivity sends 0 for
+     * eventType. Each subscription is kept in subscriptions.
+     */
+    public void createEvent(String shopUUID,
+                            String name,
+                            int userId,
+                            String createTime,
+                            String description,
+                            String filePath,
+                            int eventType,
+                            int uploadMethod) {
+        subscriptions.add(model.addEvent(new AddEventCommand(shopUUID, name, userId, createTime, description, filePath, eventType, uploadMethod))
+                .a(() -> view.showProgress("正在生成事件单"))
+                .a(result -> {
+                    view.hideProgress();
+                    view.onAddEventResult(result);
+                }, error -> {
+                    view.hideProgress();
+                    view.onCreateEventError(error);
+                }));
+    }
+
+    /**
+     * The media token is read from the stored login result at call time. The result reaches the
+     * view before the progress is hidden.
+     */
+    public void uploadPicture(w.b_2 part) {
+        subscriptions.add(model.uploadPicture(part,
+                PreferenceStore.getLoginResult().mConfig.mMediaToken)
+                .a(() -> view.showProgress("上传图片"))
+                .a(result -> {
+                    view.onUploadResult(result);
+                    view.hideProgress();
+                }, error -> {
+                    view.onUploadError(error);
+                    view.hideProgress();
+                }));
+    }
+}

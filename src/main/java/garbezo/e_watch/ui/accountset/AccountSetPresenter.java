@@ -1,0 +1,72 @@
+package garbezo.e_watch.ui.accountset;
+
+import garbezo.e_watch.base.util.PreferenceStore;
+import garbezo.e_watch.data.entity.EditShopConfigCommand;
+import garbezo.e_watch.data.entity.EditUserCommand;
+
+/**
+ * Only user info is loaded on start; position is fetched only when loadPosition is called.
+ */
+public class AccountSetPresenter extends IAccountSetConstract.IAccountSetPresenter {
+
+    @Override
+    public void onStart() {
+        loadUserInfo();
+    }
+
+    public void loadPosition() {
+        view.showLoading("正在获取信息");
+        // User ID and access token both come from the stored login result, which must exist before
+        // any load.
+        subscriptions.a(model.getPosition(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
+                .a(getPositionResult -> {
+                            // The loading indicator is hidden on both success and error, so it
+                            // never stays up after the request ends.
+                            view.hideLoading();
+                            view.showPosition(getPositionResult);
+                        }
+                        ,
+                        throwable -> {
+                            view.hideLoading();
+                            view.showPositionError(throwable);
+                        }
+                ));
+    }
+
+
+    public void submitUserInfo(String img, String opuid, String shopName) {
+        view.showLoading("正在提交用户信息");
+        subscriptions.a(model.editUser(new EditUserCommand(img, opuid, shopName))
+                        .a(editUserResult -> {
+                                    view.hideLoading();
+                                    // The submitted img value is handed back together with the
+                                    // result.
+                                    view.showUserResult(editUserResult, img);
+                                }
+                                ,
+                                throwable -> {
+                                    view.hideLoading();
+                                    view.showUserError(throwable);
+                                }
+                        ));
+    }
+
+    public void loadUserInfo () {
+        // Unlike loadPosition, this and submitShopConfig show no loading indicator.
+        subscriptions.a(model.getUserInfo(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
+                .a(
+                        getUserInfoResult -> view.showUserInfo(getUserInfoResult),
+                        throwable -> view.showUserInfoError(throwable)
+                ));
+    }
+
+    public void submitShopConfig (String hpuid, String port, String cur_opuid, String shopName) {
+        subscriptions.a(model.editShopConfig(new EditShopConfigCommand(hpuid, port, cur_opuid, shopName))
+                .a(editShopConfigResult -> view.showShopConfigResult(editShopConfigResult),
+                        throwable -> view.showShopConfigError(throwable)));
+    }
+
+
+
+
+}

@@ -1,0 +1,25 @@
+package garbezo.e_watch.ui.login;
+
+import d.e_2;
+
+import garbezo.e_watch.base.BaseModel;
+import garbezo.e_watch.base.BasePresenter;
+import garbezo.e_watch.base.BaseView;
+import garbezo.e_watch.data.entity.LoginResult;
+
+public interface ILoginConstract {
+    interface ILoginModel extends BaseModel {
+        e_2<LoginResult> login(String url, String mName, String nPwd);
+     }
+
+    interface ILoginView extends BaseView {
+        void autoLogin();
+        void onLoginResult(LoginResult userReturn);
+        void onLoginError(Throwable error);
+    }
+
+
+    abstract class ILoginPresenter extends BasePresenter<ILoginModel, ILoginView> {
+
+    }
+}

@@ -1,0 +1,54 @@
+package garbezo.e_watch.ui.main;
+
+import android.text.TextUtils;
+
+import com.f.a.f;
+
+import garbezo.e_watch.base.util.PreferenceStore;
+import garbezo.e_watch.data.entity.EditMobileTokenAndTypeCommand;
+
+public class MainPresenter extends IMainConstract.IMainPresenter {
+    @Override
+    public void loadData() {
+        loadNotice();
+        loadUserGroup();
+        loadTipCount();
+        // Push tokens arrive as "push_token" events. The payload is cast to String, so a payload
+        // of any other type throws ClassCastException.
+        rxManager.on("push_token", object -> view.onPushTokenReceived((String) object));
+    }
+
+    private void loadTipCount() {
+        // A null or empty mRemark counts as 0, and non-numeric text throws inside the success
+        // handler. Failures go only to f.a, never to the view.
+        rxManager.add(model.getEventTipCount(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken)
+                .a(result -> view.showTipCount(TextUtils.isEmpty(result.mRemark) ? 0 : Integer.parseInt(result.mRemark)), e -> {
+                    f.a((Object) e.getMessage());
+                }));
+    }
+
+    public void loadUserGroup() {
+        rxManager.add(model.getUserGroup(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken)
+                .a(result -> view.showUserGroup(result),
+                        e -> view.onUserGroupError(e)));
+    }
+
+    /**
+     * brand receives whatever the caller passes. MainActivity sends the channel from
+     * SystemUtils.getChannel().
+     */
+    public void uploadMobileToken(String regId, String brand) {
+        rxManager.add(model.uploadMobileToken(new EditMobileTokenAndTypeCommand(regId, brand))
+                .a(result -> view.onTokenUploaded(result),
+                        e -> view.onTokenUploadError(e)));
+    }
+
+    public void loadNotice() {
+        // The stored last login value is sent as is. MainActivity.showNotice calls
+        // PreferenceStore.saveLastLogin after each successful response.
+        String lastLogin = PreferenceStore.getUserInfo().mData.mLastLogin;
+        rxManager.add(model.getNoticeCount(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken, lastLogin)
+                .a(result -> view.showNotice(result),
+                        e -> view.onNoticeError(e)));
+    }
+}

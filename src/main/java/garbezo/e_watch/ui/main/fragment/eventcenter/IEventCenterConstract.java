@@ -1,0 +1,94 @@
+package garbezo.e_watch.ui.main.fragment.eventcenter;
+
+import d.e_2;
+
+import garbezo.e_watch.base.BaseModel;
+import garbezo.e_watch.base.BasePresenter;
+import garbezo.e_watch.base.BaseView;
+import garbezo.e_watch.data.entity.CommonResult;
+import garbezo.e_watch.data.entity.EventAddMessageCommand;
+import garbezo.e_watch.data.entity.EventListCommand;
+import garbezo.e_watch.data.entity.EventListResult;
+import garbezo.e_watch.data.entity.GetH5UrlResult;
+
+/**
+ * Contract that ties the event center model, view and presenter types together for BasePresenter.
+ */
+public interface IEventCenterConstract {
+
+    /**
+     * Presenter
+     */
+    public abstract class IEventCenterPresenter extends BasePresenter<IEventCenterModel, IEventCenterView> {
+    }
+
+    /**
+     * Model
+     */
+    public interface IEventCenterModel extends BaseModel {
+        e_2<EventListResult> fetchEvents(EventListCommand command);
+
+        /**
+         * Same response type as fetchEvents. The view decides whether results replace or append.
+         */
+        e_2<EventListResult> fetchMoreEvents(EventListCommand command);
+
+        e_2<CommonResult> addEventMessage(EventAddMessageCommand command);
+
+        e_2<GetH5UrlResult> fetchStatisticUrl(String type);
+
+    }
+
+    /**
+     * View
+     */
+    public interface IEventCenterView extends BaseView {
+
+        /**
+         * show loading
+         */
+        void showLoading();
+
+        /**
+         * hide loading
+         */
+        void hideLoading();
+
+
+        void showMessage(String message);
+
+
+        void showEvents(EventListResult result);
+
+        /**
+         * Each operation has a paired success and error callback. Keep them matched when adding an
+         * operation.
+         */
+        void appendEvents(EventListResult result);
+
+        void showFirstError(Throwable e);
+
+        void showMoreEventsError(Throwable e);
+
+        void showRefreshedEvents(EventListResult result);
+
+        void appendRefreshedEvents(EventListResult result);
+
+        void showRefreshError(Throwable e);
+
+        void showRefreshMoreError(Throwable e);
+
+        /**
+         * Gets back every sent field plus position, isReply and isPublic, so the item at position
+         * can be updated from the request values.
+         */
+        void showAddMessageSuccess(int position, CommonResult result, int locationId, String messageId, String eventId, String userId, int messageType, String content, int status, String remark, boolean isReply, boolean isPublic);
+
+        void showAddMessageError(Throwable e);
+
+        void showStatisticUrl(GetH5UrlResult result);
+
+        void showStatisticError(Throwable e);
+    }
+
+}

@@ -1,0 +1,63 @@
+package garbezo.e_watch.ui.main.fragment.storelist;
+
+import d.e_2;
+
+import garbezo.e_watch.api.ApiClient;
+import garbezo.e_watch.base.util.rx.RxSchedulers;
+import garbezo.e_watch.data.entity.CommonResult;
+import garbezo.e_watch.data.entity.EditShopConfigCommand;
+import garbezo.e_watch.data.entity.EditShopConfigResult;
+import garbezo.e_watch.data.entity.GroupListResult;
+import garbezo.e_watch.data.entity.QueryStoreCommand;
+import garbezo.e_watch.data.entity.QueryStoreResult;
+import garbezo.e_watch.data.entity.UpdateUserCommand;
+import garbezo.e_watch.data.entity.UserGroupResult;
+
+/**
+ * 门店列表页视图数据模型
+ */
+
+public class StoreListModel implements IStoreListConstract.IStoreListModel {
+
+    /**
+     * Every call goes through the shared ApiClient service and applies
+     * RxSchedulers.applySchedulers(), so threading is set in one place for all requests.
+     */
+    @Override
+    public e_2<QueryStoreResult> queryStores(QueryStoreCommand command) {
+        return ApiClient.getInstance().apiService
+                .queryStores(command).a(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public e_2<GroupListResult> getGroupList(int userId, String accessToken) {
+        return ApiClient.getInstance().apiService
+                .getGroupList(userId, accessToken).a(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public e_2<EditShopConfigResult> editShopConfig(EditShopConfigCommand command) {
+        return ApiClient.getInstance().apiService.editShopConfig(command)
+                .a(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public e_2<UserGroupResult> getUserGroups(int userId, String accessToken) {
+        return ApiClient.getInstance().apiService
+                .getUserGroups(userId, accessToken)
+                .a(RxSchedulers.applySchedulers());
+    }
+
+    /**
+     * The service takes a command object, so the two strings are wrapped in UpdateUserCommand
+     * before sending. They are passed in the order the constructor expects: inJsonDate first, then
+     * type.
+     */
+    @Override
+    public e_2<CommonResult> updateUser(String inJsonDate, String type) {
+        UpdateUserCommand updateUserCommand = new UpdateUserCommand(inJsonDate, type);
+        return ApiClient.getInstance().apiService
+                .updateUser(updateUserCommand)
+                .a(RxSchedulers.applySchedulers());
+    }
+}

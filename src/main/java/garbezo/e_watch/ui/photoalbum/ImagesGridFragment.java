@@ -1,0 +1,328 @@
+package garbezo.e_watch.ui.photoalbum;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.pizidea.imagepicker.b.b_2;
+import com.pizidea.imagepicker.c_2;
+import com.pizidea.imagepicker.f;
+import com.pizidea.imagepicker.widget.SuperCheckBox;
+
+import garbezo.e_watch.R;
+import garbezo.e_watch.ui.CameraRecord.CameraRecordActivity;
+
+import java.util.List;
+
+/**
+ * Grid of picker items, optionally led by a camera cell at position 0. It registers as a selection
+ * listener in onCreate and unregisters in onDestroy.
+ */
+public class ImagesGridFragment extends Fragment implements com.pizidea.imagepicker.a_2.a_3, b_2 {
+    private static final String TAG = ImagesGridFragment.class.getSimpleName();
+
+    ImageGridAdapter adapter;
+    c_2 imageLoader;
+    com.pizidea.imagepicker.a_2 imagePicker;
+    Activity activity;
+    List<com.pizidea.imagepicker.a.b_2> images;
+
+    GridView gridView;
+    int itemWidth;
+
+    private AdapterView.OnItemClickListener itemClickListener;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        imagePicker = com.pizidea.imagepicker.a_2.a();
+        imagePicker.a(this); // 添加监听选择数量变化
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_images_grid, null);
+        // 每行三列
+        itemWidth = (activity.getWindowManager().getDefaultDisplay().getWidth() - f.a(activity, 2) * 2) / 3;
+        gridView = (GridView) view.findViewById(R.id.gridview);
+        imageLoader = new c_2();
+
+        com.pizidea.imagepicker.b.a.a_2 provider = new com.pizidea.imagepicker.b.a.a_2(activity);
+        // Passes this fragment as the b_2 callback to the provider.
+        provider.a(this);
+
+        return view;
+    }
+
+    /**
+     * 设置GridView的点击事件
+     */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener l) {
+        this.itemClickListener = l;
+    }
+
+    /**
+     * 选择状态变化接口
+     */
+    @Override
+    public void a(int position, com.pizidea.imagepicker.a.a_2 item, int selectedItemsCount,
+                                    int maxSelectLimit) {
+        // updateItems keeps the current items when e() is null or empty, but it always redraws, so
+        // the check marks refresh either way.
+        adapter.updateItems(com.pizidea.imagepicker.a_2.a().e());
+        Log.i(TAG, "=====EVENT:onImageSelectChange");
+    }
+
+    /**
+     * 是否显示拍照项
+     */
+    private boolean showCameraItem() {
+        boolean b = imagePicker.c();
+        return b;
+    }
+
+    public void a(List<com.pizidea.imagepicker.a.b_2> images) {
+        this.images = images;
+        // Only the first entry of the list feeds the grid, through its d field. The list must be
+        // non-empty; onResume checks this before calling.
+        adapter = new ImageGridAdapter(activity, images.get(0).d);
+        gridView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onResume() {
+        List<com.pizidea.imagepicker.a.b_2> temp = com.pizidea.imagepicker.b_2.a(activity);
+        // A null or empty result leaves the existing adapter and the picker's album data
+        // untouched.
+        if (temp != null && temp.size() > 0) {
+            a(temp);
+            // 设置专辑数据
+            com.pizidea.imagepicker.a_2.a().a(temp);
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        imagePicker.b(this); // 移除监听选择数量变化
+        super.onDestroy();
+    }
+
+    class ImageGridAdapter extends BaseAdapter {
+        Context context;
+        List<com.pizidea.imagepicker.a.a_2> items;
+
+        public ImageGridAdapter(Context c, List<com.pizidea.imagepicker.a.a_2> dataList) {
+            this.items = dataList;
+            this.context = c;
+        }
+
+        class GridViewHolder {
+            ImageView thumbView;
+            ImageView playView;
+            SuperCheckBox checkBox;
+            View checkPanel;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) { // 显示不同的Item样式
+            // The camera cell exists only at position 0 and only while c() is true. Every image
+            // position then shifts up by one.
+            if (showCameraItem() && position == 0) {
+                return 0;
+            } else {
+                return 1;
+            }
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return getImage(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getCount() {
+            // Example: 10 items with the camera cell shown gives a count of 11. getImage(0) is
+            // null and getImage(1) is items.get(0).
+            return showCameraItem() ? items.size() + 1 : items.size();
+        }
+
+        public com.pizidea.imagepicker.a.a_2 getImage(int position) {
+            return showCameraItem() ? (position == 0 ? null : items.get(position - 1)) : items.get(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (getItemViewType(position) == 0) { // 拍照
+                // The camera cell ignores convertView and is inflated fresh each time. Having two
+                // view types keeps a camera view from being recycled into the image branch, which
+                // reads its tag as a GridViewHolder.
+                convertView = LayoutInflater.from(context).inflate(R.layout.grid_item_camera, parent, false);
+                convertView.setTag(null);
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent recorderStartIntent = new Intent(context, CameraRecordActivity.class);
+                        recorderStartIntent.putExtra("ccp_id", 0);
+                        // Started from the fragment with request code 100, always with ccp_id 0.
+                        startActivityForResult(recorderStartIntent, 100);
+                    }
+                });
+            } else { // 图片
+                GridViewHolder holder = null;
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(context).inflate(R.layout.image_grid_item, null);
+                    holder = new GridViewHolder();
+                    holder.thumbView = (ImageView) convertView.findViewById(R.id.iv_thumb);
+                    holder.playView = (ImageView) convertView.findViewById(R.id.iv_player);
+                    holder.checkBox = (SuperCheckBox) convertView.findViewById(R.id.iv_thumb_check);
+                    holder.checkPanel = convertView.findViewById(R.id.thumb_check_panel);
+                    convertView.setTag(holder);
+                } else {
+                    holder = (GridViewHolder) convertView.getTag();
+                }
+
+                final com.pizidea.imagepicker.a.a_2 item = getImage(position);
+                final GridViewHolder finalHolder = holder;
+                holder.checkBox.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        if (item.d == 0) { // 是图片类型
+                            // This runs after the box has already toggled. When f is at least b()
+                            // (f > b() - 1), a box that just became checked is unchecked again and
+                            // the toast shows f. Example: with b() = 9 and f = 9, the tap is
+                            // reverted.
+                            if (imagePicker.f > imagePicker.b() - 1) {
+                                if (finalHolder.checkBox.isChecked()) {
+                                    finalHolder.checkBox.toggle();
+                                    // 超过数量时弹窗提示
+                                    String msg = getResources().getString(R.string.image_select_limit,
+                                            imagePicker.f);
+                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        } else { // 是视频类型
+                            // For videos the revert happens whenever e is above 1.
+                            if (imagePicker.e > 1) {
+                                if (finalHolder.checkBox.isChecked()) {
+                                    finalHolder.checkBox.toggle();
+                                    // 超过数量时弹窗提示
+                                    String msg = getResources().getString(R.string.video_select_limit,
+                                            imagePicker.e);
+                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }
+                    }
+                });
+
+                // 重置CheckBox状态
+                holder.checkBox.setOnCheckedChangeListener(null);
+                // The listener was detached just above, so setting the state of a recycled row
+                // does not call a() or b() on the picker for the row being rebound.
+                if (imagePicker.c(position, item)) {
+                    holder.checkBox.setChecked(true);
+                    holder.thumbView.setSelected(true);
+                } else {
+                    holder.checkBox.setChecked(false);
+                }
+
+                final GridViewHolder finalHolder1 = holder;
+                holder.thumbView.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        com.pizidea.imagepicker.a_2.a().a(0);
+                        // Example: with the camera cell shown, grid position 1 is sent as 0, which
+                        // becomes the preview's "key_pic_selected" index.
+                        itemClickListener.onItemClick(gridView, finalHolder1.thumbView, position - 1, position);
+                    }
+                });
+                holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (isChecked) {
+                            // Also fires for the toggle() calls in the limit check above, so a
+                            // reverted tap reaches b(position, item).
+                            imagePicker.a(position, item);
+                        } else {
+                            imagePicker.b(position, item);
+                        }
+                    }
+                });
+
+                com.pizidea.imagepicker.a.a_2 image = getImage(position);
+                imageLoader.a(holder.thumbView, image.a, itemWidth, holder.playView);
+            }
+
+            return convertView;
+        }
+
+        /**
+         * 刷新数据列表
+         *
+         * @param dataList 新的数据列表
+         */
+        public void updateItems(List<com.pizidea.imagepicker.a.a_2> dataList) {
+            // A null or empty list keeps the current items.
+            if (dataList != null && dataList.size() > 0) {
+                items = dataList;
+            }
+            notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only request 1431 is handled here. The path from d() must be non-empty for an item to be
+        // built.
+        if (requestCode == 1431 && resultCode == Activity.RESULT_OK) {
+            if (!TextUtils.isEmpty(imagePicker.d())) {
+                // notify system
+                com.pizidea.imagepicker.a_2.a(activity, imagePicker.d());
+                com.pizidea.imagepicker.a.a_2 image = new com.pizidea.imagepicker.a.a_2(imagePicker.d(), "",
+                        -1L, 0);
+
+                imagePicker.k();
+                // -1 is passed as the position because the new item has no grid position.
+                imagePicker.a(-1, image); // 通知拍完照片
+            } else {
+                Log.i(TAG, "didn't save to your path");
+            }
+        }
+    }
+
+}

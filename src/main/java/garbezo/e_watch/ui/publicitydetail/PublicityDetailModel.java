@@ -1,0 +1,4 @@
+package garbezo.e_watch.ui.publicitydetail;
+
+public class PublicityDetailModel implements IPublicityDetailContract.PublicityDetailModel {
+}

@@ -1,0 +1,10 @@
+package garbezo.e_watch.ui.publicitydetail;
+
+public class PublicityDetailPresenter extends IPublicityDetailContract.PublicityDetailPresenter {
+
+
+    @Override
+    public void onDetach() {
+
+    }
+}

@@ -1,0 +1,42 @@
+package garbezo.e_watch.ui.publicitydetail;
+
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import garbezo.e_watch.R;
+import garbezo.e_watch.api.ApiClient;
+import garbezo.e_watch.base.BaseActivity;
+import garbezo.e_watch.base.util.tools.RxSchedulers;
+
+import java.io.IOException;
+
+public class SeeImageActivity extends BaseActivity {
+
+    @BindView(R.id.image)
+    ImageView image;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_public_detail_image;
+    }
+
+    @Override
+    public void initViews() {
+        image.setOnClickListener(view -> finish());
+
+        ApiClient.getInstance().apiService.downloadFile(getIntent().getStringExtra("url"))
+                .a(RxSchedulers.applySchedulers())
+                .a(responseBody -> {
+                    try {
+                        byte[] bytes = responseBody.bytes();
+                        if (bytes.length > 0) {
+                            image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                        }
+                    } catch (IOException e) {
+                        com.google.a.a.a.a.a.a_2.a(e);
+                    }
+                }, throwable -> showToast("查看大图异常，" + throwable.getMessage()));
+    }
+}

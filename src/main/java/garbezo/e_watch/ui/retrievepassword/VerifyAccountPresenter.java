@@ -1,0 +1,16 @@
+package garbezo.e_watch.ui.retrievepassword;
+
+public class VerifyAccountPresenter extends IVerifyAccountConstract.VerifyAccountPresenter {
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    void verifyAccount(String account) {
+        mSubscriptions.add(mModel.requestVerifyAccount(account)
+                .a(result -> ((IVerifyAccountConstract.IVerifyAccountView) mView).onVerifyResult(result),
+                        error -> ((IVerifyAccountConstract.IVerifyAccountView) mView).onVerifyError(error)));
+    }
+}

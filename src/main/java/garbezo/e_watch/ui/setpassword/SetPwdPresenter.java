@@ -1,0 +1,18 @@
+package garbezo.e_watch.ui.setpassword;
+
+import garbezo.e_watch.data.entity.BaseResult;
+import garbezo.e_watch.data.entity.RetrievePwdCommand;
+
+public class SetPwdPresenter extends ISetPwdContract.SetPwdPresenter {
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    void submitPassword(RetrievePwdCommand command) {
+        rxBus.add(model.setPassword(command).a((BaseResult result) -> view.showResult(result),
+                (Throwable throwable) -> view.showError(throwable)));
+    }
+}

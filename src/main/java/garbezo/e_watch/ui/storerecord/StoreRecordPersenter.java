@@ -1,0 +1,86 @@
+package garbezo.e_watch.ui.storerecord;
+
+import b.w;
+
+import garbezo.e_watch.base.util.common.CCPUploadArgs;
+import garbezo.e_watch.base.util.PreferenceStore;
+import garbezo.e_watch.data.entity.AddCCPCommand;
+import garbezo.e_watch.data.entity.AddCCPResult;
+import garbezo.e_watch.data.entity.CCPListResult;
+import garbezo.e_watch.data.entity.UpLoadVideoResult;
+
+import java.util.List;
+
+public class StoreRecordPersenter extends IStoreRecordConstract.IStoreRecordPersenter{
+
+    public void uploadVideo(String storeId, List<w.b_2> map) {
+        rxBus.add(model.uploadVideo(storeId, PreferenceStore.getLoginResult().mConfig.mMediaToken,map).a(() -> {
+            view.showMessage("文件上传中...");
+        }).a((UpLoadVideoResult result) -> {
+            view.hideLoading();
+            view.showUploadResult(result);
+        }, (Throwable e) -> {
+            view.hideLoading();
+            view.showUploadError(e);
+        }));
+    }
+
+    public void loadCCPList(String storeId) {
+        rxBus.add(model.getCCPList(storeId,PreferenceStore.getLoginResult().mData.mUserID,
+                PreferenceStore.getLoginResult().mData.mAccessToken, PreferenceStore.getServerAddress().getIp(),
+                String.valueOf(9000))
+                .a(() -> {
+                    view.showMessage("正在请求数据");
+                })
+                .a((CCPListResult result) ->{
+                    PreferenceStore.saveCCPList(result);
+                    view.hideLoading();
+                    view.showCCPList(result);
+                }, (Throwable e) -> {
+                    view.hideLoading();
+                    view.showError(e);
+                }));
+    }
+
+    public void addCCP(CCPUploadArgs.CCPUploadItem item) {
+        rxBus.add(model.addCCP(new AddCCPCommand(item)).a(() -> {
+            view.showMessage("上传文件信息");
+        }).a((AddCCPResult result) -> {
+            view.hideLoading();
+            view.showAddCCPResult(result);
+        }, (Throwable e) -> {
+            view.hideLoading();
+            view.showAddCCPError(e);
+        }));
+    }
+
+    @Override
+    public void onStart() {
+        loadCCPList(view.getStoreId());
+	    rxBus.on("update_uploadvideo", o -> view.refreshUpload());
+        rxBus.on("control_progress",o -> view.showProgress((int)o));
+        rxBus.on("upload_success",o -> view.showUploadResult((UpLoadVideoResult) o));
+        rxBus.on("upload_failure",o -> view.showUploadError((Throwable) o));
+
+    }
+
+	public void refreshUpload() {
+		rxBus.post("update_uploadvideo", "");
+	}
+
+    public void postProgress(int percent) {
+        rxBus.post("control_progress",percent);
+    }
+
+    public void postUploadSuccess(UpLoadVideoResult result) {
+        rxBus.post("upload_success",result);
+    }
+
+    public void postUploadFailure(Throwable e) {
+        rxBus.post("upload_failure",e);
+    }
+
+    public void postStoreUpdate(String storeId) {
+        rxBus.post("update_storeitem",storeId);
+    }
+}

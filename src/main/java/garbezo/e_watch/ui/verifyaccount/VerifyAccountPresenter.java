@@ -1,0 +1,17 @@
+package garbezo.e_watch.ui.verifyaccount;
+
+public class VerifyAccountPresenter extends IVerifyAccountConstract.VerifyAccountPresenter {
+    @Override
+    void verifyAccount(String account) {
+        subscriptions.a(model.verifyAccount(account).a(result -> {
+            view.showVerifyResult(result);
+        },e -> {
+            view.showVerifyError(e);
+        }));
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+}
