@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import garbezo.e_watch.R;
-import garbezo.e_watch.base.util.model.CCPUploadArgs;
+import garbezo.e_watch.base.util.helper.CCPUploadArgs;
 
 import java.util.List;
 

@@ -2,12 +2,12 @@ package garbezo.e_watch.api;
 
 import android.support.annotation.NonNull;
 
-import b.Cache;
-import b.OkHttpClient;
-import b.Interceptor;
-import b.Request;
-import b.Response;
-import b.b.HttpLoggingInterceptor;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -41,13 +41,13 @@ public class ApiClient {
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 100); //100Mb
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(true)
-                .b(16 * 1000, TimeUnit.MILLISECONDS)
-                .a(16 * 1000, TimeUnit.MILLISECONDS)
-                .c(16 * 1000, TimeUnit.MILLISECONDS)
-                .a(jsonHeaderInterceptor)
-                .a(httpLoggingInterceptor)
-                .b(new JsonHeaderInterceptor())
+                .retryOnConnectionFailure(true)
+                .readTimeout(16 * 1000, TimeUnit.MILLISECONDS)
+                .connectTimeout(16 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(16 * 1000, TimeUnit.MILLISECONDS)
+                .addInterceptor(jsonHeaderInterceptor)
+                .addInterceptor(httpLoggingInterceptor)
+                .addNetworkInterceptor(new JsonHeaderInterceptor())
                 .cache(cache).build();
 
         Gson gson = new GsonBuilder()
@@ -76,12 +76,12 @@ public class ApiClient {
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 100); //100Mb
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(true)
-                .b(16 * 1000, TimeUnit.MILLISECONDS)
-                .a(16 * 1000, TimeUnit.MILLISECONDS)
-                .a(jsonHeaderInterceptor)
-                .a(httpLoggingInterceptor)
-                .b(new JsonHeaderInterceptor())
+                .retryOnConnectionFailure(true)
+                .readTimeout(16 * 1000, TimeUnit.MILLISECONDS)
+                .connectTimeout(16 * 1000, TimeUnit.MILLISECONDS)
+                .addInterceptor(jsonHeaderInterceptor)
+                .addInterceptor(httpLoggingInterceptor)
+                .addNetworkInterceptor(new JsonHeaderInterceptor())
                 .cache(cache)
                 .build();
 
@@ -120,7 +120,7 @@ public class ApiClient {
             Request request = chain.request();
             Request newRequest = request
                     .newBuilder()
-                    .b("Content-Type", "application/json")
+                    .addHeader("Content-Type", "application/json")
                     .build();
 
             return chain.proceed(newRequest);
@@ -136,23 +136,23 @@ public class ApiClient {
         public Response intercept(@NonNull Chain chain) throws IOException {
             Request request = chain.request();
             if (!NetworkUtils.isNetworkConnected(App.getContext())) {
-                request = request.newBuilder().a(b.d_2.b_4).build();
+                request = request.newBuilder().cacheControl(okhttp3.CacheControl.FORCE_CACHE).build();
             }
 
             Response response = chain.proceed(request);
             if (NetworkUtils.isNetworkConnected(App.getContext())) {
-                String cacheControl = request.f().toString();
+                String cacheControl = request.cacheControl().toString();
                 return response
                         .newBuilder()
-                        .a("Cache-Control", cacheControl)
-                        .b("Pragma")
+                        .header("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
                         .build();
             } else {
                 return response
                         .newBuilder()
-                        .a("Cache-Control",
+                        .header("Cache-Control",
                                 "public, only-if-cached, max-stale=2419200")
-                        .b("Pragma")
+                        .removeHeader("Pragma")
                         .build();
             }
         }

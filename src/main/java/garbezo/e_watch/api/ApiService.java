@@ -1,8 +1,8 @@
 package garbezo.e_watch.api;
 
-import b.ResponseBody;
+import okhttp3.ResponseBody;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.data.entity.AddCCPCommand;
 import garbezo.e_watch.data.entity.AddCCPResult;
@@ -62,142 +62,142 @@ public interface ApiService {
      * 用户登录
      */
     @POST("user/login")
-    e_2<LoginResult> login(@Body LoginCommand login);
+    Observable<LoginResult> login(@Body LoginCommand login);
 
     /**
      * 获取系统公告信息
      * @return PublicityListResult
      */
     @POST("notice/list")
-    e_2<PublicityListResult> getPublicityList(@Body PublicityCommand param);
+    Observable<PublicityListResult> getPublicityList(@Body PublicityCommand param);
 
     @GET("usergroup/mgindex")
-    e_2<UserGroupResult> getUserGroup(@Query("UserID") int userId,
+    Observable<UserGroupResult> getUserGroup(@Query("UserID") int userId,
                                         @Query("AccessToken") String accessToken);
 
     @GET("usergroup/firstgrp")
-    e_2<FirstGrpResult> getFirstGroup(@Query("UserID") int userId,
+    Observable<FirstGrpResult> getFirstGroup(@Query("UserID") int userId,
                                         @Query("AccessToken") String accessToken);
 
 
     @GET("user/judgeuser")
-    e_2<BaseResult> judgeUser(@Query("UserName") String username);
+    Observable<BaseResult> judgeUser(@Query("UserName") String username);
 
 
     @POST("user/edituser")
-    e_2<EditUserResult> editUser(@Body EditUserCommand param);
+    Observable<EditUserResult> editUser(@Body EditUserCommand param);
 
     @POST("user/editshopconfig")
-    e_2<EditShopConfigResult> editShopConfig(@Body EditShopConfigCommand param);
+    Observable<EditShopConfigResult> editShopConfig(@Body EditShopConfigCommand param);
 
 
     @GET("user/getinfo")
-    e_2<GetUserInfoResult> getUserInfo(@Query("UserID") int userId,
+    Observable<GetUserInfoResult> getUserInfo(@Query("UserID") int userId,
                                            @Query("AccessToken") String accessToken,
                                            @Query("SeverIP") String serverIP,
                                            @Query("ServerPort") String serverPort);
     @GET("shop/grouplist")
-    e_2<GroupListResult> getGroupList(@Query("userid") int userId,
+    Observable<GroupListResult> getGroupList(@Query("userid") int userId,
                                         @Query("accesstoken") String accesstoken);
     @POST("shop/index")
-    e_2<QueryStoreResult> queryStore(@Body QueryStoreCommand param);
+    Observable<QueryStoreResult> queryStore(@Body QueryStoreCommand param);
 
     @POST("shop/mainstatistic")
-    e_2<ShopStatisticMainResult> getShopStatisticMain(@Body ShopStatisticCommand param);
+    Observable<ShopStatisticMainResult> getShopStatisticMain(@Body ShopStatisticCommand param);
 
     @POST("shop/substatistic")
-    e_2<ShopStatisticSubResult> getShopStatisticSub(@Body ShopStatisticSubCommand param);
+    Observable<ShopStatisticSubResult> getShopStatisticSub(@Body ShopStatisticSubCommand param);
 
 
 
     @GET("user/getposition")
-    e_2<GetPositionResult> getPosition(@Query("UserId") int userId,
+    Observable<GetPositionResult> getPosition(@Query("UserId") int userId,
                                         @Query("AccessToken") String accessToken);
 
     @GET("shop/ccplist")
-    e_2<CCPListResult> getCcpList(@Query("ShopUUID") String ShopUUID,
+    Observable<CCPListResult> getCcpList(@Query("ShopUUID") String ShopUUID,
                                         @Query("UserId") int userId,
                                         @Query("AccessToken") String accessToken,
                                         @Query("Ip") String serverIP,
                                         @Query("Port") String serverPort);
 
     @GET("shop/ccptype")
-    e_2<CCPTypeResult> getCcpType(@Query("ShopUUID") String ShopUUID,
+    Observable<CCPTypeResult> getCcpType(@Query("ShopUUID") String ShopUUID,
                                       @Query("UserId") int userId,
                                       @Query("AccessToken") String accessToken,
                                       @Query("Ip") String serverIP,
                                       @Query("Port") String serverPort);
 
     @GET("shop/ccpitem")
-    e_2<CCPItemResult> getCcpItem(@Query("UserId") int userId,
+    Observable<CCPItemResult> getCcpItem(@Query("UserId") int userId,
                                       @Query("AccessToken") String accessToken,
                                       @Query("GrpID") int groupId);
 
     @GET("shop/geth5url")
-    e_2<GetH5UrlResult> getH5Url(@Query("UserId") int userId,
+    Observable<GetH5UrlResult> getH5Url(@Query("UserId") int userId,
                                   @Query("AccessToken") String accessToken,
                                   @Query("paranName") String paranName);
 
     @POST("shop/videotapelist")
-    e_2<VideoTapeListResult> getVideoTapeList(@Body VideoTapeListCommand param);
+    Observable<VideoTapeListResult> getVideoTapeList(@Body VideoTapeListCommand param);
 
     @GET
-    e_2<ResponseBody> downloadUrl(@Url String fileUrl);
+    Observable<ResponseBody> downloadUrl(@Url String fileUrl);
 
     @POST("event/getlist")
-    e_2<EventListResult> getEventList(@Body EventListCommand param);
+    Observable<EventListResult> getEventList(@Body EventListCommand param);
 
     @POST("shop/addccp")
-    e_2<AddCCPResult> addCcp(@Body AddCCPCommand param);
+    Observable<AddCCPResult> addCcp(@Body AddCCPCommand param);
 
     @POST("event/add")
-    e_2<AddEventResult> addEvent(@Body AddEventCommand param);
+    Observable<AddEventResult> addEvent(@Body AddEventCommand param);
 
     @POST("event/update")
-    e_2<CommonResult> updateEvent(@Body EventUpdateCommand param);
+    Observable<CommonResult> updateEvent(@Body EventUpdateCommand param);
 
 
     @GET("user/untiephone")
-    e_2<BaseResult> unbindPhone(@Query("UserTel") String tel,
+    Observable<BaseResult> unbindPhone(@Query("UserTel") String tel,
                                 @Query("UserId") int userId,
                                 @Query("AccessToken") String accessToken);
 
     @POST("event/addmsg")
-    e_2<CommonResult> addEventMessage(@Body EventAddMessageCommand param);
+    Observable<CommonResult> addEventMessage(@Body EventAddMessageCommand param);
 
     @POST("user/editmobiletokenandtype")
-    e_2<CommonResult> editMobileTokenAndType(@Body EditMobileTokenAndTypeCommand param);
+    Observable<CommonResult> editMobileTokenAndType(@Body EditMobileTokenAndTypeCommand param);
 
 
     @GET("notice/tipcount")
-    e_2<BaseResult> getTipCount(@Query("UserId") int userId,
+    Observable<BaseResult> getTipCount(@Query("UserId") int userId,
                                     @Query("Code") String Code,
                                     @Query("LastLoginTime") String LastLoginTime);
 
 
     @POST("user/pwd/edit")
-    e_2<ModifyPasswordResult>  modifyPassword(@Body ModifyPasswordCommand param);
+    Observable<ModifyPasswordResult>  modifyPassword(@Body ModifyPasswordCommand param);
 
     @POST("user/findpwd/edit")
-    e_2<BaseResult> retrievePassword(@Body RetrievePwdCommand param);
+    Observable<BaseResult> retrievePassword(@Body RetrievePwdCommand param);
 
 
     @POST("shop/setexemption")
-    e_2<ExemptionResult>  setExemption(@Body ExemptionCommand param);
+    Observable<ExemptionResult>  setExemption(@Body ExemptionCommand param);
 
     @POST("user/updateuser")
-    e_2<CommonResult>  updateUser(@Body UpdateUserCommand param);
+    Observable<CommonResult>  updateUser(@Body UpdateUserCommand param);
 
 
     @POST("shop/ybpstatistic")
-    e_2<DashBoardResult> getDashBoard(@Body ShopStatisticCommand param);
+    Observable<DashBoardResult> getDashBoard(@Body ShopStatisticCommand param);
 
     @POST("shop/n_ybpstatistic")
-    e_2<DashBoard2Result> getDashBoard2(@Body ShopStatisticCommand param);
+    Observable<DashBoard2Result> getDashBoard2(@Body ShopStatisticCommand param);
 
 
     @POST("shop/prostatistic")
-    e_2<ProStaticsResult> getProStatistics(@Body ProStaticsCommand param);
+    Observable<ProStaticsResult> getProStatistics(@Body ProStaticsCommand param);
 
 
 }

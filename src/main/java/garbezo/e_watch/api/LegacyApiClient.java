@@ -1,11 +1,11 @@
 package garbezo.e_watch.api;
 
-import b.Interceptor;
-import b.OkHttpClient;
-import b.Request;
-import b.Response;
-import b.Cache;
-import b.b.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -35,12 +35,12 @@ public class LegacyApiClient {
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 100); //100Mb
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(true)
-                .a(25 * 1000, TimeUnit.MILLISECONDS)
-                .b(25 * 1000, TimeUnit.MILLISECONDS)
-                .c(25 * 1000, TimeUnit.MILLISECONDS)
-                .a(headerInterceptor)
-                .b(new CacheInterceptor())
+                .retryOnConnectionFailure(true)
+                .connectTimeout(25 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(25 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(25 * 1000, TimeUnit.MILLISECONDS)
+                .addInterceptor(headerInterceptor)
+                .addNetworkInterceptor(new CacheInterceptor())
                 .cache(cache).build();
 
         Gson gson = new GsonBuilder()
@@ -82,8 +82,8 @@ public class LegacyApiClient {
             Request request = chain.request();
             Request newRequest = request
                     .newBuilder()
-                    .b("Connection", "keep-alive")
-                    .b("Accept", "*/*")
+                    .addHeader("Connection", "keep-alive")
+                    .addHeader("Accept", "*/*")
                     .build();
 
             return chain.proceed(newRequest);
@@ -99,23 +99,23 @@ public class LegacyApiClient {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             if (!NetworkUtils.isNetworkConnected(App.getContext())) {
-                request = request.newBuilder().a(b.d_2.b_4).build();
+                request = request.newBuilder().cacheControl(okhttp3.CacheControl.FORCE_CACHE).build();
             }
 
             Response response = chain.proceed(request);
             if (NetworkUtils.isNetworkConnected(App.getContext())) {
-                String cacheControl = request.f().toString();
+                String cacheControl = request.cacheControl().toString();
                 return response
                         .newBuilder()
-                        .a("Cache-Control", cacheControl)
-                        .b("Pragma")
+                        .header("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
                         .build();
             } else {
                 return response
                         .newBuilder()
-                        .a("Cache-Control",
+                        .header("Cache-Control",
                                 "public, only-if-cached, max-stale=2419200")
-                        .b("Pragma")
+                        .removeHeader("Pragma")
                         .build();
             }
         }

@@ -1,8 +1,8 @@
 package garbezo.e_watch.api;
 
-import b.MultipartBody;
+import okhttp3.MultipartBody;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.data.entity.CommonResult;
 import garbezo.e_watch.data.entity.UpLoadVideoResult;
@@ -18,17 +18,17 @@ public interface UploadService {
 
     @Multipart
     @POST("user/upload")
-    e_2<CommonResult> uploadFile(@Part MultipartBody.Part filePart,
+    Observable<CommonResult> uploadFile(@Part MultipartBody.Part filePart,
                                        @Query("MediaToken") String accessToken);
 
     @Multipart
     @POST("event/mulupload")
-    e_2<CommonResult> uploadMultipleFiles(@Part List<MultipartBody.Part> parts,
+    Observable<CommonResult> uploadMultipleFiles(@Part List<MultipartBody.Part> parts,
                                    @Query("MediaToken") String mediaToken);
 
     @Multipart
     @POST("shop/uploadvideo")
-    e_2<UpLoadVideoResult> uploadVideo(
+    Observable<UpLoadVideoResult> uploadVideo(
                                 @Query("ShopUUID") String ShopUUID,
                                 @Query("MediaToken") String mediaToken,
                                @Part List<MultipartBody.Part> parts);

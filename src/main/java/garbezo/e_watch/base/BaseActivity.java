@@ -53,7 +53,7 @@ import uk.co.senab.photoview.PhotoView;
  * concrete subclass, so both must be instantiable that way.
  */
 public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel> extends AppCompatActivity {
-    public T presenter;
+    public T presenter, mPresenter;
     public E model;
     public Context context;
     public Unbinder unbinder;
@@ -64,7 +64,14 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
     public abstract int getLayoutId();
 
-    public abstract void initData();
+    public void initData() {
+        initView();
+        initViews();
+    }
+
+    public void initView() {}
+
+    public void initViews() {}
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,7 +86,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
         context = this;
         inflater = LayoutInflater.from(context);
-        presenter = (T) GenericInstanceFactory.newTypeArgInstance(this, 0);
+        mPresenter = presenter = (T) GenericInstanceFactory.newTypeArgInstance(this, 0);
         model = (E) GenericInstanceFactory.newTypeArgInstance(this, 1);
 
         // initData runs before bind, because bind calls loadFirstPage at once and the presenter
@@ -125,6 +132,26 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     public void showToast(String message) {
         ToastUtils.showToast(this, message, Toast.LENGTH_SHORT);
     }
+
+    public void showMessage(String message) { showToast(message); }
+
+    public void showTip(String message) { showToast(message); }
+
+    public void showTip(String text, boolean cancelable) { showLoadingDialog(text, cancelable); }
+
+    /**
+     * A message with one button, safe to call from a worker thread.
+     */
+    public void showAlert(String message) {
+        runOnUiThread(() -> {
+            AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton("确定", null).show();
+            styleDialog(dialog);
+        });
+    }
+
+    public void showErrorMessage(String message) { showToast(message); }
+
+    public void openActivity(Class<? extends Activity> activityClazz) { navigateTo(activityClazz); }
 
     public void navigateTo(Class<? extends Activity> activityClazz) {
         Intent intent = new Intent(this, activityClazz);
@@ -247,6 +274,8 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         photoView.setOnPhotoTapListener((view1, x, y) -> popupWindow.dismiss());
     }
 
+    public void showLargeImage(int viewId, int rootId, String url) { showImagePopupUrl(viewId, rootId, url); }
+
     public void showImagePopupUrl(int viewId, int rootId, String Url) {
         View view = LayoutInflater.from(this).inflate(viewId, null);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.see_image);
@@ -271,6 +300,14 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         });
 
     }
+
+    public void reLogin() { showOfflineDialog(); }
+
+    public void onLoginExpired() { showOfflineDialog(); }
+
+    public void handleTokenExpired() { showOfflineDialog(); }
+
+    public void handleTokenInvalid() { showOfflineDialog(); }
 
     public void showOfflineDialog() {
         DialogHelper.showDialog(this, "离线通知", "该账号在其他设备登录，已被迫下线，需要重新登录吗？", "登录", "退出", false, new DialogHelper.DialogClickListener() {
@@ -320,6 +357,16 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         loadingDialog.show();
     }
 
+    public void showProgress(String text, boolean cancelable) { showLoadingDialog(text, cancelable); }
+
+    public void showProgressDialog(String text, boolean cancelable) { showLoadingDialog(text, cancelable); }
+
+    public void dismissProgress() { dismissLoadingDialog(); }
+
+    public void dismissLoading() { dismissLoadingDialog(); }
+
+    public void dismissProgressDialog() { dismissLoadingDialog(); }
+
     /**
      * dialog的取消只关注是否显示该dialog即可
      */
@@ -341,6 +388,10 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         // Examples: ("home", 1) gives "home_1", ("home", 2) gives "home_2", and ("home", 0) or
         // ("home", 3) gives "home".
         return baseTargetSceneId + ((howMany == 1 || howMany == 2) ? "_" + (howMany) : "");
+    }
+
+    public void showGuideView(View view, String tipText, int xOffset, int yOffset, Callback callback) {
+        showGuide(view, tipText, xOffset, yOffset, callback);
     }
 
     public void showGuide(View view, String tipText, int xOffset, int yOffset, Callback callback) {
@@ -415,5 +466,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
     public interface Callback {
         void onGuideDismiss();
+
+        default void onComplete() { onGuideDismiss(); }
     }
 }

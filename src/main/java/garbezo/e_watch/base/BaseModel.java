@@ -7,4 +7,5 @@ package garbezo.e_watch.base;
  * 即View销毁时，Mode仍驻留内存
  */
 public interface BaseModel {
+    class Entity extends ApiBase.BaseEntity {}
 }

@@ -5,11 +5,12 @@ package garbezo.e_watch.base;
  * 目的：调取Model数据和控制View显示
  */
 public abstract class BasePresenter<M, V> {
-   public M model;
-   public V view;
+   public M model, mModel;
+   public V view, mView;
    public RxManager subscriptions = new RxManager();
+   public RxManager mSubscriptions = subscriptions, mRxManager = subscriptions, rxManager = subscriptions, rxBus = subscriptions, disposables = subscriptions;
 
-   public abstract void loadFirstPage();
+   public abstract void onStart();
 
    /**
     * 取消绑定与释放
@@ -20,12 +21,12 @@ public abstract class BasePresenter<M, V> {
    }
 
    /**
-    * View and model are set before loadFirstPage, so it can use both.
+    * View and model are set before onStart, so it can use both.
     */
    public void bind(V view, M model) {
-      this.view = view;
-      this.model = model;
+      this.view = this.mView = view;
+      this.model = this.mModel = model;
 
-      loadFirstPage();
+      onStart();
    }
 }

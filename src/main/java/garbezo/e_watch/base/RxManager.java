@@ -39,6 +39,10 @@ public class RxManager {
         compositeSubscription.add(subscription);
     }
 
+    public void on(String observableId, Action1<Object> action) {
+        subscribe(observableId, action);
+    }
+
     /**
      * 添加订阅
      *
@@ -46,6 +50,10 @@ public class RxManager {
      */
     public void addSubscription(Subscription subscription) {
         compositeSubscription.add(subscription);
+    }
+
+    public void add(Subscription subscription) {
+        addSubscription(subscription);
     }
 
     public void unsubscribeAll() {

@@ -27,7 +27,7 @@ public class WebErrorChromeClient extends WebChromeClient {
         // replaced by the local error page, even a normal page. The title must not be null.
         if (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("无法找到资源")) {
             //加载本地404的页面
-            view.loadUrl("file:///assets/error.html");
+            view.loadUrl("file:///android_asset/error.html");
         }
     }
 

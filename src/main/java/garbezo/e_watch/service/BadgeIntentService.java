@@ -17,8 +17,8 @@ public class BadgeIntentService extends IntentService {
     private NotificationManager notificationManager;
 
     @Override
-    public void onStart(Intent intent, int startId){
-        super.onStart(intent, startId);
+    public void onCreate(){
+        super.onCreate();
         notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

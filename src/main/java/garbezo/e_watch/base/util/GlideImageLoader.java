@@ -4,27 +4,27 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
 /**
- * Both overrides load the file at path through the same c_2 call chain.
+ * Both overrides load the file at path through the same Glide call chain.
  */
-public class GlideImageLoader implements  com.lzy.imagepicker.b.a_2{
+public class GlideImageLoader implements  com.lzy.imagepicker.loader.ImageLoader{
 
     @Override
-    public void a(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         // The path is wrapped as a file Uri.
         Uri uri = Uri.fromFile(new File(path));
-        c_2.a(activity).a(uri).a(imageView);
+        Glide.with(activity).load(uri).into(imageView);
     }
 
 
     @Override
-    public void b(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
         Uri uri = Uri.fromFile(new File(path));
-        c_2.a(activity).a(uri).a(imageView);
+        Glide.with(activity).load(uri).into(imageView);
 
     }
 }

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.blankj.utilcode.util.EncodeUtils;
 import com.google.gson.Gson;
 
-import garbezo.e_watch.base.util.ccp.CCPVideoInfo.PlayList;
+import garbezo.e_watch.base.util.helper.CCPUploadArgs.PlayList;
 import garbezo.e_watch.data.entity.CCPListResult;
 import garbezo.e_watch.data.entity.CCPTypeResult;
 import garbezo.e_watch.data.entity.FirstGrpResult;
@@ -57,6 +57,10 @@ public class PreferenceStore {
         return new IpPort(isDefaultUrl, ip, port);
     }
 
+    public static IpPort getServerConfig() {
+        return getServerAddress();
+    }
+
     public static void saveLoginResult(LoginResult loginResult) {
         String json = new Gson().toJson(loginResult);
         preferences.edit().putString("loginResult", json).commit();
@@ -74,6 +78,17 @@ public class PreferenceStore {
         String json = preferences.getString("loginResult", "");
         return new Gson().fromJson(json, LoginResult.class);
 
+    }
+
+    /**
+     * The stored login result: its mData holds the user id, token, type, group level and last login.
+     */
+    public static LoginResult getUserInfo() {
+        return getLoginResult();
+    }
+
+    public static void saveUserGroup(UserGroupResult userGroupResult) {
+        saveUserGroupResult(userGroupResult);
     }
 
     public static void saveUserGroupResult(UserGroupResult userGroupResult) {
@@ -145,6 +160,15 @@ public class PreferenceStore {
 
     }
 
+
+    /**
+     * Kept in the stored login result, where the notice count reads it back.
+     */
+    public static void saveLastLogin(String time) {
+        LoginResult loginResult = getLoginResult();
+        loginResult.mData.mLastLogin = time;
+        saveLoginResult(loginResult);
+    }
 
     public static void saveCurrentLoginTime(String text) {
         preferences.edit().putString("currentLoginTime", text).commit();

@@ -48,6 +48,10 @@ public class SystemUtils {
         return code;
     }
 
+    public static String getDeviceId() {
+        return getDeviceId2();
+    }
+
     public static String getDeviceId2() {
         String DeviceId = "";
         // Only SecurityException is caught, so the result is "" only then; other failures

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import garbezo.e_watch.base.ApiBase;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.base.util.SystemUtils;
-import garbezo.e_watch.base.util.upload.CCPUploadArgs;
+import garbezo.e_watch.base.util.helper.CCPUploadArgs;
 
 /**
  * Request body serialized through the SerializedName keys. The constructor reads the stored login
@@ -74,15 +74,15 @@ public class AddCCPCommand extends ApiBase.BaseEntity {
          */
         public DataBean(CCPUploadArgs.CCPUploadItem uploadItem) {
             mShopUUID = uploadItem.shopUUID;
-            mCCPID =  uploadItem.ccpId;
+            mCCPID =  uploadItem.ccpID;
             mUpLoadTime = uploadItem.uploadTime;
-            mCCPItemName = uploadItem.itemName;
-            mUpLoader = uploadItem.uploader;
+            mCCPItemName = uploadItem.result;
+            mUpLoader = uploadItem.userAccount;
             mFilePath = uploadItem.filePath;
             mCondition1 = uploadItem.condition1;
             mCondition2 = uploadItem.condition2;
             mCondition3 = uploadItem.condition3;
-            mUploadType = uploadItem.uploadType;
+            mUploadType = uploadItem.uploadMethod;
         }
     }
 }

@@ -3,7 +3,7 @@ package garbezo.e_watch.data.entity;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.github.a.a.c_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.google.gson.annotations.SerializedName;
 
 import garbezo.e_watch.base.ApiBase;
@@ -40,11 +40,11 @@ public class QueryStoreResult extends ApiBase.BaseEntity {
         public int    mExemption;
 
         /**
-         * Returns c_2.a applied to the alias with an empty second argument; compareTo treats an
+         * Returns Pinyin.toPinyin applied to the alias with an empty second argument; compareTo treats an
          * empty result as no pinyin.
          */
         public String getPinyin() {
-            return c_2.a(mShopAlias, "");
+            return Pinyin.toPinyin(mShopAlias, "");
         }
 
         /** Compares by pinyin, falling back to the shop alias where no pinyin is available. */

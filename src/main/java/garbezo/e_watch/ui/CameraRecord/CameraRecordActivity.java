@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.cjt2325.cameralibrary.JCameraView;
-import com.cjt2325.cameralibrary.a.c_2;
-import com.cjt2325.cameralibrary.a.d_2;
-import com.cjt2325.cameralibrary.c.e;
+import com.cjt2325.cameralibrary.listener.ErrorListener;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
+import com.cjt2325.cameralibrary.util.FileUtil;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.util.SystemUtils;
@@ -54,9 +54,9 @@ public class CameraRecordActivity extends AppCompatActivity {
         cameraView.setDuration(60 * 1000);
         cameraView.setMinDuration(5 * 1000);
         cameraView.setMediaQuality(1200000);
-        cameraView.setErrorLisenter(new c_2() {
+        cameraView.setErrorLisenter(new ErrorListener() {
             @Override
-            public void a() {
+            public void onError() {
                 //错误监听    出现这个错误一般都是初始化摄像头失败
                 Log.i("CJT", "open camera error");
                 Intent intent = new Intent();
@@ -65,17 +65,17 @@ public class CameraRecordActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void AudioPermissionError() {
                 // There is no setResult here, so the caller receives the default cancelled result.
                 Toast.makeText(CameraRecordActivity.this, "请开启录音权限", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
-        cameraView.setJCameraLisenter(new d_2() {
+        cameraView.setJCameraLisenter(new JCameraListener() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void captureSuccess(Bitmap bitmap) {
                 //获取图片bitmap
-                String url = e.a(SystemUtils.getImageDir(), bitmap);
+                String url = FileUtil.saveBitmap(SystemUtils.getImageDir(), bitmap);
                 Intent intent = new Intent();
                 intent.putExtra("ccp_id", ccpId);
                 intent.putExtra("file_path", url);
@@ -84,7 +84,7 @@ public class CameraRecordActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(String url, Bitmap bitmap) {
+            public void recordSuccess(String url, Bitmap bitmap) {
                 //获取视频路径
                 Intent intent = new Intent();
                 intent.putExtra("ccp_id", ccpId);
@@ -132,13 +132,13 @@ public class CameraRecordActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Paired with the call in onPause; keep the two in step with the lifecycle.
-        cameraView.b();
+        cameraView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cameraView.c();
+        cameraView.onPause();
     }
 
 

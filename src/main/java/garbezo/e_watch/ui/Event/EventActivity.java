@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.ab;
-import b.v;
-import b.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -23,8 +23,10 @@ import com.baidubce.services.bos.BosClientConfiguration;
 import com.baidubce.services.bos.model.ObjectMetadata;
 import com.baidubce.services.bos.model.PutObjectRequest;
 
-import d.c.e;
-import d.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.BaseActivity;
@@ -119,7 +121,7 @@ public class EventActivity extends BaseActivity<EventPresenter, EventModel>
                 finish();
                 break;
             case R.id.ivEventPic:
-                showImagePopup(R.layout.pop_see_larage_image, R.layout.activity_event, filePath);
+                showImagePopupUrl(R.layout.pop_see_larage_image, R.layout.activity_event, filePath);
                 break;
             case R.id.btnCreateEvent:
                 // Whitespace-only text counts as empty and only shows the error; no upload starts.
@@ -153,8 +155,8 @@ public class EventActivity extends BaseActivity<EventPresenter, EventModel>
         // Method 1 uploads straight to BOS. Any other value posts a multipart part through the
         // presenter. The same value is sent along with the event.
         if (PreferenceStore.getLoginResult().mConfig.mUploadMethod == 1) {
-            e_2.a(file)
-                    .b(new e() {
+            Observable.just(file)
+                    .map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             File uploadFile = (File) o;
@@ -217,10 +219,10 @@ public class EventActivity extends BaseActivity<EventPresenter, EventModel>
                             throw new RuntimeException(msg);
                         }
                     })
-                    .b(d.g.a_2.b())
-                    .a(d.a.b.a_2.a())
-                    .a(() -> showProgress("上传图片"))
-                    .a(mRemark -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(() -> showProgress("上传图片"))
+                    .subscribe(mRemark -> {
                         hideProgress();
                         // Wraps the URL as a successful CommonResult (mCode 1, URL in mRemark) so
                         // that both upload routes end in onUploadResult.
@@ -234,8 +236,8 @@ public class EventActivity extends BaseActivity<EventPresenter, EventModel>
                         onUploadError(new Throwable((Throwable) error));
                     });
         } else {
-            ab fileBody = ab.create(v.a("image/*"), file);
-            w.b_2 part = w.b_2.a("picture", file.getName(), fileBody);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("picture", file.getName(), fileBody);
             presenter.uploadPicture(part);
         }
     }
@@ -271,11 +273,11 @@ public class EventActivity extends BaseActivity<EventPresenter, EventModel>
 
     @Override
     public void showProgress(String msg) {
-        showLoading(msg, false);
+        showLoadingDialog(msg, false);
     }
 
     @Override
     public void hideProgress() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 }

@@ -1,8 +1,8 @@
 package garbezo.e_watch.ui.Event;
 
-import b.w;
+import okhttp3.MultipartBody;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.api.LegacyApiClient;
@@ -17,14 +17,14 @@ import garbezo.e_watch.data.entity.CommonResult;
  */
 public class EventModel implements IEventConstract.IEventModel {
     @Override
-    public e_2<AddEventResult> addEvent(AddEventCommand command) {
+    public Observable<AddEventResult> addEvent(AddEventCommand command) {
         return ApiClient.getInstance().apiService.addEvent(command)
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<CommonResult> uploadPicture(w.b_2 part, String token) {
-        return LegacyApiClient.getInstance().uploadService.uploadPicture(part, token)
-                .a(RxSchedulers.applySchedulers());
+    public Observable<CommonResult> uploadPicture(MultipartBody.Part part, String token) {
+        return LegacyApiClient.getInstance().uploadService.uploadFile(part, token)
+                .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.Event;
 
-import b.w;
+import okhttp3.MultipartBody;
 
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.data.entity.AddEventCommand;
@@ -24,8 +24,8 @@ public class EventPresenter extends IEventConstract.IEventPresenter {
                             int eventType,
                             int uploadMethod) {
         subscriptions.add(model.addEvent(new AddEventCommand(shopUUID, name, userId, createTime, description, filePath, eventType, uploadMethod))
-                .a(() -> view.showProgress("正在生成事件单"))
-                .a(result -> {
+                .doOnSubscribe(() -> view.showProgress("正在生成事件单"))
+                .subscribe(result -> {
                     view.hideProgress();
                     view.onAddEventResult(result);
                 }, error -> {
@@ -38,11 +38,11 @@ public class EventPresenter extends IEventConstract.IEventPresenter {
      * The media token is read from the stored login result at call time. The result reaches the
      * view before the progress is hidden.
      */
-    public void uploadPicture(w.b_2 part) {
+    public void uploadPicture(MultipartBody.Part part) {
         subscriptions.add(model.uploadPicture(part,
                 PreferenceStore.getLoginResult().mConfig.mMediaToken)
-                .a(() -> view.showProgress("上传图片"))
-                .a(result -> {
+                .doOnSubscribe(() -> view.showProgress("上传图片"))
+                .subscribe(result -> {
                     view.onUploadResult(result);
                     view.hideProgress();
                 }, error -> {

@@ -1,8 +1,8 @@
 package garbezo.e_watch.ui.Event;
 
-import b.w;
+import okhttp3.MultipartBody;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -36,9 +36,9 @@ public interface IEventConstract {
         /**
          * mediaToken is mMediaToken from the stored login config.
          */
-        e_2<CommonResult> uploadPicture(w.b_2 part, String mediaToken);
+        Observable<CommonResult> uploadPicture(MultipartBody.Part part, String mediaToken);
 
-        e_2<AddEventResult> addEvent(AddEventCommand command);
+        Observable<AddEventResult> addEvent(AddEventCommand command);
     }
 
     abstract class IEventPresenter extends BasePresenter<IEventModel, IEventView> {

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.accountset;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.util.PreferenceStore;
@@ -18,24 +18,24 @@ import garbezo.e_watch.data.entity.GetUserInfoResult;
  */
 public class AccountSetModel implements IAccountSetConstract.IAccountSetModel {
     @Override
-    public e_2<GetUserInfoResult> getUserInfo(int userId, String access_token) {
+    public Observable<GetUserInfoResult> getUserInfo(int userId, String access_token) {
         // Only this request also sends the stored server IP, read at call time, and the port 9000
         // as a string.
-        return ApiClient.getInstance().apiService.getUserInfo(userId,access_token, PreferenceStore.getServerAddress().getIp(), String.valueOf(9000)).a(RxSchedulers.applySchedulers());
+        return ApiClient.getInstance().apiService.getUserInfo(userId,access_token, PreferenceStore.getServerAddress().getIp(), String.valueOf(9000)).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<GetPositionResult> getPosition(int userId, String access_token) {
-        return ApiClient.getInstance().apiService.getPosition(userId, access_token).a(RxSchedulers.applySchedulers());
+    public Observable<GetPositionResult> getPosition(int userId, String access_token) {
+        return ApiClient.getInstance().apiService.getPosition(userId, access_token).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<EditUserResult> editUser(EditUserCommand userCommand) {
-        return ApiClient.getInstance().apiService.editUser(userCommand).a(RxSchedulers.applySchedulers());
+    public Observable<EditUserResult> editUser(EditUserCommand userCommand) {
+        return ApiClient.getInstance().apiService.editUser(userCommand).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<EditShopConfigResult> editShopConfig(EditShopConfigCommand shopConfig) {
-        return ApiClient.getInstance().apiService.editShopConfig(shopConfig).a(RxSchedulers.applySchedulers());
+    public Observable<EditShopConfigResult> editShopConfig(EditShopConfigCommand shopConfig) {
+        return ApiClient.getInstance().apiService.editShopConfig(shopConfig).compose(RxSchedulers.applySchedulers());
     }
 }

@@ -18,8 +18,8 @@ public class AccountSetPresenter extends IAccountSetConstract.IAccountSetPresent
         view.showLoading("正在获取信息");
         // User ID and access token both come from the stored login result, which must exist before
         // any load.
-        subscriptions.a(model.getPosition(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
-                .a(getPositionResult -> {
+        subscriptions.add(model.getPosition(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
+                .subscribe(getPositionResult -> {
                             // The loading indicator is hidden on both success and error, so it
                             // never stays up after the request ends.
                             view.hideLoading();
@@ -36,8 +36,8 @@ public class AccountSetPresenter extends IAccountSetConstract.IAccountSetPresent
 
     public void submitUserInfo(String img, String opuid, String shopName) {
         view.showLoading("正在提交用户信息");
-        subscriptions.a(model.editUser(new EditUserCommand(img, opuid, shopName))
-                        .a(editUserResult -> {
+        subscriptions.add(model.editUser(new EditUserCommand(img, opuid, shopName))
+                        .subscribe(editUserResult -> {
                                     view.hideLoading();
                                     // The submitted img value is handed back together with the
                                     // result.
@@ -53,16 +53,16 @@ public class AccountSetPresenter extends IAccountSetConstract.IAccountSetPresent
 
     public void loadUserInfo () {
         // Unlike loadPosition, this and submitShopConfig show no loading indicator.
-        subscriptions.a(model.getUserInfo(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
-                .a(
+        subscriptions.add(model.getUserInfo(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
+                .subscribe(
                         getUserInfoResult -> view.showUserInfo(getUserInfoResult),
                         throwable -> view.showUserInfoError(throwable)
                 ));
     }
 
     public void submitShopConfig (String hpuid, String port, String cur_opuid, String shopName) {
-        subscriptions.a(model.editShopConfig(new EditShopConfigCommand(hpuid, port, cur_opuid, shopName))
-                .a(editShopConfigResult -> view.showShopConfigResult(editShopConfigResult),
+        subscriptions.add(model.editShopConfig(new EditShopConfigCommand(hpuid, port, cur_opuid, shopName))
+                .subscribe(editShopConfigResult -> view.showShopConfigResult(editShopConfigResult),
                         throwable -> view.showShopConfigError(throwable)));
     }
 

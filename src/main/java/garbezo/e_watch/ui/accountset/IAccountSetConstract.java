@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.accountset;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -46,10 +46,10 @@ public interface IAccountSetConstract {
      * Reads take the user ID and access token; edits take a command object.
      */
     public interface IAccountSetModel extends BaseModel {
-        e_2<GetUserInfoResult> getUserInfo (int userId, String access_token);
-        e_2<EditShopConfigResult> editShopConfig (EditShopConfigCommand shopConfig);
-        e_2<EditUserResult> editUser (EditUserCommand editUserCommand);
-        e_2<GetPositionResult> getPosition (int userId, String access_token);
+        Observable<GetUserInfoResult> getUserInfo (int userId, String access_token);
+        Observable<EditShopConfigResult> editShopConfig (EditShopConfigCommand shopConfig);
+        Observable<EditUserResult> editUser (EditUserCommand editUserCommand);
+        Observable<GetPositionResult> getPosition (int userId, String access_token);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import d.l;
+import rx.Subscription;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.BaseActivity;
@@ -40,7 +40,7 @@ public class UpdateBindPhoneActivity extends BaseActivity {
      */
     private int sendCount = 0;//限制的发送次数
     private long limitEndTime = 0;//限制结束时间
-    l countDownSubscription = null;
+    Subscription countDownSubscription = null;
 
     @Override
     public int getLayoutId() {

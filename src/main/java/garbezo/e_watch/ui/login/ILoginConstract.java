@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.login;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -9,7 +9,7 @@ import garbezo.e_watch.data.entity.LoginResult;
 
 public interface ILoginConstract {
     interface ILoginModel extends BaseModel {
-        e_2<LoginResult> login(String url, String mName, String nPwd);
+        Observable<LoginResult> login(String url, String mName, String nPwd);
      }
 
     interface ILoginView extends BaseView {

@@ -10,18 +10,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.e_2;
-import d.l;
+import rx.Observable;
+import rx.Subscription;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.api.ApiClient;
@@ -29,7 +29,7 @@ import garbezo.e_watch.base.BaseActivity;
 import garbezo.e_watch.base.util.DatabaseHelper;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.base.util.ToastUtils;
-import garbezo.e_watch.base.util.helper.RxSchedulers;
+import garbezo.e_watch.base.util.rx.RxSchedulers;
 import garbezo.e_watch.data.entity.LoginResult;
 import garbezo.e_watch.data.entity.User;
 import garbezo.e_watch.ui.main.MainActivity;
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
     TextView tvOffline;
     @BindView(R.id.tvRetrievePwd)
     TextView mRetrievedPwd;
-    l subscription = null;
+    Subscription subscription = null;
     private final String loginTag = "login";
     private int retryCount = 0;
     private long clickTime = 0;
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
         });
 
         RxTextView.textChanges(tvAccount)
-                .a(charSequence -> {
+                .subscribe(charSequence -> {
                     byte[] b = PreferenceStore.getBytes(charSequence.toString());
                     if (ObjectUtils.isNotEmpty(b)) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
@@ -119,10 +119,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                 String none = validateInput(tvAccount.getText().toString().trim(), tvPassword.getText().toString().trim());
                 if (TextUtils.isEmpty(none)) {
                     showProgress();
-                    e_2.a(200L, TimeUnit.MILLISECONDS)
-                            .a(RxSchedulers.applySchedulers())
-                            .a(e -> mPresenter.login(tvAccount.getText().toString()
-                                    , tvPassword.getText().toString()), ((Throwable throwable) -> a_2.a(throwable)));
+                    Observable.timer(200L, TimeUnit.MILLISECONDS)
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe(e -> mPresenter.login(tvAccount.getText().toString()
+                                    , tvPassword.getText().toString()), ((Throwable throwable) -> ThrowableExtension.printStackTrace(throwable)));
                 } else {
                     showMessage(none);
                 }
@@ -189,10 +189,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
     public void autoLogin() {
         if(fillUserInfo(PreferenceStore.getUser())) {
             showProgress();
-            e_2.a(200L, TimeUnit.MILLISECONDS)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(e -> mPresenter.login(tvAccount.getText().toString()
-                            , tvPassword.getText().toString()), ((Throwable throwable) -> a_2.a(throwable)));
+            Observable.timer(200L, TimeUnit.MILLISECONDS)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(e -> mPresenter.login(tvAccount.getText().toString()
+                            , tvPassword.getText().toString()), ((Throwable throwable) -> ThrowableExtension.printStackTrace(throwable)));
         } else {
             if (DatabaseHelper.needsGuide("login")) {
                 DatabaseHelper.markGuideShown("login");
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
         switch (result.mCode) {
             case 1://登录成功
                 showMessage("登录成功!");
-                com.f.a.f.a("GROUP_LEVEL:").a(Integer.valueOf(result.mData.mGrpLevel));
+                com.orhanobut.logger.Logger.t("GROUP_LEVEL:").d(Integer.valueOf(result.mData.mGrpLevel));
                 //存储username和password
                 PreferenceStore.saveUser(new User(result.mData.mUserAccount, result.mData.mPassword));
                 PreferenceStore.saveLoginResult(result);
@@ -229,17 +229,17 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
     private void fetchUserInfo(LoginResult result) {
         LoginResult.DataBean data = result.mData;
         ApiClient.getInstance().apiService.getUserInfo(data.mUserID,data.mAccessToken,PreferenceStore.getServerAddress().getIp(),String.valueOf(9000))
-                .a(RxSchedulers.applySchedulers())
-                .a(userInfo -> {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(userInfo -> {
                     PreferenceStore.saveUserInfo(userInfo);
-                    ApiClient.getInstance().apiService.downloadPicture(userInfo.mData.mUserPic)
-                            .a(RxSchedulers.applySchedulers())
-                            .a((ad responseBody) -> {
+                    ApiClient.getInstance().apiService.downloadUrl(userInfo.mData.mUserPic)
+                            .compose(RxSchedulers.applySchedulers())
+                            .subscribe((ResponseBody responseBody) -> {
                                 try {
                                     PreferenceStore.saveBytes(result.mData.mUserAccount, responseBody.bytes());
                                 } catch (IOException e) {
                                     Log.e("Tag", "getUserInfo: "+e.getMessage());
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }, throwable -> Log.e("Tag", "getUserInfo: "+throwable.getMessage()));
                 }, throwable -> Log.e("Tag", "getUserInfo: "+throwable.getMessage()));

@@ -2,11 +2,12 @@ package garbezo.e_watch.ui.login;
 
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import d.c.b_2;
-import d.c.e;
-import d.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import garbezo.e_watch.base.util.DatabaseHelper;
 import garbezo.e_watch.base.util.PreferenceStore;
@@ -23,23 +24,23 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
     @Override
     public void onStart() {
         mView.autoLogin();
-        List<String> videoList = BitmapSaver.a(SystemUtils.getVideoDir(), "mp4", false);
-        List<String> imageList = BitmapSaver.a(SystemUtils.getImageDir(), "jpg", false);
+        List<String> videoList = BitmapSaver.getFileNames(SystemUtils.getVideoDir(), "mp4", false);
+        List<String> imageList = BitmapSaver.getFileNames(SystemUtils.getImageDir(), "jpg", false);
         videoList.addAll(imageList);
-        e_2.a(videoList).a(new e() {
+        Observable.from(videoList).flatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return convertList((String)o);
             }
 
-            private e_2<String> convertList(String fileName) {
+            private Observable<String> convertList(String fileName) {
                 File file = new File(SystemUtils.getVideoDir()+ File.separator+fileName);
                 if(file.exists()){
                     try {
                         Date date = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").parse(fileName);
                         Date today = new SimpleDateFormat("yyyy-MM-dd").parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " ");
                         if(date.getTime() < today.getTime()){
-                            return e_2.a(file.getAbsolutePath());
+                            return Observable.just(file.getAbsolutePath());
                         }
                     } catch (Exception e) {
                         Log.e("LoginPresenter OnStart", ": Delete Expire File Error = "+e.getMessage());
@@ -47,9 +48,9 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
                 }
                 return null;
             }
-        }).b(d.g.a_2.b())
-                .a(d.g.a_2.b())
-                .a(new b_2(){
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1(){
                     @Override
                     public void call(Object o) {
                         deleteFile((String)o);
@@ -62,14 +63,14 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
                             file.delete();
                         }
                     }
-                },new b_2(){
+                },new Action1(){
                     @Override
                     public void call(Object o) {
                         log((Throwable)o);
                     }
 
                     private void log(Throwable e){
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 });
 
@@ -85,7 +86,7 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
 
     public void login(String mName, String nPwd) {
         mRxManager.add(mModel.login("http://"+PreferenceStore.getServerAddress().getIp()+":"+PreferenceStore.getServerAddress().getPort()+"/",mName, nPwd)
-                .a(result -> {
+                .subscribe(result -> {
                     switch (result.mCode) {
                         case 1://登录成功
                             mView.onLoginResult(result);

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.main;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -17,13 +17,13 @@ import garbezo.e_watch.data.entity.UserGroupResult;
  */
 public interface IMainConstract {
     interface IMainModel extends BaseModel {
-        e_2<UserGroupResult> getUserGroup(int userId, String token);
+        Observable<UserGroupResult> getUserGroup(int userId, String token);
 
-        e_2<BaseResult> getNoticeCount(int userId, String token, String lastLogin);
+        Observable<BaseResult> getNoticeCount(int userId, String token, String lastLogin);
 
-        e_2<CommonResult> uploadMobileToken(EditMobileTokenAndTypeCommand data);
+        Observable<CommonResult> uploadMobileToken(EditMobileTokenAndTypeCommand data);
 
-        e_2<EventListResult> getEventTipCount(int userId, String token);
+        Observable<EventListResult> getEventTipCount(int userId, String token);
     }
 
     /**

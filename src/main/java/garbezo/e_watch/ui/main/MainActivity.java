@@ -61,6 +61,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
     private PersonalFragment personalFragment;
     private DashboardFragment dashboardFragment;
     private TextBadgeItem badgeItem;
+    private Context mContext = this;
 
     private DisplayMetrics displayMetrics = new DisplayMetrics();
     private int barHeight = 44;
@@ -176,7 +177,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
     private void setTabSelectListener() {
         mBottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.SimpleOnTabSelectedListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
                 // Each selection opens a fresh transaction. It is committed once at the end and
                 // covers the lazy add, the hides and the show.
                 fragmentTransaction = fragmentManager.beginTransaction();
@@ -274,17 +275,17 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
     public void updateBadge(int count) {
         if (isManager) {
             if (count == 0) {
-                badgeItem.h();
+                badgeItem.hide();
             } else {
-                badgeItem.g();
-                badgeItem.a(String.valueOf(count));
+                badgeItem.show();
+                badgeItem.setText(String.valueOf(count));
             }
         } else {
             if (count == 0) {
-                badgeItem.h();
+                badgeItem.hide();
             } else {
-                badgeItem.g();
-                badgeItem.a(String.valueOf(count));
+                badgeItem.show();
+                badgeItem.setText(String.valueOf(count));
             }
         }
     }
@@ -295,43 +296,43 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
         // The same badge item is attached to the event tab in both layouts: index 0 for other
         // users and index 1 for managers.
         badgeItem = new TextBadgeItem()
-                .c(4)
-                .a(200)
-                .b(android.R.color.holo_red_light)
-                .a(false)
-                .a("");
+                .setBorderWidth(4)
+                .setAnimationDuration(200)
+                .setBackgroundColorResource(android.R.color.holo_red_light)
+                .setHideOnSelect(false)
+                .setText("");
 
-        badgeItem.h();
+        badgeItem.hide();
 
         //设置选中图案和未选中的图案
         if (!isManager) {
             // items needs at least four entries here and five in the manager branch. Fewer entries
             // make get throw IndexOutOfBoundsException.
             mBottomNavigationBar
-                    .a(new BottomNavigationItem(R.drawable.event_normal, items.get(0)).
+                    .addItem(new BottomNavigationItem(R.drawable.event_normal, items.get(0)).
                             setInactiveIcon(ContextCompat.getDrawable(mContext, R.drawable.event_disable)).setBadgeItem(badgeItem))
-                    .a(new BottomNavigationItem(R.drawable.store_normal, items.get(1)).
+                    .addItem(new BottomNavigationItem(R.drawable.store_normal, items.get(1)).
                             setInactiveIcon(ContextCompat.getDrawable(mContext, R.drawable.store_disable)))
-                    .a(new BottomNavigationItem(R.drawable.report_normal, items.get(2)).
+                    .addItem(new BottomNavigationItem(R.drawable.report_normal, items.get(2)).
                             setInactiveIcon(ContextCompat.getDrawable(mContext, R.drawable.report_disable)))
-                    .a(new BottomNavigationItem(R.drawable.persional_normal, items.get(3)).
+                    .addItem(new BottomNavigationItem(R.drawable.persional_normal, items.get(3)).
                             setInactiveIcon(ContextCompat.getDrawable(mContext, R.drawable.persional_disable)))
-                    .a(1)
-                    .a();
+                    .setFirstSelectedPosition(1)
+                    .initialise();
         } else if (isManager) {
             mBottomNavigationBar
-                    .a(new BottomNavigationItem(R.drawable.dashboard_normal, items.get(0)).
+                    .addItem(new BottomNavigationItem(R.drawable.dashboard_normal, items.get(0)).
                             setInactiveIcon(ContextCompat.getDrawable(mContext, R.drawable.dashboard_disable)))
-                    .a(new BottomNavigationItem(R.drawable.event_normal, items.get(1)).
+                    .addItem(new BottomNavigationItem(R.drawable.event_normal, items.get(1)).
                             setInactiveIcon(ContextCompat.getDrawable(mContext, R.drawable.event_disable)).setBadgeItem(badgeItem))
-                    .a(new BottomNavigationItem(R.drawable.store_normal, items.get(2)).
+                    .addItem(new BottomNavigationItem(R.drawable.store_normal, items.get(2)).
                             setInactiveIcon(ContextCompat.getDrawable(mContext, R.drawable.store_disable)))
-                    .a(new BottomNavigationItem(R.drawable.report_normal, items.get(3)).
+                    .addItem(new BottomNavigationItem(R.drawable.report_normal, items.get(3)).
                             setInactiveIcon(ContextCompat.getDrawable(mContext, R.drawable.report_disable)))
-                    .a(new BottomNavigationItem(R.drawable.persional_normal, items.get(4)).
+                    .addItem(new BottomNavigationItem(R.drawable.persional_normal, items.get(4)).
                             setInactiveIcon(ContextCompat.getDrawable(mContext, R.drawable.persional_disable)))
-                    .a(0)
-                    .a();
+                    .setFirstSelectedPosition(0)
+                    .initialise();
         }
 
     }

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.main;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.util.rx.RxSchedulers;
@@ -17,24 +17,24 @@ import garbezo.e_watch.data.entity.UserGroupResult;
  */
 public class MainModel implements IMainConstract.IMainModel {
     @Override
-    public e_2<UserGroupResult> getUserGroup(int userId, String token) {
-        return ApiClient.getInstance().apiService.getUserGroup(userId, token).a(RxSchedulers.applySchedulers());
+    public Observable<UserGroupResult> getUserGroup(int userId, String token) {
+        return ApiClient.getInstance().apiService.getUserGroup(userId, token).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<CommonResult> uploadMobileToken(EditMobileTokenAndTypeCommand data) {
-        return ApiClient.getInstance().apiService.editMobileTokenAndType(data).a(RxSchedulers.applySchedulers());
+    public Observable<CommonResult> uploadMobileToken(EditMobileTokenAndTypeCommand data) {
+        return ApiClient.getInstance().apiService.editMobileTokenAndType(data).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<EventListResult> getEventTipCount(int userId, String token) {
+    public Observable<EventListResult> getEventTipCount(int userId, String token) {
         // userId and token never reach this request. It is always built from the same fixed
         // command values.
-        return ApiClient.getInstance().apiService.getEventList(new EventListCommand(new EventListCommand.DataBean("0", 10, 1))).a(RxSchedulers.applySchedulers());
+        return ApiClient.getInstance().apiService.getEventList(new EventListCommand(new EventListCommand.DataBean("0", 10, 1))).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<BaseResult> getNoticeCount(int userId, String token, String lastLogin) {
-        return ApiClient.getInstance().apiService.getInfoPublicityCount(userId, token, lastLogin).a(RxSchedulers.applySchedulers());
+    public Observable<BaseResult> getNoticeCount(int userId, String token, String lastLogin) {
+        return ApiClient.getInstance().apiService.getTipCount(userId, token, lastLogin).compose(RxSchedulers.applySchedulers());
     }
 }

@@ -2,14 +2,14 @@ package garbezo.e_watch.ui.main;
 
 import android.text.TextUtils;
 
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.data.entity.EditMobileTokenAndTypeCommand;
 
 public class MainPresenter extends IMainConstract.IMainPresenter {
     @Override
-    public void loadData() {
+    public void onStart() {
         loadNotice();
         loadUserGroup();
         loadTipCount();
@@ -20,16 +20,16 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
 
     private void loadTipCount() {
         // A null or empty mRemark counts as 0, and non-numeric text throws inside the success
-        // handler. Failures go only to f.a, never to the view.
+        // handler. Failures go only to Logger.d, never to the view.
         rxManager.add(model.getEventTipCount(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken)
-                .a(result -> view.showTipCount(TextUtils.isEmpty(result.mRemark) ? 0 : Integer.parseInt(result.mRemark)), e -> {
-                    f.a((Object) e.getMessage());
+                .subscribe(result -> view.showTipCount(TextUtils.isEmpty(result.mRemark) ? 0 : Integer.parseInt(result.mRemark)), e -> {
+                    Logger.d((Object) e.getMessage());
                 }));
     }
 
     public void loadUserGroup() {
         rxManager.add(model.getUserGroup(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken)
-                .a(result -> view.showUserGroup(result),
+                .subscribe(result -> view.showUserGroup(result),
                         e -> view.onUserGroupError(e)));
     }
 
@@ -39,7 +39,7 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
      */
     public void uploadMobileToken(String regId, String brand) {
         rxManager.add(model.uploadMobileToken(new EditMobileTokenAndTypeCommand(regId, brand))
-                .a(result -> view.onTokenUploaded(result),
+                .subscribe(result -> view.onTokenUploaded(result),
                         e -> view.onTokenUploadError(e)));
     }
 
@@ -48,7 +48,7 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
         // PreferenceStore.saveLastLogin after each successful response.
         String lastLogin = PreferenceStore.getUserInfo().mData.mLastLogin;
         rxManager.add(model.getNoticeCount(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken, lastLogin)
-                .a(result -> view.showNotice(result),
+                .subscribe(result -> view.showNotice(result),
                         e -> view.onNoticeError(e)));
     }
 }

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.modifypassword;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -23,7 +23,7 @@ public interface IModifyPasswordConstract {
     }
 
     interface IModifyPasswordModel extends BaseModel {
-        e_2<ModifyPasswordResult> modifyPassword(int userID, String oldPwd, String newPwd);
+        Observable<ModifyPasswordResult> modifyPassword(int userID, String oldPwd, String newPwd);
     }
 
     abstract class IModifyPasswordPresenter extends BasePresenter<IModifyPasswordModel, IModifyPasswordView> {

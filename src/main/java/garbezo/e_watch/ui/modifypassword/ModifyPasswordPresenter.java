@@ -2,7 +2,7 @@ package garbezo.e_watch.ui.modifypassword;
 
 public class ModifyPasswordPresenter extends IModifyPasswordConstract.IModifyPasswordPresenter {
     @Override
-    public void onDestroy() {
+    public void onStart() {
 
     }
 
@@ -11,9 +11,9 @@ public class ModifyPasswordPresenter extends IModifyPasswordConstract.IModifyPas
      * off, so it closes on either outcome.
      */
     public void modifyPassword(int userID, String oldPwd, String newPwd) {
-        subscriptions.a(model.modifyPassword(userID, oldPwd, newPwd)
-                .a(() -> view.showLoading("修改密码..."))
-                .a(result -> {
+        subscriptions.add(model.modifyPassword(userID, oldPwd, newPwd)
+                .doOnSubscribe(() -> view.showLoading("修改密码..."))
+                .subscribe(result -> {
                     view.dismissLoading();
                     view.showModifyResult(result);
                 }, throwable -> {

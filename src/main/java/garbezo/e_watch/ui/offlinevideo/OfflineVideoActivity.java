@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.BaseActivity;
@@ -244,9 +244,9 @@ public class OfflineVideoActivity extends BaseActivity {
             // Dismissing also restores the activity window's alpha through the dismiss listener.
             remarkDialog.dismiss();
             // 延时 100ms 后在主线程刷新列表
-            e_2.a(100L, TimeUnit.MILLISECONDS)
-                    .a(d.a.b.a_2.a())
-                    .a(l -> loadFileList(), throwable -> throwable.printStackTrace());
+            Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(l -> loadFileList(), throwable -> throwable.printStackTrace());
         });
         remarkDialog.show();
     }

@@ -18,9 +18,9 @@ import java.io.Serializable;
  * Hosts the grid fragment and returns the picker's list to the caller: code 888 on confirm and 666
  * on back. Both results also carry the ccp_id this activity was started with.
  */
-public class ImagesAlbumActivity extends BaseActivity implements View.OnClickListener, com.pizidea.imagepicker.a_2.a_3 {
+public class ImagesAlbumActivity extends BaseActivity implements View.OnClickListener, com.pizidea.imagepicker.AndroidImagePicker.OnImageSelectedChangeListener {
     private static final String TAG = ImagesAlbumActivity.class.getSimpleName();
-    com.pizidea.imagepicker.a_2 imagePicker;
+    com.pizidea.imagepicker.AndroidImagePicker imagePicker;
 
     private ImageView backButton;
     private TextView confirmButton;
@@ -39,8 +39,8 @@ public class ImagesAlbumActivity extends BaseActivity implements View.OnClickLis
         // Defaults to 0 when the caller passes no "ccp_id". The value is handed back unchanged in
         // every result from returnResult.
         ccpId = getIntent().getIntExtra("ccp_id", 0);
-        imagePicker = com.pizidea.imagepicker.a_2.a();
-        imagePicker.k();
+        imagePicker = com.pizidea.imagepicker.AndroidImagePicker.getInstance();
+        imagePicker.clearSelectedImages();
         confirmButton = (TextView) findViewById(R.id.btn_ok);
         backButton = (ImageView) findViewById(R.id.btn_backpress);
 
@@ -57,10 +57,10 @@ public class ImagesAlbumActivity extends BaseActivity implements View.OnClickLis
         });
         getSupportFragmentManager().beginTransaction().replace(R.id.container, gridFragment).commit();
 
-        imagePicker.a(this);
+        imagePicker.addOnImageSelectedChangeListener(this);
         // Called once by hand so the confirm button starts with the right text and enabled state
         // before any selection change arrives.
-        a(0, null, imagePicker.g(), imagePicker.b());
+        onImageSelectChange(0, null, imagePicker.getSelectImageCount(), imagePicker.getSelectLimit());
 
     }
 
@@ -76,7 +76,7 @@ public class ImagesAlbumActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_ok) {
-            if (imagePicker.i().size() < 1) {
+            if (imagePicker.getSelectedImages().size() < 1) {
                 showToast("请选择文件");
             } else {
                 returnResult(888);
@@ -91,12 +91,12 @@ public class ImagesAlbumActivity extends BaseActivity implements View.OnClickLis
 
     public void returnResult(int resultCode) {
         Intent intent = new Intent();
-        // The cast picks the Serializable overload of putExtra, so the list returned by i() must
-        // be serializable. The extras are written and setResult called before j() runs.
-        intent.putExtra("image_list", (Serializable) imagePicker.i());
+        // The cast picks the Serializable overload of putExtra, so the list returned by getSelectedImages() must
+        // be serializable. The extras are written and setResult called before clearImageSets() runs.
+        intent.putExtra("image_list", (Serializable) imagePicker.getSelectedImages());
         intent.putExtra("ccp_id", ccpId);
         setResult(resultCode, intent);
-        imagePicker.j();    // 这里需要清理用过的缓存
+        imagePicker.clearImageSets();    // 这里需要清理用过的缓存
     }
 
     private void openPreview(int position) {
@@ -108,9 +108,9 @@ public class ImagesAlbumActivity extends BaseActivity implements View.OnClickLis
 
     @SuppressLint("StringFormatMatches")
     @Override
-    public void a(int position, com.pizidea.imagepicker.a.a_2 item, int selectedItemsCount,
+    public void onImageSelectChange(int position, com.pizidea.imagepicker.bean.ImageItem item, int selectedItemsCount,
                                     int maxSelectLimit) {
-        // With zero selected the button is disabled. onClick still checks i().size() < 1 and shows
+        // With zero selected the button is disabled. onClick still checks getSelectedImages().size() < 1 and shows
         // a toast.
         if (selectedItemsCount > 0) {
             confirmButton.setEnabled(true);
@@ -125,9 +125,9 @@ public class ImagesAlbumActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // Undoes the imagePicker.a(this) registration made in initView.
-        imagePicker.b(this);
-        imagePicker.f();
+        // Undoes the addOnImageSelectedChangeListener(this) registration made in initView.
+        imagePicker.removeOnImageItemSelectedChangeListener(this);
+        imagePicker.onDestroy();
         Log.i(TAG, "=====removeOnImageItemSelectedChangeListener");
         super.onDestroy();
     }

@@ -18,9 +18,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.pizidea.imagepicker.b.b_2;
-import com.pizidea.imagepicker.c_2;
-import com.pizidea.imagepicker.f;
+import com.pizidea.imagepicker.GlideImgLoader;
+import com.pizidea.imagepicker.Util;
+import com.pizidea.imagepicker.data.OnImagesLoadedListener;
 import com.pizidea.imagepicker.widget.SuperCheckBox;
 
 import garbezo.e_watch.R;
@@ -32,14 +32,14 @@ import java.util.List;
  * Grid of picker items, optionally led by a camera cell at position 0. It registers as a selection
  * listener in onCreate and unregisters in onDestroy.
  */
-public class ImagesGridFragment extends Fragment implements com.pizidea.imagepicker.a_2.a_3, b_2 {
+public class ImagesGridFragment extends Fragment implements com.pizidea.imagepicker.AndroidImagePicker.OnImageSelectedChangeListener, OnImagesLoadedListener {
     private static final String TAG = ImagesGridFragment.class.getSimpleName();
 
     ImageGridAdapter adapter;
-    c_2 imageLoader;
-    com.pizidea.imagepicker.a_2 imagePicker;
+    GlideImgLoader imageLoader;
+    com.pizidea.imagepicker.AndroidImagePicker imagePicker;
     Activity activity;
-    List<com.pizidea.imagepicker.a.b_2> images;
+    List<com.pizidea.imagepicker.bean.ImageSet> images;
 
     GridView gridView;
     int itemWidth;
@@ -50,8 +50,8 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        imagePicker = com.pizidea.imagepicker.a_2.a();
-        imagePicker.a(this); // 添加监听选择数量变化
+        imagePicker = com.pizidea.imagepicker.AndroidImagePicker.getInstance();
+        imagePicker.addOnImageSelectedChangeListener(this); // 添加监听选择数量变化
     }
 
     @Nullable
@@ -59,13 +59,13 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_images_grid, null);
         // 每行三列
-        itemWidth = (activity.getWindowManager().getDefaultDisplay().getWidth() - f.a(activity, 2) * 2) / 3;
+        itemWidth = (activity.getWindowManager().getDefaultDisplay().getWidth() - Util.dp2px(activity, 2) * 2) / 3;
         gridView = (GridView) view.findViewById(R.id.gridview);
-        imageLoader = new c_2();
+        imageLoader = new GlideImgLoader();
 
-        com.pizidea.imagepicker.b.a.a_2 provider = new com.pizidea.imagepicker.b.a.a_2(activity);
-        // Passes this fragment as the b_2 callback to the provider.
-        provider.a(this);
+        com.pizidea.imagepicker.data.impl.LocalDataSource provider = new com.pizidea.imagepicker.data.impl.LocalDataSource(activity);
+        // Passes this fragment as the OnImagesLoadedListener callback to the provider.
+        provider.provideMediaItems(this);
 
         return view;
     }
@@ -81,11 +81,11 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
      * 选择状态变化接口
      */
     @Override
-    public void a(int position, com.pizidea.imagepicker.a.a_2 item, int selectedItemsCount,
+    public void onImageSelectChange(int position, com.pizidea.imagepicker.bean.ImageItem item, int selectedItemsCount,
                                     int maxSelectLimit) {
-        // updateItems keeps the current items when e() is null or empty, but it always redraws, so
+        // updateItems keeps the current items when getImageItemsOfCurrentImageSet() is null or empty, but it always redraws, so
         // the check marks refresh either way.
-        adapter.updateItems(com.pizidea.imagepicker.a_2.a().e());
+        adapter.updateItems(com.pizidea.imagepicker.AndroidImagePicker.getInstance().getImageItemsOfCurrentImageSet());
         Log.i(TAG, "=====EVENT:onImageSelectChange");
     }
 
@@ -93,27 +93,27 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
      * 是否显示拍照项
      */
     private boolean showCameraItem() {
-        boolean b = imagePicker.c();
+        boolean b = imagePicker.isShouldShowCamera();
         return b;
     }
 
-    public void a(List<com.pizidea.imagepicker.a.b_2> images) {
+    public void onImagesLoaded(List<com.pizidea.imagepicker.bean.ImageSet> images) {
         this.images = images;
-        // Only the first entry of the list feeds the grid, through its d field. The list must be
+        // Only the first entry of the list feeds the grid, through its imageItems field. The list must be
         // non-empty; onResume checks this before calling.
-        adapter = new ImageGridAdapter(activity, images.get(0).d);
+        adapter = new ImageGridAdapter(activity, images.get(0).imageItems);
         gridView.setAdapter(adapter);
     }
 
     @Override
     public void onResume() {
-        List<com.pizidea.imagepicker.a.b_2> temp = com.pizidea.imagepicker.b_2.a(activity);
+        List<com.pizidea.imagepicker.bean.ImageSet> temp = com.pizidea.imagepicker.data.impl.LocalDataSource.loadMediaItems(activity);
         // A null or empty result leaves the existing adapter and the picker's album data
         // untouched.
         if (temp != null && temp.size() > 0) {
-            a(temp);
+            onImagesLoaded(temp);
             // 设置专辑数据
-            com.pizidea.imagepicker.a_2.a().a(temp);
+            com.pizidea.imagepicker.AndroidImagePicker.getInstance().setImageSets(temp);
         }
         super.onResume();
     }
@@ -125,15 +125,15 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
 
     @Override
     public void onDestroy() {
-        imagePicker.b(this); // 移除监听选择数量变化
+        imagePicker.removeOnImageItemSelectedChangeListener(this); // 移除监听选择数量变化
         super.onDestroy();
     }
 
     class ImageGridAdapter extends BaseAdapter {
         Context context;
-        List<com.pizidea.imagepicker.a.a_2> items;
+        List<com.pizidea.imagepicker.bean.ImageItem> items;
 
-        public ImageGridAdapter(Context c, List<com.pizidea.imagepicker.a.a_2> dataList) {
+        public ImageGridAdapter(Context c, List<com.pizidea.imagepicker.bean.ImageItem> dataList) {
             this.items = dataList;
             this.context = c;
         }
@@ -152,7 +152,7 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
 
         @Override
         public int getItemViewType(int position) { // 显示不同的Item样式
-            // The camera cell exists only at position 0 and only while c() is true. Every image
+            // The camera cell exists only at position 0 and only while isShouldShowCamera() is true. Every image
             // position then shifts up by one.
             if (showCameraItem() && position == 0) {
                 return 0;
@@ -178,7 +178,7 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
             return showCameraItem() ? items.size() + 1 : items.size();
         }
 
-        public com.pizidea.imagepicker.a.a_2 getImage(int position) {
+        public com.pizidea.imagepicker.bean.ImageItem getImage(int position) {
             return showCameraItem() ? (position == 0 ? null : items.get(position - 1)) : items.get(position);
         }
 
@@ -213,34 +213,34 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
                     holder = (GridViewHolder) convertView.getTag();
                 }
 
-                final com.pizidea.imagepicker.a.a_2 item = getImage(position);
+                final com.pizidea.imagepicker.bean.ImageItem item = getImage(position);
                 final GridViewHolder finalHolder = holder;
                 holder.checkBox.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (item.d == 0) { // 是图片类型
-                            // This runs after the box has already toggled. When f is at least b()
-                            // (f > b() - 1), a box that just became checked is unchecked again and
-                            // the toast shows f. Example: with b() = 9 and f = 9, the tap is
+                        if (item.type == 0) { // 是图片类型
+                            // This runs after the box has already toggled. When selectedImageCount is at least getSelectLimit()
+                            // (selectedImageCount > getSelectLimit() - 1), a box that just became checked is unchecked again and
+                            // the toast shows that count. Example: with a limit of 9 and 9 selected, the tap is
                             // reverted.
-                            if (imagePicker.f > imagePicker.b() - 1) {
+                            if (imagePicker.selectedImageCount > imagePicker.getSelectLimit() - 1) {
                                 if (finalHolder.checkBox.isChecked()) {
                                     finalHolder.checkBox.toggle();
                                     // 超过数量时弹窗提示
                                     String msg = getResources().getString(R.string.image_select_limit,
-                                            imagePicker.f);
+                                            imagePicker.selectedImageCount);
                                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else { // 是视频类型
-                            // For videos the revert happens whenever e is above 1.
-                            if (imagePicker.e > 1) {
+                            // For videos the revert happens whenever selectedVideoCount is above 1.
+                            if (imagePicker.selectedVideoCount > 1) {
                                 if (finalHolder.checkBox.isChecked()) {
                                     finalHolder.checkBox.toggle();
                                     // 超过数量时弹窗提示
                                     String msg = getResources().getString(R.string.video_select_limit,
-                                            imagePicker.e);
+                                            imagePicker.selectedVideoCount);
                                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -251,8 +251,8 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
                 // 重置CheckBox状态
                 holder.checkBox.setOnCheckedChangeListener(null);
                 // The listener was detached just above, so setting the state of a recycled row
-                // does not call a() or b() on the picker for the row being rebound.
-                if (imagePicker.c(position, item)) {
+                // does not call addSelectedImageItem() or deleteSelectedImageItem() on the picker for the row being rebound.
+                if (imagePicker.isSelect(position, item)) {
                     holder.checkBox.setChecked(true);
                     holder.thumbView.setSelected(true);
                 } else {
@@ -264,7 +264,7 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
 
                     @Override
                     public void onClick(View v) {
-                        com.pizidea.imagepicker.a_2.a().a(0);
+                        com.pizidea.imagepicker.AndroidImagePicker.getInstance().setCurrentSelectedImageSetPosition(0);
                         // Example: with the camera cell shown, grid position 1 is sent as 0, which
                         // becomes the preview's "key_pic_selected" index.
                         itemClickListener.onItemClick(gridView, finalHolder1.thumbView, position - 1, position);
@@ -276,15 +276,15 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
                         if (isChecked) {
                             // Also fires for the toggle() calls in the limit check above, so a
                             // reverted tap reaches b(position, item).
-                            imagePicker.a(position, item);
+                            imagePicker.addSelectedImageItem(position, item);
                         } else {
-                            imagePicker.b(position, item);
+                            imagePicker.deleteSelectedImageItem(position, item);
                         }
                     }
                 });
 
-                com.pizidea.imagepicker.a.a_2 image = getImage(position);
-                imageLoader.a(holder.thumbView, image.a, itemWidth, holder.playView);
+                com.pizidea.imagepicker.bean.ImageItem image = getImage(position);
+                imageLoader.onPresentImage(holder.thumbView, image.path, itemWidth, holder.playView);
             }
 
             return convertView;
@@ -295,7 +295,7 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
          *
          * @param dataList 新的数据列表
          */
-        public void updateItems(List<com.pizidea.imagepicker.a.a_2> dataList) {
+        public void updateItems(List<com.pizidea.imagepicker.bean.ImageItem> dataList) {
             // A null or empty list keeps the current items.
             if (dataList != null && dataList.size() > 0) {
                 items = dataList;
@@ -307,18 +307,18 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 1431 is handled here. The path from d() must be non-empty for an item to be
+        // Only request 1431 is handled here. The path from getCurrentPhotoPath() must be non-empty for an item to be
         // built.
         if (requestCode == 1431 && resultCode == Activity.RESULT_OK) {
-            if (!TextUtils.isEmpty(imagePicker.d())) {
+            if (!TextUtils.isEmpty(imagePicker.getCurrentPhotoPath())) {
                 // notify system
-                com.pizidea.imagepicker.a_2.a(activity, imagePicker.d());
-                com.pizidea.imagepicker.a.a_2 image = new com.pizidea.imagepicker.a.a_2(imagePicker.d(), "",
+                com.pizidea.imagepicker.AndroidImagePicker.galleryAddPic(activity, imagePicker.getCurrentPhotoPath());
+                com.pizidea.imagepicker.bean.ImageItem image = new com.pizidea.imagepicker.bean.ImageItem(imagePicker.getCurrentPhotoPath(), "",
                         -1L, 0);
 
-                imagePicker.k();
+                imagePicker.clearSelectedImages();
                 // -1 is passed as the position because the new item has no grid position.
-                imagePicker.a(-1, image); // 通知拍完照片
+                imagePicker.addSelectedImageItem(-1, image); // 通知拍完照片
             } else {
                 Log.i(TAG, "didn't save to your path");
             }

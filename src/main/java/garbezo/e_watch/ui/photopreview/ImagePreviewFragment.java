@@ -12,15 +12,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pizidea.imagepicker.d_2;
-import com.pizidea.imagepicker.e;
+import com.pizidea.imagepicker.GlideImgLoader;
+import com.pizidea.imagepicker.ImgLoader;
 
 import garbezo.e_watch.R;
 
 import java.util.List;
 
 /**
- * Pager over either all items or only the selected ones, chosen by imagePicker.b. Each shown page
+ * Pager over either all items or only the selected ones, chosen by imagePicker.previewMode. Each shown page
  * is reported to the host activity when it implements PageChangeListener.
  */
 public class ImagePreviewFragment extends Fragment {
@@ -28,10 +28,10 @@ public class ImagePreviewFragment extends Fragment {
     public static boolean enabled = true;
 
     Activity activity;
-    List<com.pizidea.imagepicker.a.a_2> images;
+    List<com.pizidea.imagepicker.bean.ImageItem> images;
 
-    d_2 imageLoader;
-    com.pizidea.imagepicker.a_2 imagePicker;
+    ImgLoader imageLoader;
+    com.pizidea.imagepicker.AndroidImagePicker imagePicker;
 
     ViewPager viewPager;
     PreviewPagerAdapter pagerAdapter;
@@ -41,7 +41,7 @@ public class ImagePreviewFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        imagePicker = com.pizidea.imagepicker.a_2.a();
+        imagePicker = com.pizidea.imagepicker.AndroidImagePicker.getInstance();
     }
 
     @Nullable
@@ -49,17 +49,17 @@ public class ImagePreviewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_preview, null);
 
-        // b must be 0 or 1; any other value leaves images null.
-        if (imagePicker.b == 0) {
-            images = imagePicker.e();  // 所有
-        } else if (imagePicker.b == 1) {
-            images = imagePicker.i(); // 已选中
+        // previewMode must be 0 or 1; any other value leaves images null.
+        if (imagePicker.previewMode == 0) {
+            images = imagePicker.getImageItemsOfCurrentImageSet();  // 所有
+        } else if (imagePicker.previewMode == 1) {
+            images = imagePicker.getSelectedImages(); // 已选中
         }
 
         // Must lie within 0..images.size() - 1, because images.get(currentIndex) below throws on
         // any other index.
         currentIndex = getArguments().getInt("key_pic_selected", 0);
-        imageLoader = new e();
+        imageLoader = new GlideImgLoader();
         // 设置界面
         initPager(view);
 
@@ -74,11 +74,11 @@ public class ImagePreviewFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex, false);
 
-        com.pizidea.imagepicker.a.a_2 item = images.get(currentIndex);
+        com.pizidea.imagepicker.bean.ImageItem item = images.get(currentIndex);
         // The first page is reported by hand because setCurrentItem runs before the page listener
         // is added and so never triggers onPageSelected.
         if (activity instanceof PageChangeListener) {
-            boolean isSelected = imagePicker.c(currentIndex, item); // 判断选中
+            boolean isSelected = imagePicker.isSelect(currentIndex, item); // 判断选中
             ((PageChangeListener) activity).onPageChanged(currentIndex, images.get(currentIndex), isSelected);
         }
 
@@ -89,8 +89,8 @@ public class ImagePreviewFragment extends Fragment {
                 currentIndex = position;
 
                 if (activity instanceof PageChangeListener) { // 通知当前页及其选中状态
-                    com.pizidea.imagepicker.a.a_2 image = images.get(currentIndex);
-                    boolean isSelected = imagePicker.c(position, image);
+                    com.pizidea.imagepicker.bean.ImageItem image = images.get(currentIndex);
+                    boolean isSelected = imagePicker.isSelect(position, image);
                     ((PageChangeListener) activity).onPageChanged(currentIndex, image, isSelected);
                 }
 
@@ -107,7 +107,7 @@ public class ImagePreviewFragment extends Fragment {
     }
 
     public interface PageChangeListener {
-        void onPageChanged(int pos, com.pizidea.imagepicker.a.a_2 item, boolean selected);
+        void onPageChanged(int pos, com.pizidea.imagepicker.bean.ImageItem item, boolean selected);
     }
 
     class PreviewPagerAdapter extends FragmentStatePagerAdapter {

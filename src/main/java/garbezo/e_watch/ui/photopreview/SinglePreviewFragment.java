@@ -12,25 +12,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.pizidea.imagepicker.d_2;
-import com.pizidea.imagepicker.e;
+import com.pizidea.imagepicker.GlideImgLoader;
+import com.pizidea.imagepicker.ImgLoader;
 
 import garbezo.e_watch.R;
 
 /**
- * Shows one item: d == 0 as a still image, d == 1 as a video with a replay button.
+ * Shows one item: type 0 as a still image, type 1 as a video with a replay button.
  */
 public class SinglePreviewFragment extends Fragment implements View.OnClickListener {
     public Context context;
-    d_2 imageLoader;
+    ImgLoader imageLoader;
 
     ImageView imageView;
     VideoView videoView;
     ImageView playButton;
     private String url;
-    com.pizidea.imagepicker.a.a_2 item = null;
+    com.pizidea.imagepicker.bean.ImageItem item = null;
 
-    public void init(Context context, d_2 imageLoader) {
+    public void init(Context context, ImgLoader imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
     }
@@ -38,9 +38,9 @@ public class SinglePreviewFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Requires a "key_url" argument holding an a_2; the playback path comes from its a field.
-        item = (com.pizidea.imagepicker.a.a_2) getArguments().getSerializable("key_url");
-        url = item.a;
+        // Requires a "key_url" argument holding an ImageItem; the playback path comes from its path field.
+        item = (com.pizidea.imagepicker.bean.ImageItem) getArguments().getSerializable("key_url");
+        url = item.path;
     }
 
     @Override
@@ -51,14 +51,14 @@ public class SinglePreviewFragment extends Fragment implements View.OnClickListe
         playButton = (ImageView) v.findViewById(R.id.ivVideoPlayer);
         playButton.setOnClickListener(this);
 
-        // A d value other than 0 or 1 leaves all three views as the layout defines them.
-        if (item.d == 0) { // 是否为图片
+        // A type other than 0 or 1 leaves all three views as the layout defines them.
+        if (item.type == 0) { // 是否为图片
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
             playButton.setVisibility(View.GONE);
-            ((e) imageLoader).a(imageView, url, imageView.getWidth());
+            ((GlideImgLoader) imageLoader).onPresentImage(imageView, url, imageView.getWidth());
 
-        } else if (item.d == 1) { // 是否为视频
+        } else if (item.type == 1) { // 是否为视频
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
             Uri uri = Uri.parse(url);

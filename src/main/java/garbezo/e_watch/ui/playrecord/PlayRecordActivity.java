@@ -31,19 +31,25 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.b.o;
-import com.a.a.g.a.h;
 import com.baidubce.auth.DefaultBceCredentials;
 import com.baidubce.services.bos.BosClient;
 import com.baidubce.services.bos.BosClientConfiguration;
 import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
-import d.c.e;
-import d.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.util.helper.BitmapSaver;
@@ -164,7 +170,7 @@ public class PlayRecordActivity extends AppCompatActivity {
 
             } catch (FileNotFoundException e) {
                 Toast.makeText(this, getString(R.string.strScreenShotError), Toast.LENGTH_SHORT).show();
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         } else {
@@ -571,7 +577,7 @@ public class PlayRecordActivity extends AppCompatActivity {
         }
 
         public void bindThumb(ThumbHolder holder, final int position) {
-            com.a.a.c_2.b(context).a(thumbItems.get(position).url).a(holder.photo);
+            Glide.with(context).load(thumbItems.get(position).url).into(holder.photo);
 
             if (thumbItems.get(position).type == imageType) {
                 holder.playIcon.setVisibility(View.GONE);
@@ -666,9 +672,9 @@ public class PlayRecordActivity extends AppCompatActivity {
             // to the same item before calling, in both initViews and the list selection.
             if (currentItem.mediaType == 1) {
                 // 获取百度云地址
-                e_2.a(names)
-                        .b(d.g.a_2.b())//运行在新线程
-                        .b(new e<String, ThumbItem>() {
+                Observable.just(names)
+                        .subscribeOn(Schedulers.io())//运行在新线程
+                        .map(new Func1<String, ThumbItem>() {
 
                             @Override
                             public ThumbItem call(String sFileNames) {
@@ -759,8 +765,8 @@ public class PlayRecordActivity extends AppCompatActivity {
                                 return null;
                             }
                         })
-                        .a(d.a.b.a_2.a())//运行在UI线程中
-                        .a(tItem -> {
+                        .observeOn(AndroidSchedulers.mainThread())//运行在UI线程中
+                        .subscribe(tItem -> {
                             // The strip is refreshed here, on the UI thread, after the background
                             // mapping has filled thumbItems. Whether the first entry plays or is
                             // shown as a picture depends on its type.
@@ -774,7 +780,7 @@ public class PlayRecordActivity extends AppCompatActivity {
                                 showImageItem(selectedThumb);
                             }
                         }, throwable -> {
-                            com.google.a.a.a.a.a.a_2.a(throwable);
+                            ThrowableExtension.printStackTrace(throwable);
                         });
             } else {
                 for (int i = 0; i < urls.length; i++) {
@@ -804,7 +810,7 @@ public class PlayRecordActivity extends AppCompatActivity {
         } catch (Exception e) {
             // This catch only covers work done synchronously in this method. Failures in the
             // background mapping are handled inside call or by the error callback above.
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             ToastUtils.showToast(PlayRecordActivity.this, "播放文件地址异常,请检查相关数据;");
         }
     }
@@ -818,9 +824,9 @@ public class PlayRecordActivity extends AppCompatActivity {
         }
 
         // The share button appears only once the picture has loaded, and only for user type 1.
-        com.a.a.c_2.b(context).a(thumb.url).a(new com.a.a.g.c_2<Drawable>() {
+        Glide.with(context).load(thumb.url).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, h<Drawable> target, com.a.a.c.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (PreferenceStore.getLoginResult().mData.mUserType == 1)
                     tvShare.setVisibility(View.VISIBLE);
                 else
@@ -829,11 +835,11 @@ public class PlayRecordActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(@Nullable o e, Object model, h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         })
-                .a(mPicture);
+                .into(mPicture);
     }
 
     private void playVideo(ThumbItem thumb) {

@@ -9,13 +9,14 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
+import com.bilibili.socialize.share.core.SocializeMedia;
 import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
 import com.bilibili.socialize.share.core.shareparam.ShareImage;
 import com.bilibili.socialize.share.core.shareparam.ShareParamImage;
+import com.bumptech.glide.Glide;
 
 import garbezo.e_watch.R;
-import garbezo.e_watch.base.util.tools.ShareData;
+import garbezo.e_watch.base.util.share.ShareData;
 import garbezo.e_watch.ui.view.BiliShare.BaseShareableActivity;
 
 import java.io.File;
@@ -41,9 +42,9 @@ public class SeeImageActivity extends BaseShareableActivity {
 
     public void loadImage() {
         String path = filePath;
-        c_2.a(this)
-                .a(path)
-                .a(mPhotoView);
+        Glide.with(this)
+                .load(path)
+                .into(mPhotoView);
         mPhotoView.setOnPhotoTapListener((view, x, y) -> finish());
         mPhotoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -77,9 +78,9 @@ public class SeeImageActivity extends BaseShareableActivity {
     }
 
     @Override
-    public BaseShareParam getShareContent(ShareData shareData, com.bilibili.socialize.share.core.c_2 listener) {
+    public BaseShareParam getShareContent(ShareData shareData, SocializeMedia listener) {
         BaseShareParam shareParam = new ShareParamImage("分享标题", "分享内容", "http://www.vendor.example");
-        ((ShareParamImage) shareParam).a(buildShareImage());
+        ((ShareParamImage) shareParam).setImage(buildShareImage());
         return shareParam;
     }
 

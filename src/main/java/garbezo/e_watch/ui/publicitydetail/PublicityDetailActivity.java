@@ -15,8 +15,8 @@ import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.BaseActivity;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.base.util.SystemUtils;
-import garbezo.e_watch.base.util.tools.BitmapSaver;
-import garbezo.e_watch.base.util.tools.RxSchedulers;
+import garbezo.e_watch.base.util.helper.BitmapSaver;
+import garbezo.e_watch.base.util.rx.RxSchedulers;
 import garbezo.e_watch.hybrid.HybridHandler;
 import garbezo.e_watch.hybrid.HybridInterface;
 import garbezo.e_watch.hybrid.HybridWebViewClient;
@@ -127,12 +127,12 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
             if (evenName.equals("CallShare")) {//显示图片
                 openImage(downloadUrl);
             } else if (evenName.equals("FileShare")) {//下载文件
-                ApiClient.getInstance().apiService.downloadFile(downloadUrl)
-                        .a(RxSchedulers.applySchedulers())
-                        .a(() -> {
+                ApiClient.getInstance().apiService.downloadUrl(downloadUrl)
+                        .compose(RxSchedulers.applySchedulers())
+                        .doOnSubscribe(() -> {
                             showLoadingDialog("文件下载中...", false);
                         })
-                        .a(responseBody -> {
+                        .subscribe(responseBody -> {
                             dismissLoadingDialog();
                             try {
                                 if (isInsideDir(String.valueOf(SystemUtils.getFileDir()), shortUrl)
@@ -142,7 +142,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
                                     showToast("文件保存失败！");
                                 }
                             } catch (IOException e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         }, throwable -> {
                             dismissLoadingDialog();
@@ -152,7 +152,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
 
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return false;
     }
@@ -193,7 +193,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
         try {
             mWebView.destroy();
         } catch (Throwable e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         super.onDestroy();
     }

@@ -4,7 +4,7 @@ public class PublicityDetailPresenter extends IPublicityDetailContract.Publicity
 
 
     @Override
-    public void onDetach() {
+    public void onStart() {
 
     }
 }

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import garbezo.e_watch.R;
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.BaseActivity;
-import garbezo.e_watch.base.util.tools.RxSchedulers;
+import garbezo.e_watch.base.util.rx.RxSchedulers;
 
 import java.io.IOException;
 
@@ -26,16 +26,16 @@ public class SeeImageActivity extends BaseActivity {
     public void initViews() {
         image.setOnClickListener(view -> finish());
 
-        ApiClient.getInstance().apiService.downloadFile(getIntent().getStringExtra("url"))
-                .a(RxSchedulers.applySchedulers())
-                .a(responseBody -> {
+        ApiClient.getInstance().apiService.downloadUrl(getIntent().getStringExtra("url"))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(responseBody -> {
                     try {
                         byte[] bytes = responseBody.bytes();
                         if (bytes.length > 0) {
                             image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                         }
                     } catch (IOException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }, throwable -> showToast("查看大图异常，" + throwable.getMessage()));
     }

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.recordview;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -15,9 +15,9 @@ import garbezo.e_watch.data.entity.VideoTapeListResult;
 public interface IRecordViewConstract {
 
     interface IRecordViewModel extends BaseModel {
-        e_2<CCPTypeResult> queryTypes(String shopUuid);
+        Observable<CCPTypeResult> queryTypes(String shopUuid);
 
-        e_2<VideoTapeListResult> queryVideoTapes(VideoTapeListCommand command);
+        Observable<VideoTapeListResult> queryVideoTapes(VideoTapeListCommand command);
     }
 
     /**

@@ -221,12 +221,12 @@ public class RecordViewActivity extends BaseActivity<RecordViewPersenter, Record
 
     @Override
     public void showLoading(String strTip) {
-        super.showLoading(strTip, false);
+        super.showLoadingDialog(strTip, false);
     }
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.util.PreferenceStore;
@@ -78,11 +78,11 @@ public class RecordViewAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.tvVideoType);
             holder.layout = (SquareLayout) convertView.findViewById(R.id.slVideoType);
             holder.picView=(ImageView) convertView.findViewById(R.id.ivCCPTypePic);
-            holder.badge=new QBadgeView(context).a(convertView.findViewById(R.id.slVideoType));
-            holder.badge.b(Gravity.END|Gravity.TOP);
+            holder.badge=new QBadgeView(context).bindTarget(convertView.findViewById(R.id.slVideoType));
+            holder.badge.setBadgeGravity(Gravity.END|Gravity.TOP);
             //设置当显示数值时，字体大小
-            holder.badge.a(12.0F, true);
-            holder.badge.b(0.0F,false);
+            holder.badge.setBadgeTextSize(12.0F, true);
+            holder.badge.setGravityOffset(0.0F,false);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
@@ -99,18 +99,18 @@ public class RecordViewAdapter extends BaseAdapter {
         });
 
 
-        d_2 requestOptions=new d_2().b(R.mipmap.video_play);
-        c_2.b(context)
-                .a(item.pic)
-                .a(requestOptions)
-                .a(holder.picView);
+        RequestOptions requestOptions=new RequestOptions().placeholder(R.mipmap.video_play);
+        Glide.with(context)
+                .load(item.pic)
+                .apply(requestOptions)
+                .into(holder.picView);
         holder.nameView.setText(item.name);
         // The remaining count goes on the badge only for mUserType 1, read from the login result
         // on each bind.
         if (PreferenceStore.getLoginResult().mData.mUserType == 1){
-            holder.badge.a(item.remainNum);
+            holder.badge.setBadgeNumber(item.remainNum);
         }else {
-            holder.badge.a(false);
+            holder.badge.hide(false);
         }
         return convertView;
     }

@@ -11,7 +11,7 @@ public class RecordViewPersenter extends IRecordViewConstract.IRecordViewPersent
      * Loads types for the shop the view currently reports.
      */
     @Override
-    public void loadCurrentTypes() {
+    public void onStart() {
         String storeId = view.getShopUuid();
         loadTypes(storeId);
     }
@@ -19,11 +19,11 @@ public class RecordViewPersenter extends IRecordViewConstract.IRecordViewPersent
     public void loadTypes(String storeId) {
         // The subscription is kept in disposables. The first callback shows the tip, and both
         // outcome callbacks hide it before they notify the view.
-        disposables.a(model.queryTypes(storeId)
-                .a(() -> {
+        subscriptions.add(model.queryTypes(storeId)
+                .doOnSubscribe(() -> {
                     view.showLoading("正在加载类型");
                 })
-                .a(rsp -> {
+                .subscribe(rsp -> {
                     view.hideLoading();
                     // Every response is stored, whatever its mCode, before the view checks that
                     // code.
@@ -36,15 +36,15 @@ public class RecordViewPersenter extends IRecordViewConstract.IRecordViewPersent
     }
 
     public void queryVideoTapes(String storeId, int typeId) {
-        disposables.a(model.queryVideoTapes(
+        subscriptions.add(model.queryVideoTapes(
                 new VideoTapeListCommand(
                         storeId,
                         typeId,
                         PreferenceStore.getLoginResult().mData.mUserID))
-                .a(() -> {
+                .doOnSubscribe(() -> {
                     view.showLoading("正在查询信息...");
                 })
-                .a(rsp -> {
+                .subscribe(rsp -> {
                     view.hideLoading();
                     view.showVideoTapes(rsp);
                 }, throwable -> {

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.retrievepassword;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -12,7 +12,7 @@ public interface IVerifyAccountConstract {
     interface IVerifyAccountModel extends BaseModel {
 
         // 请求验证账号
-        e_2<BaseResult> requestVerifyAccount(String account);
+        Observable<BaseResult> requestVerifyAccount(String account);
     }
 
     interface IVerifyAccountView extends BaseView {

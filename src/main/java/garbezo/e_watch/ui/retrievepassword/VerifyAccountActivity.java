@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import d.l;
+import rx.Subscription;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.BaseActivity;
@@ -38,7 +38,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
     @BindView(R.id.etDynamicPwd)
     EditText mDynamicPwd;
 
-    @BindView(R.id.tvFileName)
+    @BindView(R.id.tvGetDynamicPwd)
     TextView mGetDynamicPwd;
 
     @BindView(R.id.btnNext)
@@ -47,7 +47,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
     @BindView(R.id.btnCancel)
     Button mCancel;
 
-    l countdownSubscription = null;
+    Subscription countdownSubscription = null;
 
     // 30分钟内动态密码的发送次数
     private int sendCount = 0;
@@ -57,7 +57,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_reply;
+        return R.layout.activity_retrieve_password;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
 
         mAccount.setText(accountName);
 
-        mPresenter.verifyAccount(mAccount.getText().toString());
+        mAccount.post(() -> mPresenter.verifyAccount(mAccount.getText().toString())); // runs once the presenter is bound
 
         mAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -83,7 +83,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
         });
     }
 
-    @OnClick({R.id.btnCancel, R.id.btnNext, R.id.ivBack, R.id.tvFileName})
+    @OnClick({R.id.btnCancel, R.id.btnNext, R.id.ivBack, R.id.tvGetDynamicPwd})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
@@ -101,7 +101,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
                     startActivity(intent);
                 }
                 break;
-            case R.id.tvFileName:
+            case R.id.tvGetDynamicPwd:
                 if (TextUtils.isEmpty(mAccount.getText().toString())) {
                     showToast("请输入账号！");
                 } else if (mCorrent.getVisibility() == View.GONE) {

@@ -42,8 +42,8 @@ public class VerifyAccountActivity_ViewBinding implements Unbinder {
     target.mAccount = Utils.findRequiredViewAsType(source, R.id.etAccount, "field 'mAccount'", EditText.class);
     target.mCorrent = Utils.findRequiredViewAsType(source, R.id.ivCorrent, "field 'mCorrent'", ImageView.class);
     target.mDynamicPwd = Utils.findRequiredViewAsType(source, R.id.etDynamicPwd, "field 'mDynamicPwd'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tvFileName, "field 'mGetDynamicPwd' and method 'onClick'");
-    target.mGetDynamicPwd = Utils.castView(view, R.id.tvFileName, "field 'mGetDynamicPwd'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvGetDynamicPwd, "field 'mGetDynamicPwd' and method 'onClick'");
+    target.mGetDynamicPwd = Utils.castView(view, R.id.tvGetDynamicPwd, "field 'mGetDynamicPwd'", TextView.class);
     view2131296843 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.retrievepassword;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.util.rx.RxSchedulers;
@@ -9,10 +9,10 @@ import garbezo.e_watch.data.entity.BaseResult;
 public class VerifyAccountModel implements IVerifyAccountConstract.IVerifyAccountModel {
 
     @Override
-    public e_2<BaseResult> requestVerifyAccount(String account) {
+    public Observable<BaseResult> requestVerifyAccount(String account) {
 
         return ApiClient.getInstance().apiService
-                .checkAccount(account)
-                .a(RxSchedulers.applySchedulers());
+                .judgeUser(account)
+                .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -10,7 +10,7 @@ public class VerifyAccountPresenter extends IVerifyAccountConstract.VerifyAccoun
     @Override
     void verifyAccount(String account) {
         mSubscriptions.add(mModel.requestVerifyAccount(account)
-                .a(result -> ((IVerifyAccountConstract.IVerifyAccountView) mView).onVerifyResult(result),
+                .subscribe(result -> ((IVerifyAccountConstract.IVerifyAccountView) mView).onVerifyResult(result),
                         error -> ((IVerifyAccountConstract.IVerifyAccountView) mView).onVerifyError(error)));
     }
 }

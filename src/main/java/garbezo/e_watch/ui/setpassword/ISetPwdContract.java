@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.setpassword;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -19,7 +19,7 @@ public interface ISetPwdContract {
         /**
          * 提交服务器修改密码
          */
-        e_2<BaseResult> setPassword(RetrievePwdCommand command);
+        Observable<BaseResult> setPassword(RetrievePwdCommand command);
     }
 
     abstract class SetPwdPresenter extends BasePresenter<ISetPwdModel,ISetPwdView>{

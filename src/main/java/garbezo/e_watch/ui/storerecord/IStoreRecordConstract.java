@@ -1,8 +1,8 @@
 package garbezo.e_watch.ui.storerecord;
 
-import b.w;
+import okhttp3.MultipartBody;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -44,15 +44,15 @@ public interface IStoreRecordConstract {
 	    /**
 	     * 上传文件接口
 	     */
-	    e_2<UpLoadVideoResult> uploadVideo(String storeId, String mediaToken, List<w.b_2> map);
+	    Observable<UpLoadVideoResult> uploadVideo(String storeId, String mediaToken, List<MultipartBody.Part> map);
 	    /**
 	     * 上传视频信息
 	     */
-	    e_2<AddCCPResult> addCCP(AddCCPCommand ccp);
+	    Observable<AddCCPResult> addCCP(AddCCPCommand ccp);
 	    /**
 	     * 刷新检索
 	     */
-	    e_2<CCPListResult> getCCPList(String storeId,int userId,String accessToken,String serverName,String port);
+	    Observable<CCPListResult> getCCPList(String storeId,int userId,String accessToken,String serverName,String port);
     }
 
     abstract class IStoreRecordPersenter extends BasePresenter<IStoreRecordMode,IStoreRecordView>{

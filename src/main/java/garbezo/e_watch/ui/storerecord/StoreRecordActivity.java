@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.ab;
-import b.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import butterknife.BindView;
 
@@ -35,8 +35,8 @@ import com.baidubce.services.bos.model.PutObjectResponse;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import d.c.b_2;
-import d.e_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import garbezo.e_watch.Constants;
 import garbezo.e_watch.R;
@@ -45,8 +45,8 @@ import garbezo.e_watch.base.util.SystemUtils;
 import garbezo.e_watch.base.util.DatabaseHelper;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.base.util.ToastUtils;
-import garbezo.e_watch.base.util.common.BitmapSaver;
-import garbezo.e_watch.base.util.common.CCPUploadArgs;
+import garbezo.e_watch.base.util.helper.BitmapSaver;
+import garbezo.e_watch.base.util.helper.CCPUploadArgs;
 import garbezo.e_watch.data.entity.AddCCPResult;
 import garbezo.e_watch.data.entity.CCPListResult;
 import garbezo.e_watch.data.entity.LoginResult;
@@ -154,7 +154,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     /**
      * 当前上传的文件
      */
-    private List<com.pizidea.imagepicker.a.a_2> selectedImages = new ArrayList<>();
+    private List<com.pizidea.imagepicker.bean.ImageItem> selectedImages = new ArrayList<>();
     /**
      * 当前上传的文件总量
      */
@@ -259,7 +259,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
 
     @Override
     protected void onDestroy() {
-        com.pizidea.imagepicker.a_2.a().h();
+        com.pizidea.imagepicker.AndroidImagePicker.getInstance().clearSelectedImages();
         super.onDestroy();
     }
 
@@ -342,9 +342,9 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
             selectDialog.dismiss();
             // The same dialog instance is shown again for the next level, so it is reopened after
             // a 200 ms delay instead of inside the dismiss.
-            e_2.a(200L, TimeUnit.MILLISECONDS)
-                    .a(d.a.b.a_2.a())
-                    .a((b_2<Long>) value -> {
+            Observable.timer(200L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((Action1<Long>) value -> {
                         showConditionDialog(ccpID,this.conditionIndex);
                     });
 
@@ -430,9 +430,9 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                     resultDialog.dismiss();
                     resultText = result;
                     // Delayed so the result dialog is dismissed before uploading begins.
-                    e_2.a(200L, TimeUnit.MILLISECONDS)
-                            .a(d.a.b.a_2.a())
-                            .a((b_2<Long>) value -> {
+                    Observable.timer(200L, TimeUnit.MILLISECONDS)
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe((Action1<Long>) value -> {
                                 uploadImages(ccpID);
                             });
                 }
@@ -458,9 +458,9 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
             adapter.setOnItemSelectListener((v, result, position) -> {
                 resultText = result;
                 resultDialog.dismiss();
-                e_2.a(200L, TimeUnit.MILLISECONDS)
-                        .a(d.a.b.a_2.a())
-                        .a((b_2<Long>) value -> {
+                Observable.timer(200L, TimeUnit.MILLISECONDS)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Action1<Long>) value -> {
                             uploadImages(ccpID);
                         });
             });
@@ -623,7 +623,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
         // the presenter and stopping at the first failure. Any other method validates all files
         // and sends the valid ones in one multipart request. Files failing validation are left out
         // of that request.
-        List<w.b_2> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         final LoginResult.ConfigBean.BOSYunConfig bosConfig = PreferenceStore.getLoginResult().mConfig.mBosConfig;
         if(PreferenceStore.getLoginResult().mConfig.mUploadMethod == 1){
             Log.i(TAG3,"百度云方式");
@@ -640,8 +640,8 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                     client.createBucket(bosConfig.mBucketName);
                 }
                 for(int index=0;index<selectedImages.size();index++){
-                    com.pizidea.imagepicker.a.a_2 image = selectedImages.get(index);
-                    File file = new File(image.a);
+                    com.pizidea.imagepicker.bean.ImageItem image = selectedImages.get(index);
+                    File file = new File(image.path);
                     StringBuffer errorHint = new StringBuffer("");
                     UpLoadVideoResult result = new UpLoadVideoResult();
 
@@ -653,7 +653,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                             Log.d(TAG3, "currentUploadIndex=" + currentUploadIndex);
                             String objectKey;
                             String contentType;
-                            if(image.d == 0){
+                            if(image.type == 0){
                                 objectKey = "image" + File.separator + storeInfo.mShopUUID
                                         +File.separator+new SimpleDateFormat("yyyy-MM-dd").format(initialDate)
                                         +File.separator+file.getName();
@@ -718,15 +718,15 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
         }else{
             Log.i(TAG3,"http方式");
             for(int index=0;index<selectedImages.size();index++){
-                com.pizidea.imagepicker.a.a_2 image = selectedImages.get(index);
-                File file = new File(image.a);
+                com.pizidea.imagepicker.bean.ImageItem image = selectedImages.get(index);
+                File file = new File(image.path);
                 StringBuffer errorHint = new StringBuffer(getString(R.string.strUploadException));
                 if(validateUploadFile(file,ccpID,image,index,errorHint)){
-                    ab body = ab.create(w.e, file);
-                    if(image.d == 0) {
-                        parts.add(w.b_2.a("image"+index, file.getName(), body));
+                    RequestBody body = RequestBody.create(MultipartBody.FORM, file);
+                    if(image.type == 0) {
+                        parts.add(MultipartBody.Part.createFormData("image"+index, file.getName(), body));
                     }else{
-                        parts.add(w.b_2.a("video", file.getName(), body));
+                        parts.add(MultipartBody.Part.createFormData("video", file.getName(), body));
                     }
                 }
                 // The single request is sent only after the last file and only if at least one
@@ -743,24 +743,24 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     /**
      * 上传时检验文件有效性
      */
-    public boolean validateUploadFile(File file,int ccpID,com.pizidea.imagepicker.a.a_2 image,int index,StringBuffer errorHint){
+    public boolean validateUploadFile(File file,int ccpID,com.pizidea.imagepicker.bean.ImageItem image,int index,StringBuffer errorHint){
         // Checks in order: the file exists, its parent folder is exactly the app's image or video
         // folder, the CCP ID is known, and the timestamp in the file name lies in the current
         // working day. Each failure appends a reason to errorHint and returns false.
         boolean result = false;
         if(!file.exists()){
-            errorHint.append(getString(R.string.strFileNoExist)+image.a);
+            errorHint.append(getString(R.string.strFileNoExist)+image.path);
             return result;
         }
         //检测图片和视频是否位于应用目录
-        if(image.d==0){
+        if(image.type==0){
             // Compares the whole parent path, so files in a subfolder of the image folder fail.
-            if(!image.a.substring(0,image.a.lastIndexOf(File.separator)).equals(SystemUtils.getImageDir())){
+            if(!image.path.substring(0,image.path.lastIndexOf(File.separator)).equals(SystemUtils.getImageDir())){
                 errorHint.append("上传图片不正确");
                 return result;
             }
         }else{
-            if(!image.a.substring(0,image.a.lastIndexOf(File.separator)).equals(SystemUtils.getVideoDir())){
+            if(!image.path.substring(0,image.path.lastIndexOf(File.separator)).equals(SystemUtils.getVideoDir())){
                 showAlert("上传视频不正确");
                 errorHint.append("上传视频不正确");
                 return result;
@@ -811,7 +811,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
         if(index == 0) {
             initialDate = new Date();
             uploadRequest.uploaded = false;
-            uploadRequest.filePath = image.a;
+            uploadRequest.filePath = image.path;
             uploadRequest.ccpID = ccpID;
             uploadRequest.shopUUID = storeInfo.mShopUUID;
             uploadRequest.fileNames = "";
@@ -1042,7 +1042,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                     // the flow here.
                     totalNum = 0;
                     currentUploadIndex = 0;
-                    selectedImages = (List<com.pizidea.imagepicker.a.a_2>)data.getSerializableExtra("image_list");
+                    selectedImages = (List<com.pizidea.imagepicker.bean.ImageItem>)data.getSerializableExtra("image_list");
                     if(selectedImages != null && selectedImages.size()>0){
                         showResultDialog(data.getIntExtra("ccp_id",0));
                         totalNum = selectedImages.size();
@@ -1201,8 +1201,8 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
             presenter.loadCCPList(getStoreId());
             // After the record is stored, the local files of the batch are deleted, and the list
             // and store state are refreshed.
-            for(com.pizidea.imagepicker.a.a_2 image : selectedImages){
-                File file = new File(image.a);
+            for(com.pizidea.imagepicker.bean.ImageItem image : selectedImages){
+                File file = new File(image.path);
                 if(file.exists()) {
                     file.delete();
                 }

@@ -8,21 +8,21 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import garbezo.e_watch.R;
-import garbezo.e_watch.base.util.common.CCPUploadArgs;
+import garbezo.e_watch.base.util.helper.CCPUploadArgs;
 import garbezo.e_watch.ui.view.SquareLayout.SquareLayout;
 
 import java.util.List;
 
 public class StoreRecordAdapter extends BaseAdapter {
     private Context context;//上下文
-    private List<CCPUploadArgs.RecordItem> items;
+    private List<CCPUploadArgs.CCPGridItem> items;
     private OnItemClickListener listener;
 
-    public StoreRecordAdapter(Context context, List<CCPUploadArgs.RecordItem> items) {
+    public StoreRecordAdapter(Context context, List<CCPUploadArgs.CCPGridItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -32,7 +32,7 @@ public class StoreRecordAdapter extends BaseAdapter {
         return getRecordType(position);
     }
 
-    public CCPUploadArgs.RecordItem getRecordType(int index){
+    public CCPUploadArgs.CCPGridItem getRecordType(int index){
         return items.get(index);
     }
 
@@ -61,7 +61,7 @@ public class StoreRecordAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final CCPUploadArgs.RecordItem item = items.get(position);
+        final CCPUploadArgs.CCPGridItem item = items.get(position);
         //赋值
         String numStr = "";
         if(item.type == 1){
@@ -83,9 +83,9 @@ public class StoreRecordAdapter extends BaseAdapter {
             }
         });
 
-        d_2 options;
-        options = new d_2().b(R.mipmap.video_upload);
-        c_2.b(context).a(item.picUrl).a(options).a(holder.mPicView);
+        RequestOptions options;
+        options = new RequestOptions().placeholder(R.mipmap.video_upload);
+        Glide.with(context).load(item.picUrl).apply(options).into(holder.mPicView);
         return convertView;
     }
 

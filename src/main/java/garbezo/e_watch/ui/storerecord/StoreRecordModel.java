@@ -1,12 +1,12 @@
 package garbezo.e_watch.ui.storerecord;
 
-import b.w;
+import okhttp3.MultipartBody;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.api.LegacyApiClient;
-import garbezo.e_watch.base.util.common.RxSchedulers;
+import garbezo.e_watch.base.util.rx.RxSchedulers;
 import garbezo.e_watch.data.entity.AddCCPCommand;
 import garbezo.e_watch.data.entity.AddCCPResult;
 import garbezo.e_watch.data.entity.CCPListResult;
@@ -17,17 +17,17 @@ import java.util.List;
 public class StoreRecordModel implements IStoreRecordConstract.IStoreRecordMode {
 
     @Override
-    public e_2<UpLoadVideoResult> uploadVideo(String storeId, String mediaToken, List<w.b_2> map) {
-        return LegacyApiClient.getInstance().uploadService.uploadVideo(storeId, mediaToken, map).a(RxSchedulers.ioMain());
+    public Observable<UpLoadVideoResult> uploadVideo(String storeId, String mediaToken, List<MultipartBody.Part> map) {
+        return LegacyApiClient.getInstance().uploadService.uploadVideo(storeId, mediaToken, map).compose(RxSchedulers.ioMain());
     }
 
     @Override
-    public e_2<CCPListResult> getCCPList(String storeId,int userId,String accessToken,String ip,String port) {
-        return ApiClient.getInstance().apiService.getCCPList(storeId, userId, accessToken, ip, port).a(RxSchedulers.ioMain());
+    public Observable<CCPListResult> getCCPList(String storeId,int userId,String accessToken,String ip,String port) {
+        return ApiClient.getInstance().apiService.getCcpList(storeId, userId, accessToken, ip, port).compose(RxSchedulers.ioMain());
     }
 
     @Override
-    public e_2<AddCCPResult> addCCP(AddCCPCommand ccp) {
-        return ApiClient.getInstance().apiService.addCCP(ccp).a(RxSchedulers.ioMain());
+    public Observable<AddCCPResult> addCCP(AddCCPCommand ccp) {
+        return ApiClient.getInstance().apiService.addCcp(ccp).compose(RxSchedulers.ioMain());
     }
 }

@@ -1,8 +1,8 @@
 package garbezo.e_watch.ui.storerecord;
 
-import b.w;
+import okhttp3.MultipartBody;
 
-import garbezo.e_watch.base.util.common.CCPUploadArgs;
+import garbezo.e_watch.base.util.helper.CCPUploadArgs;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.data.entity.AddCCPCommand;
 import garbezo.e_watch.data.entity.AddCCPResult;
@@ -13,10 +13,10 @@ import java.util.List;
 
 public class StoreRecordPersenter extends IStoreRecordConstract.IStoreRecordPersenter{
 
-    public void uploadVideo(String storeId, List<w.b_2> map) {
-        rxBus.add(model.uploadVideo(storeId, PreferenceStore.getLoginResult().mConfig.mMediaToken,map).a(() -> {
+    public void uploadVideo(String storeId, List<MultipartBody.Part> map) {
+        rxBus.add(model.uploadVideo(storeId, PreferenceStore.getLoginResult().mConfig.mMediaToken,map).doOnSubscribe(() -> {
             view.showMessage("文件上传中...");
-        }).a((UpLoadVideoResult result) -> {
+        }).subscribe((UpLoadVideoResult result) -> {
             view.hideLoading();
             view.showUploadResult(result);
         }, (Throwable e) -> {
@@ -29,10 +29,10 @@ public class StoreRecordPersenter extends IStoreRecordConstract.IStoreRecordPers
         rxBus.add(model.getCCPList(storeId,PreferenceStore.getLoginResult().mData.mUserID,
                 PreferenceStore.getLoginResult().mData.mAccessToken, PreferenceStore.getServerAddress().getIp(),
                 String.valueOf(9000))
-                .a(() -> {
+                .doOnSubscribe(() -> {
                     view.showMessage("正在请求数据");
                 })
-                .a((CCPListResult result) ->{
+                .subscribe((CCPListResult result) ->{
                     PreferenceStore.saveCCPList(result);
                     view.hideLoading();
                     view.showCCPList(result);
@@ -43,9 +43,9 @@ public class StoreRecordPersenter extends IStoreRecordConstract.IStoreRecordPers
     }
 
     public void addCCP(CCPUploadArgs.CCPUploadItem item) {
-        rxBus.add(model.addCCP(new AddCCPCommand(item)).a(() -> {
+        rxBus.add(model.addCCP(new AddCCPCommand(item)).doOnSubscribe(() -> {
             view.showMessage("上传文件信息");
-        }).a((AddCCPResult result) -> {
+        }).subscribe((AddCCPResult result) -> {
             view.hideLoading();
             view.showAddCCPResult(result);
         }, (Throwable e) -> {

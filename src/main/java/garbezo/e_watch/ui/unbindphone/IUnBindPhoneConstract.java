@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.unbindphone;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -15,7 +15,7 @@ public interface IUnBindPhoneConstract {
     }
 
     interface IUnBindPhoneModel extends BaseModel {
-        e_2<BaseResult> unbindPhone(String phoneNumber);
+        Observable<BaseResult> unbindPhone(String phoneNumber);
     }
 
     public abstract class UnBindPhonePresenter extends BasePresenter<IUnBindPhoneModel, IUnBindPhoneView> {

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.unbindphone;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.util.PreferenceStore;
@@ -9,9 +9,9 @@ import garbezo.e_watch.data.entity.BaseResult;
 
 public class UnBindPhoneModel implements IUnBindPhoneConstract.IUnBindPhoneModel {
     @Override
-    public e_2<BaseResult> unbindPhone(String phoneNumber) {
+    public Observable<BaseResult> unbindPhone(String phoneNumber) {
         return ApiClient.getInstance().apiService.unbindPhone(phoneNumber,
                 PreferenceStore.getLoginResult().mData.mUserID,PreferenceStore.getLoginResult().mData.mAccessToken)
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 }

@@ -3,7 +3,7 @@ package garbezo.e_watch.ui.unbindphone;
 public class UnBindPhonePresenter extends IUnBindPhoneConstract.UnBindPhonePresenter {
     @Override
     void unbindPhone(String phoneNumber) {
-        subscriptions.a(model.unbindPhone(phoneNumber).a(result -> {
+        subscriptions.add(model.unbindPhone(phoneNumber).subscribe(result -> {
             view.onUnbindResult(result);
         }, e -> {
             view.onUnbindError(e);

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.verifyaccount;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -15,7 +15,7 @@ public interface IVerifyAccountConstract {
     }
 
     interface IVerifyAccountModel extends BaseModel {
-        e_2<BaseResult> verifyAccount(String account);
+        Observable<BaseResult> verifyAccount(String account);
     }
 
     abstract class VerifyAccountPresenter extends BasePresenter<IVerifyAccountModel, IVerifyAccountView> {

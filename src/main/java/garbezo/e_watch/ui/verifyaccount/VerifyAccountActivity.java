@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import d.l;
+import rx.Subscription;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.BaseActivity;
@@ -38,7 +38,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
     Button mNext;
     @BindView(R.id.btnCancel)
     Button mCancel;
-    l subscription = null;
+    Subscription subscription = null;
     private int codeRequestCount = 0;
     private long codeWindowEnd = 0L;
 
@@ -50,7 +50,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
     @Override
     public void initViews() {
         mAccount.setText(getIntent().getStringExtra("account_name"));
-        presenter.verifyAccount(mAccount.getText().toString());
+        mAccount.post(() -> presenter.verifyAccount(mAccount.getText().toString())); // runs once the presenter is bound
         mAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

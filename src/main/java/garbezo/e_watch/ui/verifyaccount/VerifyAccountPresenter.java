@@ -3,7 +3,7 @@ package garbezo.e_watch.ui.verifyaccount;
 public class VerifyAccountPresenter extends IVerifyAccountConstract.VerifyAccountPresenter {
     @Override
     void verifyAccount(String account) {
-        subscriptions.a(model.verifyAccount(account).a(result -> {
+        subscriptions.add(model.verifyAccount(account).subscribe(result -> {
             view.showVerifyResult(result);
         },e -> {
             view.showVerifyError(e);

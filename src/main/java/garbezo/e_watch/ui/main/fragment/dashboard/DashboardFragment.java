@@ -32,16 +32,24 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.realm.implementation.RealmBarDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
+import com.orhanobut.logger.Logger;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.base.util.ToastUtils;
-import garbezo.e_watch.base.util.upload.CCPUploadArgs;
+import garbezo.e_watch.base.util.helper.CCPUploadArgs;
 import garbezo.e_watch.data.entity.DashBoard2Result;
 import garbezo.e_watch.data.entity.DashBoardResult;
 import garbezo.e_watch.data.entity.FirstGrpResult;
@@ -55,7 +63,7 @@ import garbezo.e_watch.ui.infopublicity.InfoPublicityActivity;
 import garbezo.e_watch.ui.main.fragment.dashboard.chart.BaseMvpFragment;
 import garbezo.e_watch.ui.main.fragment.dashboard.chart.DashboardSeries;
 
-import io.realm.ai;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.io.Serializable;
@@ -72,8 +80,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, DashboardModel>
-        implements CalendarView.b_2,
-        CalendarView.e,
+        implements CalendarView.OnDateSelectedListener,
+        CalendarView.OnYearChangeListener,
         HybridInterface,
         IDashboardConstract.IReportFormView {
 
@@ -133,7 +141,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         try {
             webView.destroy();
         } catch (Throwable ex) {
-            com.google.a.a.a.a.a.a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         super.onDestroy();
     }
@@ -168,7 +176,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                     return;
                 }
             } catch (ParseException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             activity.showProgress("查询中", false);
             if (PreferenceStore.getUserInfo().mData.mGrpLevel == 1) {
@@ -190,7 +198,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                             + "\")";
                     webView.loadUrl(js);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
         });
         initWebView();
@@ -268,7 +276,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         HorizontalBarChart chart = createChart();
         styleChart(chart);
 
-        chart.getAxisLeft().b(0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
         chart.setDrawValueAboveBar(true);
         if (yValues.size() >= 1 && yValues.size() < 12) {
             chart.setLayoutParams(new LinearLayout.LayoutParams(
@@ -290,36 +298,36 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                             List<List<DashBoardResult.DataBean.ZxListBean>> data1,
                             List<List<DashBoard2Result.DataBean.ZxListBean>> data2) {
         // x轴标记
-        chart.getXAxis().a((value, axis) -> {
+        chart.getXAxis().setValueFormatter((value, axis) -> {
             int index = (int) (value / xScale);
             return index > xValues.size() - 1 ? "" : xValues.get(index);
         });
         // 数据根系列
-        ai mChartSeries = realm.a(DashboardSeries.class).a();
-        com.github.mikephil.charting.data.realm.b.a_2<DashboardSeries> candleSet =
-                new com.github.mikephil.charting.data.realm.b.a_2<>(
+        RealmResults<DashboardSeries> mChartSeries = realm.where(DashboardSeries.class).findAll();
+        RealmBarDataSet<DashboardSeries> candleSet =
+                new RealmBarDataSet<>(
                         mChartSeries, "xValue", "stackValues", "floatValue");
-        candleSet.a(new int[]{com.github.mikephil.charting.i.a_2.a("#8BC34A"),
-                com.github.mikephil.charting.i.a_2.a("#FFC107")});
-        candleSet.a("");
-        candleSet.a(new String[]{"未上传", "需上传总数"});
-        ArrayList<com.github.mikephil.charting.e.b.a_2> set = new ArrayList<>();
+        candleSet.setColors(new int[]{ColorTemplate.rgb("#8BC34A"),
+                ColorTemplate.rgb("#FFC107")});
+        candleSet.setLabel("");
+        candleSet.setStackLabels(new String[]{"未上传", "需上传总数"});
+        ArrayList<IBarDataSet> set = new ArrayList<>();
         set.add(candleSet);
-        com.github.mikephil.charting.data.a_2 mBarData =
-                new com.github.mikephil.charting.data.a_2(set);
-        mBarData.a(yValues.size() == 1 ? 0.2f : yValues.size() == 2 ? 2f : 5f);
+        BarData mBarData =
+                new BarData(set);
+        mBarData.setBarWidth(yValues.size() == 1 ? 0.2f : yValues.size() == 2 ? 2f : 5f);
         styleDataSet(mBarData, yValues);
         chart.setData(mBarData);
-        chart.setOnChartValueSelectedListener(new com.github.mikephil.charting.g.d_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, com.github.mikephil.charting.d.d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 if (e != null) {
-                    com.f.a.f.a("数值").a((Object) (e.j() / xScale + " " + e.b()));
+                    Logger.t("数值").d((Object) (e.getX() / xScale + " " + e.getY()));
                     // 清除点击后的高亮
-                    chart.post(() -> chart.a((com.github.mikephil.charting.d.d_2[]) null));
-                    int index = (int) (e.j() / xScale);
+                    chart.post(() -> chart.highlightValues((Highlight[]) null));
+                    int index = (int) (e.getX() / xScale);
                     String groupName = xValues.get(index).split(",")[0];
-                    if (e.b() > 0) {
+                    if (e.getY() > 0) {
                         if (data2 == null) {
                             List<DashBoardResult.DataBean.ZxListBean> zxLists = data1.get(index);
                             Intent intent = new Intent(activity, LineChartActivity.class);
@@ -341,7 +349,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
 
             }
         });
@@ -470,7 +478,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     @Override
     public void showError(Throwable e) {
         activity.dismissProgress();
-        com.f.a.f.a((Object) e.getMessage());
+        Logger.d((Object) e.getMessage());
     }
 
 
@@ -567,25 +575,25 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     @Override
     public void showDashBoard2Error(Throwable e) {
         activity.dismissProgress();
-        com.f.a.f.a((Object) e.getMessage());
+        Logger.d((Object) e.getMessage());
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
         tvMonthDay.setText(String.valueOf(year));
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(com.haibin.calendarview.b_2 calendar, boolean isClick) {
+    public void onDateSelected(com.haibin.calendarview.Calendar calendar, boolean isClick) {
         tvYear.setVisibility(View.VISIBLE);
-        tvMonthDay.setText(calendar.b() +
+        tvMonthDay.setText(calendar.getMonth() +
                 "月" +
-                calendar.c() +
+                calendar.getDay() +
                 "日");
-        tvYear.setText(String.valueOf(calendar.a()));
-        tvLunar.setText(calendar.f());
-        curYear = calendar.a();
+        tvYear.setText(String.valueOf(calendar.getYear()));
+        tvLunar.setText(calendar.getLunar());
+        curYear = calendar.getYear();
         if (isClick) {
             if (pickingStart) {
                 mStartTime.setText(formatDate(calendar));
@@ -596,12 +604,12 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         }
     }
 
-    private String formatDate(com.haibin.calendarview.b_2 calendar) {
-        return calendar.a() +
+    private String formatDate(com.haibin.calendarview.Calendar calendar) {
+        return calendar.getYear() +
                 "-" +
-                (calendar.b() < 10 ? "0" + calendar.b() : calendar.b()) +
+                (calendar.getMonth() < 10 ? "0" + calendar.getMonth() : calendar.getMonth()) +
                 "-" +
-                (calendar.c() < 10 ? "0" + calendar.c() : calendar.c());
+                (calendar.getDay() < 10 ? "0" + calendar.getDay() : calendar.getDay());
     }
 
     @Override
@@ -652,7 +660,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                 }
                 Log.i("SingleProjectActivity", "handlerTask: json" + params);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return false;
@@ -710,7 +718,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
 
     @Override
     public void showMessage(String message) {
-        showToastMessage(getContext(), message, false);
+        showToast(message);
     }
 
     @Override
@@ -770,7 +778,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                         String js = "javascript:setGrpId(" + (position == 0 ? 0 : grpId) + ")";
                         webView.loadUrl(js);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 if (!firstQuery) {
                     activity.showProgress("查询中", false);
@@ -827,10 +835,10 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         TextView tv_current_day = view.findViewById(R.id.tv_current_day);
         calendarLayout = view.findViewById(R.id.calendarLayout);
         tvMonthDay.setOnClickListener(v -> {
-            if (!calendarLayout.b()) {
-                calendarView.a(curYear);
+            if (!calendarLayout.isExpand()) {
+                calendarView.showYearSelectLayout(curYear);
             } else {
-                calendarView.a(curYear);
+                calendarView.showYearSelectLayout(curYear);
                 tvLunar.setVisibility(View.GONE);
                 tvYear.setVisibility(View.GONE);
                 tvMonthDay.setText(String.valueOf(curYear));
@@ -838,7 +846,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         });
 
         view.findViewById(R.id.fl_current).setOnClickListener(v -> {
-            calendarView.a();
+            calendarView.scrollToCurrent();
         });
         calendarView.setOnYearChangeListener(this);
         calendarView.setOnDateSelectedListener(this);

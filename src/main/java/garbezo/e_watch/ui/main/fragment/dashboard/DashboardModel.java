@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.main.fragment.dashboard;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.util.PreferenceStore;
@@ -17,35 +17,35 @@ import garbezo.e_watch.data.entity.ShopStatisticCommand;
 public class DashboardModel implements IDashboardConstract.IReportFormModel {
 
     @Override
-    public e_2<DashBoardResult> queryDashBoard(int type, String startTime, String endTime, String brand) {
+    public Observable<DashBoardResult> queryDashBoard(int type, String startTime, String endTime, String brand) {
         // Both dashboard queries wrap the same four arguments in one command, so they differ only
         // in endpoint.
         return ApiClient.getInstance().apiService
                 .getDashBoard(new ShopStatisticCommand(new ShopStatisticCommand.DataBean(type, startTime, endTime, brand)))
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<DashBoard2Result> queryDashBoard2(int type, String startTime, String endTime, String brand) {
+    public Observable<DashBoard2Result> queryDashBoard2(int type, String startTime, String endTime, String brand) {
         return ApiClient.getInstance().apiService
                 .getDashBoard2(new ShopStatisticCommand(new ShopStatisticCommand.DataBean(type, startTime, endTime, brand)))
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<GetH5UrlResult> queryH5Url(String mapKey) {
+    public Observable<GetH5UrlResult> queryH5Url(String mapKey) {
         // Requires a stored login result with data, since the user id and token are read from it
         // on every call.
         return ApiClient.getInstance().apiService
                 .getH5Url(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken, mapKey)
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<FirstGrpResult> queryBrands() {
+    public Observable<FirstGrpResult> queryBrands() {
          return ApiClient.getInstance().apiService
-                 .getFirstGrp(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
-                 .a(RxSchedulers.applySchedulers());
+                 .getFirstGroup(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
+                 .compose(RxSchedulers.applySchedulers());
 
     }
 }

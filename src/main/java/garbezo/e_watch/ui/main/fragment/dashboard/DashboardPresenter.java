@@ -25,14 +25,14 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
 
 
     public void loadDashBoard(int type, String startTime, String endTime, String brand) {
-        compositeDisposable.a(model.queryDashBoard(type, startTime, endTime, brand)
-                .a(result -> view.showDashBoard(result),
+        rxManager.add(model.queryDashBoard(type, startTime, endTime, brand)
+                .subscribe(result -> view.showDashBoard(result),
                         error -> view.showError(error)));
     }
 
     public void loadDashBoard2(int type, String startTime, String endTime, String brand){
-        compositeDisposable.a(model.queryDashBoard2(type,startTime,endTime,brand)
-                .a(result -> view.showDashBoard2(result),
+        rxManager.add(model.queryDashBoard2(type,startTime,endTime,brand)
+                .subscribe(result -> view.showDashBoard2(result),
                         error -> view.showDashBoard2Error(error)));
     }
 
@@ -41,9 +41,9 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
     * success and error, so the loading state always ends.
     */
    public void loadMapUrl() {
-        compositeDisposable.a(model.queryH5Url("DashBoardMap")
-                .a(() -> view.showMessage("正在获取网页地址"))
-                .a(
+        rxManager.add(model.queryH5Url("DashBoardMap")
+                .doOnSubscribe(() -> view.showMessage("正在获取网页地址"))
+                .subscribe(
                         result -> {
                             view.showH5Url(result);
                             view.hideLoading();
@@ -58,9 +58,9 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
     }
 
     public void loadBrandList(){
-        compositeDisposable.a(model.queryBrands()
-                .a(() -> view.showMessage("正确查询品牌列表"))
-                .a(
+        rxManager.add(model.queryBrands()
+                .doOnSubscribe(() -> view.showMessage("正确查询品牌列表"))
+                .subscribe(
                         result -> {
                             view.showBrands(result);
                             view.hideLoading();
@@ -88,7 +88,7 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
         mChart.setDrawBarShadow(false);
         // 为每一个条形图上面添加数值
         mChart.setDrawValueAboveBar(true);
-		mChart.getDescription().c(false);
+		mChart.getDescription().setEnabled(false);
 
         // Value labels are drawn only while fewer than 100 entries are visible.
         mChart.setMaxVisibleValueCount(100);
@@ -97,40 +97,40 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.a(10f);
-        xAxis.a(Integer.MAX_VALUE);
-        xAxis.f(10f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(10f);
+        xAxis.setLabelCount(Integer.MAX_VALUE);
+        xAxis.setYOffset(10f);
 
         // Both Y axes get identical settings so the left and right scales match. Each shows two
         // labels, not forced to exact positions.
         YAxis custom = mChart.getAxisLeft();
-        custom.b(true);
-        custom.a(false);
-        custom.b(0f);
-        custom.h(35f);
+        custom.setDrawAxisLine(true);
+        custom.setDrawGridLines(false);
+        custom.setAxisMinimum(0f);
+        custom.setSpaceTop(35f);
         custom.setLabelCount(2, false);
 
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.b(true);
-        rightAxis.a(false);
-        rightAxis.b(0f);
-        rightAxis.h(35f);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setSpaceTop(35f);
         rightAxis.setLabelCount(2, false);
 
         // Makes the outer bars fit fully inside the X range instead of being cut at the edges.
         mChart.setFitBars(true);
-        mChart.a(2000);
+        mChart.animateY(2000);
 
         // 设置图例
         Legend legend = mChart.getLegend();
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(false);
-        legend.a(8f);
-        legend.b(4f);
+        legend.setDrawInside(false);
+        legend.setFormSize(8f);
+        legend.setXEntrySpace(4f);
 
     }
 }

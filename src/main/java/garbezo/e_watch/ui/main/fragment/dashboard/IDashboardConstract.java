@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.main.fragment.dashboard;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -17,13 +17,13 @@ public interface IDashboardConstract {
 
     interface IReportFormModel extends BaseModel {
 
-        e_2<DashBoardResult> queryDashBoard(int type, String startTime, String endTime, String brand);
+        Observable<DashBoardResult> queryDashBoard(int type, String startTime, String endTime, String brand);
 
-        e_2<DashBoard2Result> queryDashBoard2(int type,String startTime,String endTime,String brand);
+        Observable<DashBoard2Result> queryDashBoard2(int type,String startTime,String endTime,String brand);
 
-        e_2<GetH5UrlResult> queryH5Url(String mapKey);
+        Observable<GetH5UrlResult> queryH5Url(String mapKey);
 
-        e_2<FirstGrpResult> queryBrands();
+        Observable<FirstGrpResult> queryBrands();
     }
 
 

@@ -36,7 +36,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.w;
+import okhttp3.MultipartBody;
 
 import butterknife.BindView;
 
@@ -44,7 +44,15 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.f.a.f;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.orhanobut.logger.Logger;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import garbezo.e_watch.R;
@@ -78,7 +86,7 @@ import java.util.Locale;
  * 移动工单
  */
 
-public class EventCenterFragment extends BaseFragment<EventCenterPresenter, EventCenterModel> implements com.chad.library.a.a.a_2.c_2, IEventCenterConstract.IEventCenterView {
+public class EventCenterFragment extends BaseFragment<EventCenterPresenter, EventCenterModel> implements BaseQuickAdapter.RequestLoadMoreListener, IEventCenterConstract.IEventCenterView {
 
 
     @BindView(R.id.toolbar)
@@ -101,7 +109,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     private LinearLayoutManager layoutManager;
     private List<EventListResult.DataBean.ListBean> eventList;
 
-    private List<w.b_2> uploadParts;
+    private List<MultipartBody.Part> uploadParts;
     private boolean loaded = false;
 
     /**
@@ -191,7 +199,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         mRefresh.setOnRefreshListener(() -> {
             // A refresh restarts at page 1, so load more continues from page 2.
             pageIndex = 1;
@@ -243,9 +251,9 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             }
             this.pageCount = result.mData.mPageCount;
             adapter = new EventListAdapter(R.layout.list_eventlist_item, eventList);
-            adapter.a(this, mRecycler);
+            adapter.setOnLoadMoreListener(this, mRecycler);
             mRecycler.setAdapter(adapter);
-            adapter.b();
+            adapter.disableLoadMoreIfNotFullPage();
         }
     }
 
@@ -259,7 +267,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             loadEventsByUserType(PreferenceStore.getLoginResult().mData.mUserType);
         } else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
             activity.popupInputMethodWindow(replyEditText);
-            selectedMedia.addAll(com.luck.picture.lib.b_2.a(data));
+            selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
             // Slots left for the next pick; with 2 pictures chosen, the picker allows 1 more.
             remainingPicCount = 3 - selectedMedia.size();
             updatePreviewImages();
@@ -292,32 +300,32 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             switch (selectedMedia.size()) {
                 case 1:
                     previewImage1.setVisibility(View.VISIBLE);
-                    com.a.a.c_2.a(activity)
-                            .a(new File(selectedMedia.get(0).c())).a
+                    Glide.with(activity)
+                            .load(new File(selectedMedia.get(0).getCompressPath())).into
                             (previewImage1);
                     break;
                 case 2:
                     previewImage1.setVisibility(View.VISIBLE);
                     previewImage2.setVisibility(View.VISIBLE);
-                    com.a.a.c_2.a(activity)
-                            .a(new File(selectedMedia.get(0).c())).a
+                    Glide.with(activity)
+                            .load(new File(selectedMedia.get(0).getCompressPath())).into
                             (previewImage1);
-                    com.a.a.c_2.a(activity)
-                            .a(new File(selectedMedia.get(1).c())).a
+                    Glide.with(activity)
+                            .load(new File(selectedMedia.get(1).getCompressPath())).into
                             (previewImage2);
                     break;
                 case 3:
                     previewImage1.setVisibility(View.VISIBLE);
                     previewImage2.setVisibility(View.VISIBLE);
                     previewImage3.setVisibility(View.VISIBLE);
-                    com.a.a.c_2.a(activity)
-                            .a(new File(selectedMedia.get(0).c())).a
+                    Glide.with(activity)
+                            .load(new File(selectedMedia.get(0).getCompressPath())).into
                             (previewImage1);
-                    com.a.a.c_2.a(activity)
-                            .a(new File(selectedMedia.get(1).c())).a
+                    Glide.with(activity)
+                            .load(new File(selectedMedia.get(1).getCompressPath())).into
                             (previewImage2);
-                    com.a.a.c_2.a(activity)
-                            .a(new File(selectedMedia.get(2).c())).a
+                    Glide.with(activity)
+                            .load(new File(selectedMedia.get(2).getCompressPath())).into
                             (previewImage3);
                     break;
             }
@@ -345,9 +353,9 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             this.pageCount = result.mData.mPageCount;
 
             adapter = new EventListAdapter(R.layout.list_eventlist_item, result.mData.mList);
-            adapter.a(this, mRecycler);
+            adapter.setOnLoadMoreListener(this, mRecycler);
             mRecycler.setAdapter(adapter);
-            adapter.b();
+            adapter.disableLoadMoreIfNotFullPage();
         }
     }
 
@@ -355,7 +363,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     public void showMoreEventsError(Throwable e) {
         mRefresh.setRefreshing(false);
         activity.showErrorMessage("获取事件单失败,Error:" + e.getMessage());
-        f.a("获取事件单失败：").a((Object) e.getMessage());
+        Logger.t("获取事件单失败：").d((Object) e.getMessage());
     }
 
     @Override
@@ -367,10 +375,10 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     @SuppressLint("SetTextI18n")
     @Override
     public void showRefreshedEvents(EventListResult result) {
-        adapter.g();
+        adapter.loadMoreComplete();
         mRefresh.setEnabled(true);
         if (result.mCode == 1) {
-            adapter.a((Collection) result.mData.mList);
+            adapter.addData((Collection) result.mData.mList);
         } else if (result.mCode == 6) {
             // Code 6 means the token is invalid; the activity handles it.
             activity.handleTokenInvalid();
@@ -382,7 +390,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @Override
     public void showRefreshError(Throwable e) {
-        adapter.h();
+        adapter.loadMoreFail();
     }
 
     @SuppressLint("SetTextI18n")
@@ -390,18 +398,18 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     public void appendRefreshedEvents(EventListResult result) {
         mRefresh.setEnabled(true);
         if (result.mCode == 1) {
-            adapter.a((Collection) result.mData.mList);
+            adapter.addData((Collection) result.mData.mList);
         } else if (result.mCode == 6) {
             activity.handleTokenInvalid();
         } else {
             showToast("获取失败" + (":,Error:" + result.mMessage));
         }
-        adapter.g();
+        adapter.loadMoreComplete();
     }
 
     @Override
     public void showRefreshMoreError(Throwable e) {
-        adapter.h();
+        adapter.loadMoreFail();
     }
 
 
@@ -465,30 +473,30 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @Override
     public void showMessage(String message) {
-        showToast(getContext(), message, false);
+        showToast(message);
     }
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
 
-    public class EventListAdapter extends com.chad.library.a.a.a_2<EventListResult.DataBean.ListBean, com.chad.library.a.a.b_2> {
+    public class EventListAdapter extends BaseQuickAdapter<EventListResult.DataBean.ListBean, BaseViewHolder> {
 
         EventListAdapter(int layoutResId, @Nullable List data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(com.chad.library.a.a.b_2 helper, EventListResult.DataBean.ListBean item) {
-            MyListView lv_replyList = (MyListView) helper.a(R.id.lv_replyList);
+        protected void convert(BaseViewHolder helper, EventListResult.DataBean.ListBean item) {
+            MyListView lv_replyList = (MyListView) helper.getView(R.id.lv_replyList);
             lv_replyList.setFocusableInTouchMode(false);
             lv_replyList.requestFocus();
             List<EventListResult.DataBean.ListBean.RelayListBean> relayList = item.mRelayList;
             // INVISIBLE keeps the list's space in the row when there are no replies.
             lv_replyList.setVisibility(ObjectUtils.isEmpty(relayList) ? View.INVISIBLE : View.VISIBLE);
-            lv_replyList.setAdapter(new com.zhy.a.a.a_2<EventListResult.DataBean.ListBean.RelayListBean>
+            lv_replyList.setAdapter(new CommonAdapter<EventListResult.DataBean.ListBean.RelayListBean>
                     (getActivity(), R.layout.item_workquan_reply, relayList) {
 
                 @Override
@@ -498,7 +506,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                 }
 
                 @Override
-                protected void a(com.zhy.a.a.c_2 holder, EventListResult.DataBean.ListBean.RelayListBean bean, int mPosition) {
+                protected void convert(ViewHolder holder, EventListResult.DataBean.ListBean.RelayListBean bean, int mPosition) {
                     SpannableStringBuilder spannable = new SpannableStringBuilder();
                     spannable.append(buildClickableName
                             (bean.mFromUser, String.valueOf(bean.mFromUserID), item.mCreatorID == bean
@@ -511,33 +519,33 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                     }
                     spannable.append(": ");
                     spannable.append(bean.mReplyContent == null ? "" : bean.mReplyContent);
-                    TextView tv_reply = holder.a(R.id.tv_reply);
+                    TextView tv_reply = holder.getView(R.id.tv_reply);
                     tv_reply.setText(spannable);
-                    holder.a(R.id.tv_reply, (View v) -> {
+                    holder.setOnClickListener(R.id.tv_reply, (View v) -> {
                         // Users cannot reply to their own message. The check compares against the
                         // logged-in user id.
                         if (relayList.get(mPosition).mFromUserID != PreferenceStore.getLoginResult().mData
                                 .mUserID) {
                             showReplyPopup(v, item, helper.getAdapterPosition(), mPosition, false);
                         } else {
-                            com.f.a.f.a((Object) "不能回复自己！！！！！");
+                            Logger.d((Object) "不能回复自己！！！！！");
                         }
                     });
 
-                    LinearLayout ll_images = holder.a(R.id.ll_images);
+                    LinearLayout ll_images = holder.getView(R.id.ll_images);
                     // mPic holds comma-separated file names relative to imageBaseUrl;
                     // "a.png,b.png" gives 2, which hides image3. An empty mPic splits into one
                     // empty name, which is why visibility below goes by isEmpty and not by length.
                     String[] photos = bean.mPic.split(",");
 
-                    holder.a(R.id.image1, v -> {
+                    holder.setOnClickListener(R.id.image1, v -> {
                         if (photos.length >= 1) {
                             activity.showLargeImage(R.layout.pop_see_larage_image, R.layout.fragment_event_center,
                                     imageBaseUrl + photos[0]);
                         }
                     });
 
-                    holder.a(R.id.image2, v -> {
+                    holder.setOnClickListener(R.id.image2, v -> {
                         if (photos.length >= 2) {
                             activity.showLargeImage(R.layout.pop_see_larage_image, R.layout.fragment_event_center,
                                     imageBaseUrl + photos[1]);
@@ -545,7 +553,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
                     });
 
-                    holder.a(R.id.image3, v -> {
+                    holder.setOnClickListener(R.id.image3, v -> {
                         if (photos.length >= 3) {
                             activity.showLargeImage(R.layout.pop_see_larage_image, R.layout.fragment_event_center,
                                     imageBaseUrl + photos[2]);
@@ -556,29 +564,29 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                         ll_images.setVisibility(View.GONE);
                     } else {
                         ll_images.setVisibility(View.VISIBLE);
-                        com.f.a.f.a((Object) Arrays.toString(photos));
+                        Logger.d((Object) Arrays.toString(photos));
                         // List rows are recycled, so unused image slots are hidden explicitly.
                         switch (photos.length) {
                             case 1:
-                                com.a.a.c_2.a(getActivity()).a(imageBaseUrl + photos[0]).a
-                                        ((ImageView) holder.a(R.id.image1));
-                                holder.a(R.id.image2).setVisibility(View.GONE);
-                                holder.a(R.id.image3).setVisibility(View.GONE);
+                                Glide.with(getActivity()).load(imageBaseUrl + photos[0]).into
+                                        ((ImageView) holder.getView(R.id.image1));
+                                holder.getView(R.id.image2).setVisibility(View.GONE);
+                                holder.getView(R.id.image3).setVisibility(View.GONE);
                                 break;
                             case 2:
-                                com.a.a.c_2.a(getActivity()).a(imageBaseUrl + photos[0]).a
-                                        ((ImageView) holder.a(R.id.image1));
-                                com.a.a.c_2.a(getActivity()).a(imageBaseUrl + photos[1]).a
-                                        ((ImageView) holder.a(R.id.image2));
-                                holder.a(R.id.image3).setVisibility(View.GONE);
+                                Glide.with(getActivity()).load(imageBaseUrl + photos[0]).into
+                                        ((ImageView) holder.getView(R.id.image1));
+                                Glide.with(getActivity()).load(imageBaseUrl + photos[1]).into
+                                        ((ImageView) holder.getView(R.id.image2));
+                                holder.getView(R.id.image3).setVisibility(View.GONE);
                                 break;
                             case 3:
-                                com.a.a.c_2.a(getActivity()).a(imageBaseUrl + photos[0]).a
-                                        ((ImageView) holder.a(R.id.image1));
-                                com.a.a.c_2.a(getActivity()).a(imageBaseUrl + photos[1]).a
-                                        ((ImageView) holder.a(R.id.image2));
-                                com.a.a.c_2.a(getActivity()).a(imageBaseUrl + photos[2]).a
-                                        ((ImageView) holder.a(R.id.image3));
+                                Glide.with(getActivity()).load(imageBaseUrl + photos[0]).into
+                                        ((ImageView) holder.getView(R.id.image1));
+                                Glide.with(getActivity()).load(imageBaseUrl + photos[1]).into
+                                        ((ImageView) holder.getView(R.id.image2));
+                                Glide.with(getActivity()).load(imageBaseUrl + photos[2]).into
+                                        ((ImageView) holder.getView(R.id.image3));
                                 break;
                         }
                     }
@@ -598,28 +606,28 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             }
             eventStatus.setSpan(colorSpan, beginIndex, eventStatus.length
                     (), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            helper.a(R.id.shopName, ObjectUtils.isEmpty(item.mShopAlias) ? "null" : item.mShopAlias);
+            helper.setText(R.id.shopName, ObjectUtils.isEmpty(item.mShopAlias) ? "null" : item.mShopAlias);
             // The last three characters, "mp4", choose the video label over the picture label.
             if (item.mFilePath.substring(item.mFilePath.length() - 3, item.mFilePath.length()).equals("mp4")) {
-                helper.a(R.id.videoName, "视频名称：" + item.mFilePath);
+                helper.setText(R.id.videoName, "视频名称：" + item.mFilePath);
             } else {
-                helper.a(R.id.videoName, "图片名称：" + item.mFilePath);
+                helper.setText(R.id.videoName, "图片名称：" + item.mFilePath);
             }
-            helper.a(R.id.checkType, "巡检类型：" + item.mCCPName);
-            helper.a(R.id.eventDes, "事项描述：" + item.mContent);
-            helper.a(R.id.publishDate, "发布时间：" + item.mCreateTime);
-            helper.a(R.id.eventStatus, eventStatus);
-            helper.a(R.id.replyMsg, false);
-            helper.a(R.id.replyMsg, "反馈信息：" + item.mReplyContent);
+            helper.setText(R.id.checkType, "巡检类型：" + item.mCCPName);
+            helper.setText(R.id.eventDes, "事项描述：" + item.mContent);
+            helper.setText(R.id.publishDate, "发布时间：" + item.mCreateTime);
+            helper.setText(R.id.eventStatus, eventStatus);
+            helper.setGone(R.id.replyMsg, false);
+            helper.setText(R.id.replyMsg, "反馈信息：" + item.mReplyContent);
             // The handled time shows only for status 1.
-            helper.b(R.id.dealTime, item.mOperateStatus == 1);
-            helper.a(R.id.dealTime, "处理时间：" + item.mOperateTime);
+            helper.setVisible(R.id.dealTime, item.mOperateStatus == 1);
+            helper.setText(R.id.dealTime, "处理时间：" + item.mOperateTime);
 
-            com.a.a.c_2.a(getActivity()).a(item.mPic).a((ImageView) helper.a(R.id.imageView));
-            helper.a(R.id.imageView, v -> activity.showLargeImage(R.layout.pop_see_larage_image, R.layout
+            Glide.with(getActivity()).load(item.mPic).into((ImageView) helper.getView(R.id.imageView));
+            helper.setOnClickListener(R.id.imageView, v -> activity.showLargeImage(R.layout.pop_see_larage_image, R.layout
                     .fragment_event_center, item.mPic));
-            helper.a(R.id.reply, (View v) -> showReplyPopup(v, item, helper.getAdapterPosition(), 0, true));
-            helper.a(R.id.eventStatus, v -> {
+            helper.setOnClickListener(R.id.reply, (View v) -> showReplyPopup(v, item, helper.getAdapterPosition(), 0, true));
+            helper.setOnClickListener(R.id.eventStatus, v -> {
                 // Only the event's creator may mark it improved, and only while it is still
                 // unimproved.
                 if (PreferenceStore.getLoginResult().mData.mUserID == item.mCreatorID && item.mOperateStatus ==
@@ -645,7 +653,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                 , PreferenceStore.getLoginResult().mData.mUserName,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()),
                 item.mReplyContent, 1)))
-                .a(RxSchedulers.applySchedulers()).a(result -> {
+                .compose(RxSchedulers.applySchedulers()).subscribe(result -> {
             if (result.mCode == 1) {
                 showToast("修改成功");
                 mPresenter.fetchMoreEvents(statusFilter, 10, pageIndex);
@@ -669,7 +677,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             @Override
             public void onClick(View widget) {
                 showToast("name:" + name + "id:" + id);
-                f.a((Object) ("name:" + name + "id:" + id));
+                Logger.d((Object) ("name:" + name + "id:" + id));
             }
         }, 0, fromUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -679,13 +687,13 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         mRefresh.setEnabled(false);
         // Load more stops once pageIndex reaches pageCount; with pageCount 3 and pageIndex 3,
         // nothing is requested. Pull-to-refresh is disabled during the request so it cannot reset
         // pageIndex midway; the refresh result handlers turn it back on.
         if (pageIndex >= pageCount) {
-            adapter.a(false);
+            adapter.loadMoreEnd(false);
             mRefresh.setEnabled(true);
         } else {
             pageIndex++;
@@ -842,7 +850,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     private void previewImage(int index) {
         ArrayList<String> path = new ArrayList<>();
         for (int i = 0; i < selectedMedia.size(); i++) {
-            path.add(selectedMedia.get(i).b());
+            path.add(selectedMedia.get(i).getPath());
         }
 
         Intent intent = new Intent(activity, PreviewImageActivity.class);
@@ -858,15 +866,15 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             showToast("你最多可选择3张图片");
             return;
         }
-        com.luck.picture.lib.b_2.a(this)
-                .a(com.luck.picture.lib.config.a_2.b()).a(R.style.picture_default_style).c
+        PictureSelector.create(this)
+                .openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).maxSelectNum
                 (remainingPicCount)
-                .d(4).b(getImageSavePath()).b(2).l(true).m(false).b
-                (false).j(true).a(".png").i(true).c(getImageSavePath()).a(false)
-                .h(true).b(160, 160).a(1, 1).g(true).f(5)
-                .e(100).k(false).c(true).d(false)
-                .e(true).f(true).n(false)
-                .g(188);
+                .imageSpanCount(4).setOutputCameraPath(getImageSavePath()).selectionMode(PictureConfig.MULTIPLE).previewImage(true).previewVideo(false).enablePreviewAudio
+                (false).isCamera(true).imageFormat(".png").isZoomAnim(true).compressSavePath(getImageSavePath()).enableCrop(false)
+                .compress(true).glideOverride(160, 160).withAspectRatio(1, 1).hideBottomControls(true).cropCompressQuality(5)
+                .minimumCompressSize(100).isGif(false).freeStyleCropEnabled(true).circleDimmedLayer(false)
+                .showCropFrame(true).showCropGrid(true).openClickSound(false)
+                .forResult(188);
     }
 
     /**
@@ -927,10 +935,10 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         } else {
             LegacyApiClient.getInstance()
                     .uploadService
-                    .uploadImages(uploadParts, PreferenceStore.getLoginResult()
+                    .uploadMultipleFiles(uploadParts, PreferenceStore.getLoginResult()
                             .mConfig.mMediaToken)
-                    .a(RxSchedulers.applySchedulers()).a(() -> activity.showProgressDialog("回复中", false))
-                    .a(result -> {
+                    .compose(RxSchedulers.applySchedulers()).doOnSubscribe(() -> activity.showProgressDialog("回复中", false))
+                    .subscribe(result -> {
                         activity.dismissProgressDialog();
                         int uId = PreferenceStore.getLoginResult().mData.mUserID;
                         String uName = PreferenceStore.getLoginResult().mData.mUserType == 1 ? PreferenceStore

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.main.fragment.eventcenter;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.util.PreferenceStore;
@@ -17,34 +17,34 @@ import garbezo.e_watch.data.entity.GetH5UrlResult;
  */
 public class EventCenterModel implements IEventCenterConstract.IEventCenterModel {
     @Override
-    public e_2<EventListResult> fetchEvents(EventListCommand command) {
+    public Observable<EventListResult> fetchEvents(EventListCommand command) {
         return ApiClient.getInstance().apiService
                 .getEventList(command)
-                .a(RxSchedulers.ioMain());
+                .compose(RxSchedulers.ioMain());
     }
 
     @Override
-    public e_2<EventListResult> fetchMoreEvents(EventListCommand command) {
+    public Observable<EventListResult> fetchMoreEvents(EventListCommand command) {
         return ApiClient.getInstance().apiService
                 .getEventList(command)
-                .a(RxSchedulers.ioMain());
+                .compose(RxSchedulers.ioMain());
     }
 
     @Override
-    public e_2<CommonResult> addEventMessage(EventAddMessageCommand command) {
+    public Observable<CommonResult> addEventMessage(EventAddMessageCommand command) {
         return ApiClient.getInstance().apiService
                 .addEventMessage(command)
-                .a(RxSchedulers.ioMain());
+                .compose(RxSchedulers.ioMain());
     }
 
     @Override
-    public e_2<GetH5UrlResult> fetchStatisticUrl(String type) {
+    public Observable<GetH5UrlResult> fetchStatisticUrl(String type) {
         // User id and token are read from the stored login result at call time. A login result
         // with its data must exist before this is called.
         return ApiClient.getInstance().apiService
                 .getH5Url(PreferenceStore.getLoginResult().mData.mUserID,
                         PreferenceStore.getLoginResult().mData.mAccessToken,
                         type)
-                .a(RxSchedulers.ioMain());
+                .compose(RxSchedulers.ioMain());
     }
 }

@@ -2,11 +2,11 @@ package garbezo.e_watch.ui.main.fragment.eventcenter;
 
 import android.support.annotation.NonNull;
 
-import b.ab;
-import b.v;
-import b.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import garbezo.e_watch.data.entity.EventAddMessageCommand;
@@ -19,7 +19,7 @@ import java.util.List;
 public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPresenter {
 
     @Override
-    public void detachView() {
+    public void onStart() {
 
     }
 
@@ -33,10 +33,10 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
     public void fetchEvents(String status, int pageIndex, int pageSize) {
         // The first-page and more-events loads call showLoading, and the refresh variants do not.
         // Here hideLoading is left to the view's result and error handlers.
-        subscription.a(
+        subscriptions.add(
                 model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
-                .a(() -> view.showLoading())
-                .a(
+                .doOnSubscribe(() -> view.showLoading())
+                .subscribe(
                         result -> {
                             view.showEvents(result);
                         },
@@ -47,10 +47,10 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
     }
 
     public void fetchMoreEvents(String status, int pageIndex, int pageSize) {
-        subscription.a(
+        subscriptions.add(
                 model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
-                        .a(() -> view.showLoading())
-                        .a(
+                        .doOnSubscribe(() -> view.showLoading())
+                        .subscribe(
                                 result -> {
                                     view.appendEvents(result);
                                 },
@@ -65,9 +65,9 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
      * first-load and paging errors.
      */
     public void refreshEvents(String status, int pageIndex, int pageSize) {
-        subscription.a(
+        subscriptions.add(
                 model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
-                        .a(
+                        .subscribe(
                                 result -> {
                                     view.showRefreshedEvents(result);
                                 },
@@ -78,9 +78,9 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
     }
 
     public void refreshMoreEvents(String status, int pageIndex, int pageSize) {
-        subscription.a(
+        subscriptions.add(
                 model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
-                        .a(
+                        .subscribe(
                                 result -> {
                                     view.appendRefreshedEvents(result);
                                 },
@@ -95,9 +95,9 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
      * position, isReply and isPublic reach the view only on success.
      */
     public void addEventMessage(int position, int locationId, String messageId, String eventId, String userId, int messageType, String content, int status, String remark, boolean isReply, boolean isPublic) {
-        subscription.a(
+        subscriptions.add(
                 model.addEventMessage(new EventAddMessageCommand(new EventAddMessageCommand.DataBean(locationId, messageId, eventId, userId, messageType, content, status, remark)))
-                        .a(
+                        .subscribe(
                                 result -> {
                                     view.showAddMessageSuccess(position, result, locationId, messageId, eventId, userId, messageType, content, status, remark, isReply, isPublic);
                                 },
@@ -110,23 +110,23 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
     /**
      * Builds one multipart form part per image, named image0, image1, ...
      */
-    public List<w.b_2> buildImageParts(List<LocalMedia> images) {
-        List<w.b_2> parts = new ArrayList<>();
+    public List<MultipartBody.Part> buildImageParts(List<LocalMedia> images) {
+        List<MultipartBody.Part> parts = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            parts.add(buildImagePart("image" + i, images.get(i).c()));
+            parts.add(buildImagePart("image" + i, images.get(i).getCompressPath()));
         }
         return parts;
     }
 
     @NonNull
-    private w.b_2 buildImagePart(String name, String path) {
+    private MultipartBody.Part buildImagePart(String name, String path) {
         File file = new File(path);
         // The file length is only logged. Nothing here checks that the file exists.
-        f.a(file.length());
-        ab requestBody = ab.create(v.a("multipart/form-data"), file);
-        f.a("compress图路径----------").a((Object) path);
+        Logger.d(file.length());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        Logger.t("compress图路径----------").d((Object) path);
         // The form field uses the given name, and the upload file name is the file's own name.
-        return w.b_2.a(name, file.getName(), requestBody);
+        return MultipartBody.Part.createFormData(name, file.getName(), requestBody);
     }
 
     /**
@@ -136,12 +136,12 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
     public void fetchStatisticUrl() {
         // Requests the URL of type "EventStatistic". hideLoading runs on both success and error,
         // after the view's own callback.
-        subscription.a(
+        subscriptions.add(
                 model.fetchStatisticUrl("EventStatistic")
-                        .a(() -> {
+                        .doOnSubscribe(() -> {
                             view.showMessage("正在获取网页地址");
                         })
-                        .a(
+                        .subscribe(
                                 result -> {
                                     view.showStatisticUrl(result);
                                     view.hideLoading();

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.main.fragment.eventcenter;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -26,16 +26,16 @@ public interface IEventCenterConstract {
      * Model
      */
     public interface IEventCenterModel extends BaseModel {
-        e_2<EventListResult> fetchEvents(EventListCommand command);
+        Observable<EventListResult> fetchEvents(EventListCommand command);
 
         /**
          * Same response type as fetchEvents. The view decides whether results replace or append.
          */
-        e_2<EventListResult> fetchMoreEvents(EventListCommand command);
+        Observable<EventListResult> fetchMoreEvents(EventListCommand command);
 
-        e_2<CommonResult> addEventMessage(EventAddMessageCommand command);
+        Observable<CommonResult> addEventMessage(EventAddMessageCommand command);
 
-        e_2<GetH5UrlResult> fetchStatisticUrl(String type);
+        Observable<GetH5UrlResult> fetchStatisticUrl(String type);
 
     }
 

@@ -2,7 +2,7 @@ package garbezo.e_watch.ui.main.fragment.persional;
 
 public class PersionalPresenter extends IPersionalConstract.IPersionalPresenter {
     @Override
-    public void registerEvents() {
+    public void onStart() {
         // Every update_username event payload is passed unchanged to the view's user name label.
         rxManager.on("update_username", it -> view.showUserName(it));
     }

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.main.fragment.reportform;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -14,12 +14,12 @@ public interface IReportFormConstract {
 
     interface IReportFormModel extends BaseModel {
 
-        e_2<CCPItemResult> queryItems(int mode);
+        Observable<CCPItemResult> queryItems(int mode);
 
-        e_2<ShopStatisticMainResult> queryShopStatistic(int mLstGroupByItem,String strStartDate,String strEndDate,String strLightStatus);
+        Observable<ShopStatisticMainResult> queryShopStatistic(int mLstGroupByItem,String strStartDate,String strEndDate,String strLightStatus);
 
         //h5统计页面链接
-        e_2<GetH5UrlResult> queryH5Url(String data);
+        Observable<GetH5UrlResult> queryH5Url(String data);
     }
 
     interface IReportFormView extends BaseView {

@@ -35,7 +35,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.f.a.f;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -46,9 +46,18 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.d_2;
+import com.github.mikephil.charting.data.realm.implementation.RealmBarDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
+import com.orhanobut.logger.Logger;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.zqx.chart.data.LineChartData;
 
 import garbezo.e_watch.App;
 import garbezo.e_watch.R;
@@ -56,8 +65,8 @@ import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.util.DatabaseHelper;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.base.util.ToastUtils;
-import garbezo.e_watch.base.util.data.CCPUploadArgs;
-import garbezo.e_watch.base.util.data.RxSchedulers;
+import garbezo.e_watch.base.util.helper.CCPUploadArgs;
+import garbezo.e_watch.base.util.rx.RxSchedulers;
 import garbezo.e_watch.data.entity.CCPItemResult;
 import garbezo.e_watch.data.entity.GetH5UrlResult;
 import garbezo.e_watch.data.entity.ProStaticsCommand;
@@ -235,40 +244,40 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         c.setDragEnabled(false);
         c.setDrawBarShadow(false);
         c.setDrawValueAboveBar(true);
-        c.getDescription().c(false);
+        c.getDescription().setEnabled(false);
         c.setMaxVisibleValueCount(30);
         c.setPinchZoom(true);
         c.setDrawGridBackground(false);
         XAxis xAxis = c.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.a(7);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
 
         YAxis leftAxis = c.getAxisLeft();
         leftAxis.setLabelCount(8, false);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.h(15f);
-        leftAxis.b(0f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = c.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setDrawGridLines(false);
         rightAxis.setLabelCount(8, false);
-        rightAxis.h(15f);
-        rightAxis.b(0f);
-        rightAxis.c(false);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setEnabled(false);
 
         Legend l = c.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
+        l.setDrawInside(false);
         l.setForm(Legend.LegendForm.SQUARE);
-        l.a(9f);
-        l.g(11f);
-        l.b(4f);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
+        l.setXEntrySpace(4f);
 
-        c.a(800);
+        c.animateY(800);
     }
 
     /**
@@ -290,32 +299,32 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         for (int i = 0; i < param1.size(); i++) {
             values.add(new BarEntry(i, param1.get(i)));
         }
-        if (barChart.getData() != null && ((BarData) barChart.getData()).d() > 0) {
-            ((BarDataSet) ((BarData) barChart.getData()).a(0)).a(values);
-            ((BarData) barChart.getData()).b();
-            barChart.h();
+        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
+            ((BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0)).setValues(values);
+            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.notifyDataSetChanged();
         } else {
             BarDataSet set = new BarDataSet(values, "未上传");
-            set.b(false);
-            set.a(com.github.mikephil.charting.i.a_2.f);
-            ArrayList<com.github.mikephil.charting.e.b.a_2> dataSets = new ArrayList<>();
+            set.setDrawIcons(false);
+            set.setColors(ColorTemplate.MATERIAL_COLORS);
+            ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set);
             BarData data = new BarData(dataSets);
-            data.b(8f);
-            data.a(0.5f);
+            data.setValueTextSize(8f);
+            data.setBarWidth(0.5f);
             barChart.setData(data);
         }
-        barChart.getXAxis().a((value, axis) -> {
+        barChart.getXAxis().setValueFormatter((value, axis) -> {
             int index = (int) value;
             return index > param.size() - 1 ? "" : param.get(index).split(",")[0];
         });
-        ((BarData) barChart.getData()).a((value, entry, dataSetIndex, viewPortHandler) -> "" + (int) value);
-        barChart.setOnChartValueSelectedListener(new d_2() {
+        ((BarData) barChart.getData()).setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> "" + (int) value);
+        barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a(Entry e, com.github.mikephil.charting.d.d_2 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 if (e != null) {
-                    int data = (int) e.j();
-                    barChart.post(() -> barChart.a((com.github.mikephil.charting.d.d_2[]) null));
+                    int data = (int) e.getX();
+                    barChart.post(() -> barChart.highlightValues((Highlight[]) null));
                     View parent = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report_form, null);
                     View modle = LayoutInflater.from(getActivity()).inflate(R.layout.pop_linechart, null);
                     PopupWindow popup = new PopupWindow(modle, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -329,7 +338,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
 
             }
         });
@@ -365,7 +374,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         final HorizontalBarChart stackedChart = createHorizontalBarChart();
         styleChart(stackedChart);
         YAxis leftAxis = stackedChart.getAxisLeft();
-        leftAxis.b(0f);
+        leftAxis.setAxisMinimum(0f);
         stackedChart.setDrawValueAboveBar(true);
         // Same height steps as the bar chart: 230 dp below 12 rows, 430 dp for 12 to 23, and 530
         // dp for 24 or more.
@@ -375,14 +384,14 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             stackedChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(530)));
         }
         for (int i = 0; i < param2.size(); i++) {
-            f.a((Object) param2.get(i));
+            Logger.d((Object) param2.get(i));
         }
         fillStackedChart(param, stackedChart, param1, param2, param3);
     }
 
     // 动态生成堆叠图表
     @SuppressLint("SetTextI18n") private void fillStackedChart(final String groupName, final HorizontalBarChart chart, final ArrayList<String> list, ArrayList<String> data, final String ccpIDs) {
-        chart.getXAxis().a((value, axis) -> {
+        chart.getXAxis().setValueFormatter((value, axis) -> {
             // The axis value is divided by barScale to get the position in list, so with barScale
             // 10 a value of 30 labels list entry 3. Positions past the end get an empty label. The
             // label is the text before the first comma of each "name,id" entry.
@@ -391,28 +400,28 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         });
         // The data set is built from all stored DashboardSeries rows. The value strings in data
         // are applied separately by fillStackedValues.
-        RealmResults mydata = this.realm.a(DashboardSeries.class).a();
-        com.github.mikephil.charting.data.realm.b.a_2 set1 = new com.github.mikephil.charting.data.realm.b.a_2(mydata, "xValue", "stackValues", "floatValue");
-        set1.a(new int[] { com.github.mikephil.charting.i.a_2.a("#8BC34A"), com.github.mikephil.charting.i.a_2.a("#FFC107") });
-        set1.a("");
+        RealmResults mydata = this.realm.where(DashboardSeries.class).findAll();
+        RealmBarDataSet set1 = new RealmBarDataSet(mydata, "xValue", "stackValues", "floatValue");
+        set1.setColors(new int[] { ColorTemplate.rgb("#8BC34A"), ColorTemplate.rgb("#FFC107") });
+        set1.setLabel("");
         // 设置堆叠标签
-        set1.a(new String[] { "未上传", "需上传总数" });
-        ArrayList<com.github.mikephil.charting.e.b.a_2> dataSets = new ArrayList<>();
+        set1.setStackLabels(new String[] { "未上传", "需上传总数" });
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
         final BarData barData = new BarData(dataSets);
         // The value depends on the row count: 0.2 for one row, 2.0 for two, and 5.0 for more.
-        barData.a(data.size() == 1 ? 0.2f : data.size() == 2 ? 2.0f : 5.0f);
+        barData.setBarWidth(data.size() == 1 ? 0.2f : data.size() == 2 ? 2.0f : 5.0f);
         fillStackedValues(barData, data);
         chart.setData(barData);
-        chart.a(800, com.github.mikephil.charting.a.b_2.b_3.EaseInOutQuart);
-        chart.setOnChartValueSelectedListener(new d_2() {
-            @Override public void a(Entry e, com.github.mikephil.charting.d.d_2 h) {
+        chart.animateY(800, Easing.EasingOption.EaseInOutQuart);
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+            @Override public void onValueSelected(Entry e, Highlight h) {
                 if (isManager) {
                     if (e != null) {
-                        chart.post(() -> chart.a((com.github.mikephil.charting.d.d_2[]) null));
+                        chart.post(() -> chart.highlightValues((Highlight[]) null));
                         // Uses the same barScale division as the axis labels, so the tapped bar
                         // maps to the same list entry its label came from.
-                        int data = (int) (e.j() / barScale);
+                        int data = (int) (e.getX() / barScale);
                         // The part after the comma is the unit id added with the name when the
                         // list was built. It is sent as "groupID", with the unit chosen in the
                         // dialog (or groupId) and the current date range.
@@ -427,16 +436,16 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                     }
                 } else {
                     if (e != null) {
-                        chart.post(() -> chart.a((com.github.mikephil.charting.d.d_2[]) null));
-                        int data = (int) (e.j() / barScale);
+                        chart.post(() -> chart.highlightValues((Highlight[]) null));
+                        int data = (int) (e.getX() / barScale);
                         String proName = list.get(data).split(",")[0];
                         String ccpId = list.get(data).split(",")[1];
                         ApiClient.getInstance().apiService
-                            .getProStatics(new ProStaticsCommand(new ProStaticsCommand.DataBean(statisticData.get(0).mGroupID,
+                            .getProStatistics(new ProStaticsCommand(new ProStaticsCommand.DataBean(statisticData.get(0).mGroupID,
                                 tvStartTime.getText().toString(), tvEndTime.getText().toString(), ccpId, statisticData.get(0).mGrpID)))
-                            .a(RxSchedulers.ioToMain()).a(() -> {
+                            .compose(RxSchedulers.ioToMain()).doOnSubscribe(() -> {
                                 showProgress("查询中...");
-                            }).a(ret -> {
+                            }).subscribe(ret -> {
                                 hideProgress();
                                 if (ret.mCode == 1) {
                                     showLineChartPopup(ret.mData, proName);
@@ -452,7 +461,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
 
             }
         });
@@ -490,17 +499,17 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         currentDayText = modle.findViewById(R.id.tv_current_day);
         calendarLayout = modle.findViewById(R.id.calendarLayout);
         monthDayText.setOnClickListener(v -> {
-            if (!calendarLayout.b()) {
-                calendarView.a(selectedYear);
+            if (!calendarLayout.isExpand()) {
+                calendarView.showYearSelectLayout(selectedYear);
             } else {
-                calendarView.a(selectedYear);
+                calendarView.showYearSelectLayout(selectedYear);
                 lunarText.setVisibility(View.GONE);
                 yearText.setVisibility(View.GONE);
                 monthDayText.setText(String.valueOf(selectedYear));
             }
         });
         modle.findViewById(R.id.fl_current).setOnClickListener(v -> {
-            calendarView.a();
+            calendarView.scrollToCurrent();
         });
 
         this.calendarView.setOnYearChangeListener(this);
@@ -561,7 +570,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                 showToast("起始日期不能大于结束日期");
             }
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -720,23 +729,23 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                     ccpItems.add(i, new CCPItemResult.DataBean(data.mDataList.get(i).mCCPID, data.mDataList.get(i).mCCPName, true, false));
                 }
                 ccpItems.add(0, new CCPItemResult.DataBean(-1, "全选", true, true));
-                com.zhy.a.b.a_2<CCPItemResult.DataBean> adapter = new com.zhy.a.b.a_2<CCPItemResult.DataBean>(getActivity(),
+                CommonAdapter<CCPItemResult.DataBean> adapter = new CommonAdapter<CCPItemResult.DataBean>(getActivity(),
                     R.layout.item_ccpitem, ccpItems) {
                     @Override
-                    protected void a(com.zhy.a.b.a.c_2 holder, CCPItemResult.DataBean o, int position) {
+                    protected void convert(ViewHolder holder, CCPItemResult.DataBean o, int position) {
                         // An id of -1 marks the select-all entry. Its checkbox text is cleared and
                         // the separate "all" label is shown.
                         if (o.mCCPID == -1) {
-                            ((CheckBox) holder.a(R.id.rb_check)).setText("");
-                            ((TextView) holder.a(R.id.all)).setVisibility(View.VISIBLE);
+                            ((CheckBox) holder.getView(R.id.rb_check)).setText("");
+                            ((TextView) holder.getView(R.id.all)).setVisibility(View.VISIBLE);
                         } else {
-                            holder.a(R.id.rb_check, o.mCCPName);
+                            holder.setText(R.id.rb_check, o.mCCPName);
                         }
-                        holder.a(R.id.rb_check).setEnabled(o.isEnable());
-                        holder.a(R.id.ll_cb, position == 0 ? R.drawable.bg_stroke_check_box_orange :
+                        holder.getView(R.id.rb_check).setEnabled(o.isEnable());
+                        holder.setBackgroundRes(R.id.ll_cb, position == 0 ? R.drawable.bg_stroke_check_box_orange :
                             o.isEnable() ? R.drawable.bg_stroke_check_box : R.drawable.bg_stroke_check_box_gray);
-                        holder.a(R.id.rb_check, o.mChecked);
-                        ((CheckBox) holder.a(R.id.rb_check)).setOnCheckedChangeListener((buttonView, isChecked) -> {
+                        holder.setChecked(R.id.rb_check, o.mChecked);
+                        ((CheckBox) holder.getView(R.id.rb_check)).setOnCheckedChangeListener((buttonView, isChecked) -> {
                             if (buttonView.getText().equals("全部") && isChecked) {
                                 setAllEnabled(false);
                             } else if (buttonView.getText().equals("全部") && !isChecked) {
@@ -744,7 +753,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                             }
                             refreshList();
                         });
-                        holder.a(R.id.rb_check, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.rb_check, new View.OnClickListener() {
                             @Override public void onClick(View v) {
                                 // Tapping select-all while unchecked checks every entry and
                                 // disables the others. Tapping it while checked unchecks and
@@ -1116,8 +1125,8 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             for (int i = 0; i < list.size(); i++) {
                 lineInts[i] = list.get(i);
             }
-            chart.setChartData(com.zqx.chart.b.c_2.m().a(date.size()).b(date.size()).a(date.toArray(new String[0]))
-                .a(lineInts).c(getResources().getColor(android.R.color.black)).d(1).a());
+            chart.setChartData(LineChartData.builder().setXpCount(date.size()).setYpCount(date.size()).setXdata(date.toArray(new String[0]))
+                .setYdata(lineInts).setCoordinatesColor(getResources().getColor(android.R.color.black)).setAnimType(1).build());
         }
     }
 
@@ -1176,10 +1185,10 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
 
     @SuppressLint("SetTextI18n") @Override public void onDateSelected(com.haibin.calendarview.Calendar item, boolean isClick) {
         yearText.setVisibility(View.VISIBLE);
-        monthDayText.setText(item.b() + "月" + item.c() + "日");
-        yearText.setText(String.valueOf(item.a()));
-        lunarText.setText(item.f());
-        this.selectedYear = item.a();
+        monthDayText.setText(item.getMonth() + "月" + item.getDay() + "日");
+        yearText.setText(String.valueOf(item.getYear()));
+        lunarText.setText(item.getLunar());
+        this.selectedYear = item.getYear();
         // Only a click writes the date into the chosen field and closes the popup. Other selection
         // events only update the header texts.
         if (isClick) {
@@ -1196,7 +1205,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         // Parts are joined with "-" and no zero padding, unlike setDefaultDate's yyyy-MM-dd.
         // SimpleDateFormat in queryData accepts both, because the numeric fields are separated by
         // "-".
-        return item.a() + "-" + item.b() + "-" + item.c();
+        return item.getYear() + "-" + item.getMonth() + "-" + item.getDay();
     }
 
     @Override public void onYearChange(int year) {

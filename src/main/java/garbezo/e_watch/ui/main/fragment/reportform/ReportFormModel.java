@@ -1,10 +1,10 @@
 package garbezo.e_watch.ui.main.fragment.reportform;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.util.PreferenceStore;
-import garbezo.e_watch.base.util.helper.RxSchedulers;
+import garbezo.e_watch.base.util.rx.RxSchedulers;
 import garbezo.e_watch.data.entity.CCPItemResult;
 import garbezo.e_watch.data.entity.GetH5UrlResult;
 import garbezo.e_watch.data.entity.ShopStatisticCommand;
@@ -18,31 +18,31 @@ public class ReportFormModel implements IReportFormConstract.IReportFormModel {
 
     //查询商品
     @Override
-    public e_2<CCPItemResult> queryItems(int mode) {
+    public Observable<CCPItemResult> queryItems(int mode) {
         // User id and access token are read from the stored login at call time, so after a new
         // login the next request uses the new values without rebuilding the model.
         return ApiClient.getInstance().apiService
-                .getCCPItem(PreferenceStore.getLoginResult().mData.mUserID,
+                .getCcpItem(PreferenceStore.getLoginResult().mData.mUserID,
                         PreferenceStore.getLoginResult().mData.mAccessToken,mode)
-                .a(RxSchedulers.ioMain());
+                .compose(RxSchedulers.ioMain());
     }
 
     //获取门店详情
     @Override
-    public e_2<ShopStatisticMainResult> queryShopStatistic(int mLstGroupByItem,String strStartDate,String strEndDate,String strLightStatus) {
+    public Observable<ShopStatisticMainResult> queryShopStatistic(int mLstGroupByItem,String strStartDate,String strEndDate,String strLightStatus) {
         // The grouping, date range and light status are sent together inside one command body, not
         // as separate request arguments.
         return ApiClient.getInstance().apiService
                 .getShopStatisticMain(new ShopStatisticCommand(new ShopStatisticCommand.DataBean(mLstGroupByItem,strStartDate,strEndDate,strLightStatus)))
-                .a(RxSchedulers.ioMain());
+                .compose(RxSchedulers.ioMain());
     }
 
     @Override
-    public e_2<GetH5UrlResult> queryH5Url(String data) {
+    public Observable<GetH5UrlResult> queryH5Url(String data) {
         return ApiClient.getInstance().apiService
                 .getH5Url(PreferenceStore.getLoginResult().mData.mUserID,
                         PreferenceStore.getLoginResult().mData.mAccessToken,data)
-                .a(RxSchedulers.ioMain());
+                .compose(RxSchedulers.ioMain());
     }
 
 

@@ -7,7 +7,7 @@ import com.github.mikephil.charting.components.YAxis;
 
 public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
     @Override
-    public void registerEvents() {
+    public void onStart() {
 
     }
 
@@ -16,10 +16,10 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
         // Progress is shown when the request starts. Both the success branch and the error branch
         // hide it, so any new branch must also hide it or the dialog stays up.
         rxManager.add(model.queryItems(mode)
-                .a(() -> {
+                .doOnSubscribe(() -> {
                     view.showProgress("正在查询类型");
                 })
-                .a(
+                .subscribe(
                         result -> {
                             view.hideProgress();
                             view.showItems(result);
@@ -33,10 +33,10 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
 
     public void loadShopStatistic(int mLstGroupByItem,String strStartDate,String strEndDate,String strLightStatus) {
         rxManager.add(model.queryShopStatistic(mLstGroupByItem,strStartDate,strEndDate,strLightStatus)
-                .a(()->{
+                .doOnSubscribe(()->{
                     view.showProgress("正在获取详情");
                 })
-                .a(result -> {
+                .subscribe(result -> {
                     view.hideProgress();
                     // The requested light status is passed back with the result, so the view knows
                     // which filter produced the data.
@@ -52,10 +52,10 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
         // The key ShopStatistic selects the statistics page. On success the URL is opened first
         // and the progress is hidden afterwards.
         rxManager.add(model.queryH5Url("ShopStatistic")
-                .a(()->{
+                .doOnSubscribe(()->{
                     view.showProgress("正在获取网页地址");
                 })
-                .a(result->{
+                .subscribe(result->{
                     view.openH5Url(result);
                     view.hideProgress();
                 },throwable -> {
@@ -74,7 +74,7 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
         mChart.setEnabled(false);
         mChart.setDrawBarShadow(false);//显示矩形框的阴影
         mChart.setDrawValueAboveBar(true);  //在柱形图上面显示数值
-        mChart.getDescription().c(false);//不显示右下角的描述（文字标签）
+        mChart.getDescription().setEnabled(false);//不显示右下角的描述（文字标签）
 
         //设置在柱形图上显示的数值的最大显示位数，超过不显示
         mChart.setMaxVisibleValueCount(100);
@@ -83,25 +83,25 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
         //设置x轴样式
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);  //x轴数值显示方向
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.a(10f);
-        xAxis.a(Integer.MAX_VALUE);
-        xAxis.f(10f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(10f);
+        xAxis.setLabelCount(Integer.MAX_VALUE);
+        xAxis.setYOffset(10f);
         //设置y轴样式
         YAxis axisLeft = mChart.getAxisLeft();
-        axisLeft.b(true);
-        axisLeft.a(false);
-        axisLeft.b(0f);
-        axisLeft.h(35f);
+        axisLeft.setDrawAxisLine(true);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setSpaceTop(35f);
         axisLeft.setLabelCount(2, false);
 
         //设置右侧y轴样式
         YAxis axisRight = mChart.getAxisRight();
-        axisRight.b(true);
-        axisRight.a(false);
-        axisRight.b(0f);
-        axisRight.h(35f);
+        axisRight.setDrawAxisLine(true);
+        axisRight.setDrawGridLines(false);
+        axisRight.setAxisMinimum(0f);
+        axisRight.setSpaceTop(35f);
         axisRight.setLabelCount(2, false);
 
         mChart.setFitBars(true);
@@ -111,8 +111,8 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.a(8f);
-        l.b(4f);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
     }
 }

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.main.fragment.storelist;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.base.BaseModel;
 import garbezo.e_watch.base.BasePresenter;
@@ -122,7 +122,7 @@ public interface IStoreListConstract {
     }
 
     /**
-     * Data source for the store list screen. Each method returns an e_2 typed by the matching
+     * Data source for the store list screen. Each method returns an Observable typed by the matching
      * server result entity.
      */
     interface IStoreListModel extends BaseModel {
@@ -133,7 +133,7 @@ public interface IStoreListConstract {
          * @param command 查询命令
          * @return 门店信息
          */
-        e_2<QueryStoreResult> queryStores(QueryStoreCommand command);
+        Observable<QueryStoreResult> queryStores(QueryStoreCommand command);
 
 
         /**
@@ -142,12 +142,12 @@ public interface IStoreListConstract {
          * @param userId      用户ID
          * @param accessToken 令牌（用于身份验证）
          */
-        e_2<GroupListResult> getGroupList(int userId, String accessToken);
+        Observable<GroupListResult> getGroupList(int userId, String accessToken);
 
         /**
          * 门店编辑
          */
-        e_2<EditShopConfigResult> editShopConfig(EditShopConfigCommand command);
+        Observable<EditShopConfigResult> editShopConfig(EditShopConfigCommand command);
 
         /**
          * 即席查询用户组织架构
@@ -155,12 +155,12 @@ public interface IStoreListConstract {
          * @param userId      用户Id
          * @param accessToken 令牌（用于身份验证）
          */
-        e_2<UserGroupResult> getUserGroups(int userId, String accessToken);
+        Observable<UserGroupResult> getUserGroups(int userId, String accessToken);
 
         /**
          * 更新个人信息
          */
-        e_2<CommonResult> updateUser(String inJsonDate, String type);
+        Observable<CommonResult> updateUser(String inJsonDate, String type);
     }
 
     /**

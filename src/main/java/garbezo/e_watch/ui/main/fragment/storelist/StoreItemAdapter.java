@@ -77,9 +77,9 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
             ((StoreViewHolder) holder).ivPlay = (ImageView) view.findViewById(R.id.ivPlay);
             ((StoreViewHolder) holder).ivExamStatus = (ImageView) view.findViewById(R.id.ivExamStatus);
             ((StoreViewHolder) holder).badgeView = new QBadgeView(context).bindTarget(view.findViewById(R.id.ivPlay));
-            ((StoreViewHolder) holder).badgeView.b(Gravity.TOP | Gravity.END);
-            ((StoreViewHolder) holder).badgeView.a(12, true);
-            ((StoreViewHolder) holder).badgeView.b(0, false);
+            ((StoreViewHolder) holder).badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
+            ((StoreViewHolder) holder).badgeView.setBadgeTextSize(12, true);
+            ((StoreViewHolder) holder).badgeView.setGravityOffset(0, false);
             PreferenceStore.getLoginResult();
             // Permission checks run once per created holder, not per bind, so a recycled row keeps
             // the visibility set when it was made. The exemption toggle shows only for user type 1
@@ -151,7 +151,7 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
                     ApiClient.getInstance().apiService
                             .setExemption(new ExemptionCommand(PreferenceStore.getLoginResult().mData.mUserID,
                                     dataBean.mShopUUID,op,PreferenceStore.getLoginResult().mData.mAccessToken))
-                            .a(RxSchedulers.applySchedulers()).a(result -> {
+                            .compose(RxSchedulers.applySchedulers()).subscribe(result -> {
                         // A code of 1 is success. The tag then flips so the next tap offers the
                         // opposite action, and the exemption mark updates without reloading the
                         // list.
@@ -181,9 +181,9 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
             // Without role 55 the badge is hidden. Otherwise it shows mYesterdayNeedNum for this
             // row.
             if (!SystemUtils.containsInt(PreferenceStore.getLoginResult().mData.mRoleArray, 55)) {
-                ((StoreViewHolder) holder).badgeView.a(false);
+                ((StoreViewHolder) holder).badgeView.hide(false);
             } else {
-                ((StoreViewHolder) holder).badgeView.a(storeItems.get(position).getBean().mYesterdayNeedNum);
+                ((StoreViewHolder) holder).badgeView.setBadgeNumber(storeItems.get(position).getBean().mYesterdayNeedNum);
             }
             // Any mExemption value other than 1 counts as not exempt.
             if (dataBean.mExemption != 1) {

@@ -33,7 +33,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.App;
 import garbezo.e_watch.R;
@@ -41,7 +41,7 @@ import garbezo.e_watch.base.BaseFragment;
 import garbezo.e_watch.base.util.DatabaseHelper;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.base.util.ToastUtils;
-import garbezo.e_watch.base.util.common.BitmapSaver;
+import garbezo.e_watch.base.util.helper.BitmapSaver;
 import garbezo.e_watch.data.entity.CommonResult;
 import garbezo.e_watch.data.entity.EditShopConfigResult;
 import garbezo.e_watch.data.entity.GroupListResult;
@@ -177,27 +177,27 @@ public class StoreListFragment
             rlManager.setVisibility(View.GONE);
             llStore.setVisibility(View.VISIBLE);
             mInfoPublicity.setVisibility(View.VISIBLE);
-            badgeView = new QBadgeView(getContext()).a(rootView.findViewById(R.id.ivRecord));
-            badgeView.b(Gravity.END | Gravity.TOP);
-            badgeView.a(16, true);
-            badgeView.b(0, false);
+            badgeView = new QBadgeView(getContext()).bindTarget(rootView.findViewById(R.id.ivRecord));
+            badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
+            badgeView.setBadgeTextSize(16, true);
+            badgeView.setGravityOffset(0, false);
 
-            e_2.a(1000L, TimeUnit.MILLISECONDS)
-                    .a(d.a.b.a_2.a())
-                    .a(l1 -> {
+            Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(l1 -> {
                         showShopTimeDialog();
-                    }, com.google.a.a.a.a.a.a_2::a);
+                    }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace);
         } else {
             etGroupPath.setVisibility(View.GONE);
             rlManager.setVisibility(View.VISIBLE);
             llStore.setVisibility(View.GONE);
             mInfoPublicity.setVisibility(View.GONE);
 
-            e_2.a(1000L, TimeUnit.MILLISECONDS)
-                    .a(d.a.b.a_2.a())
-                    .a(l1 -> {
+            Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(l1 -> {
                         showUserInfoDialog();
-                    }, com.google.a.a.a.a.a.a_2::a);
+                    }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace);
         }
 
         // This field is the stored config object; the shop-time dialog updates it before saving.
@@ -490,13 +490,14 @@ public class StoreListFragment
     }
 
     @Override
-    public void hideProgress() {
+    public void onRefreshFinished() {
+        mSwipeRefreshLayout.setRefreshing(false);
         dismissProgressDialog();
     }
 
 
     @Override
-    public void onQueryStoresResult(QueryStoreResult result) {
+    public void onStoresLoaded(QueryStoreResult result) {
 
         // Across these callbacks, code 1 is success and code 6 goes to onTokenExpired. Any other
         // code shows the server message.
@@ -530,7 +531,7 @@ public class StoreListFragment
 
 
                     if (badgeView != null)
-                        badgeView.a(storeInfo.mTodayNeedNum); //门店盘点实时更新角标
+                        badgeView.setBadgeNumber(storeInfo.mTodayNeedNum); //门店盘点实时更新角标
                 } else {
                     rlStoreInfo.setVisibility(View.GONE);
                 }
@@ -546,14 +547,14 @@ public class StoreListFragment
     }
 
     @Override
-    public void onQueryStoresError(Throwable e) {
+    public void onLoadStoresError(Throwable e) {
         mActivity.showTip("获取门店列表异常, " + getString(R.string.strCheckNetwork));
 
     }
 
 
     @Override
-    public void onGroupPathResult(GroupListResult result) {
+    public void onGroupListLoaded(GroupListResult result) {
         if (result.mCode == 1) {
             groupLoaded = true;
             etGroupPath.setText(BitmapSaver.getGroupPath(result.mData));
@@ -567,12 +568,12 @@ public class StoreListFragment
     }
 
     @Override
-    public void onGroupPathError(Throwable e) {
+    public void onGroupListError(Throwable e) {
         mActivity.showTip("获取组织构架路径失败，" + getString(R.string.strCheckNetwork));
     }
 
     @Override
-    public void refreshStore(Object o) {
+    public void onStoreItemChanged(Object o) {
         // The object is passed on as its string form, which queryStore takes as the store key.
         String testString = String.valueOf(o);
         mPresenter.queryStore(testString);
@@ -580,7 +581,7 @@ public class StoreListFragment
 
 
     @Override
-    public void onStoreUpdateResult(QueryStoreResult result) {
+    public void onStoresSearched(QueryStoreResult result) {
 
         if (result.mCode == 1) {
             ArrayList<QueryStoreResult.DataBean> resultList = result.mData;
@@ -610,14 +611,14 @@ public class StoreListFragment
                             View view = recyclerView.getChildAt(position - start);
                             if (view != null) {
                                 StoreItemAdapter.StoreViewHolder holders = (StoreItemAdapter.StoreViewHolder) recyclerView.getChildViewHolder(view);
-                                holders.badgeView.a(storeInfo.mYesterdayNeedNum);
+                                holders.badgeView.setBadgeNumber(storeInfo.mYesterdayNeedNum);
                             }
                         }
                     }
 
                 } else {
                     if (badgeView != null)
-                        badgeView.a(storeInfo.mTodayNeedNum); //门店盘点实时更新角标
+                        badgeView.setBadgeNumber(storeInfo.mTodayNeedNum); //门店盘点实时更新角标
 
                 }
             }
@@ -627,12 +628,12 @@ public class StoreListFragment
     }
 
     @Override
-    public void onStoreUpdateError(Throwable e) {
+    public void onSearchError(Throwable e) {
     }
 
 
     @Override
-    public void onEditShopConfigResult(EditShopConfigResult result) {
+    public void onEditShopConfigSuccess(EditShopConfigResult result) {
         // The config fields were already set in the Save handler; this only persists them once the
         // server returns code 1.
         if (result.mCode == 1) { //设置店铺营业时间成功
@@ -655,7 +656,7 @@ public class StoreListFragment
 
 
     @Override
-    public void onUserGroupResult(UserGroupResult result) {
+    public void onUserGroupsLoaded(UserGroupResult result) {
         if (result.mCode == 1) {
             PreferenceStore.saveUserGroupResult(result);
             // After the new group list is saved, clicking the organise button programmatically
@@ -671,14 +672,14 @@ public class StoreListFragment
     }
 
     @Override
-    public void onUserGroupError(Throwable e) {
+    public void onUserGroupsError(Throwable e) {
         Log.e(tag, "获取组织架构异常, 原因：" + e.getMessage());
         showToast("获取组织架构异常，" + getString(R.string.strCheckNetwork));
     }
 
 
     @Override
-    public void onEditUserInfoResult(CommonResult result) {
+    public void onUpdateUserSuccess(CommonResult result) {
         if (result.mCode == 1) { //修改个人信息成功
             LoginResult loginResult = PreferenceStore.getLoginResult();
             // userData is the object taken from the stored login result and edited in the Save
@@ -695,18 +696,18 @@ public class StoreListFragment
     }
 
     @Override
-    public void onEditUserInfoError(Throwable e) {
+    public void onUpdateUserError(Throwable e) {
         Log.e(tag, "修改个人信息异常, 原因：" + e.getMessage());
         showToast("修改个人信息异常，" + getString(R.string.strCheckNetwork));
     }
 
     public void showGuide(View view, String guide) {
-        if (DatabaseHelper.needsGuide(getGuideKey(tag, PreferenceStore.getLoginResult().mData.mUserType))) {
+        if (DatabaseHelper.needsGuide(appendIndex(tag, PreferenceStore.getLoginResult().mData.mUserType))) {
 
             // The key is marked before the deferred display, not when the guide appears. Repeated
             // calls from onLayoutChange then add at most one pending listener, as long as
             // needsGuide reflects the mark.
-            DatabaseHelper.markGuideShown(getGuideKey(tag, PreferenceStore.getLoginResult().mData.mUserType));
+            DatabaseHelper.markGuideShown(appendIndex(tag, PreferenceStore.getLoginResult().mData.mUserType));
 
             getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -907,7 +908,7 @@ public class StoreListFragment
                         ) {
                     userData.mUserName = userName;
                     userData.mEntryTime = entryTime;
-                    mPresenter.editUserInfo(userName, entryTime);
+                    mPresenter.updateUserInfo(userName, entryTime);
                     nameDialog.dismiss();
                 } else {
                     ToastUtils.showToast(getActivity(), "内容不能为空");

@@ -1,6 +1,6 @@
 package garbezo.e_watch.ui.main.fragment.storelist;
 
-import d.e_2;
+import rx.Observable;
 
 import garbezo.e_watch.api.ApiClient;
 import garbezo.e_watch.base.util.rx.RxSchedulers;
@@ -24,28 +24,28 @@ public class StoreListModel implements IStoreListConstract.IStoreListModel {
      * RxSchedulers.applySchedulers(), so threading is set in one place for all requests.
      */
     @Override
-    public e_2<QueryStoreResult> queryStores(QueryStoreCommand command) {
+    public Observable<QueryStoreResult> queryStores(QueryStoreCommand command) {
         return ApiClient.getInstance().apiService
-                .queryStores(command).a(RxSchedulers.applySchedulers());
+                .queryStore(command).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<GroupListResult> getGroupList(int userId, String accessToken) {
+    public Observable<GroupListResult> getGroupList(int userId, String accessToken) {
         return ApiClient.getInstance().apiService
-                .getGroupList(userId, accessToken).a(RxSchedulers.applySchedulers());
+                .getGroupList(userId, accessToken).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<EditShopConfigResult> editShopConfig(EditShopConfigCommand command) {
+    public Observable<EditShopConfigResult> editShopConfig(EditShopConfigCommand command) {
         return ApiClient.getInstance().apiService.editShopConfig(command)
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public e_2<UserGroupResult> getUserGroups(int userId, String accessToken) {
+    public Observable<UserGroupResult> getUserGroups(int userId, String accessToken) {
         return ApiClient.getInstance().apiService
-                .getUserGroups(userId, accessToken)
-                .a(RxSchedulers.applySchedulers());
+                .getUserGroup(userId, accessToken)
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
@@ -54,10 +54,10 @@ public class StoreListModel implements IStoreListConstract.IStoreListModel {
      * type.
      */
     @Override
-    public e_2<CommonResult> updateUser(String inJsonDate, String type) {
+    public Observable<CommonResult> updateUser(String inJsonDate, String type) {
         UpdateUserCommand updateUserCommand = new UpdateUserCommand(inJsonDate, type);
         return ApiClient.getInstance().apiService
                 .updateUser(updateUserCommand)
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 }

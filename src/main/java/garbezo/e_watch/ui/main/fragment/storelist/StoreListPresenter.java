@@ -10,9 +10,9 @@ import garbezo.e_watch.data.entity.QueryStoreCommand;
 public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter {
 
     @Override
-    public void loadInitialData() {
+    public void onStart() {
         // The first load uses group 0 and an empty keyword.
-        loadStores(0, "");
+        queryStores(0, "");
         // Events posted under "update_storeitem" are passed to the view unchanged.
         disposables.on("update_storeitem",
                 (o) -> {
@@ -23,12 +23,12 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     /**
      * 加载门店列表
      */
-    public void loadStores(int groupId, String keyword) {
+    public void queryStores(int groupId, String keyword) {
         // onRefreshFinished runs on both success and failure, so the pull-to-refresh indicator is
         // always stopped.
         disposables.add(model.queryStores(new QueryStoreCommand(groupId, keyword))
-                .a(() -> view.showProgress(""))
-                .a(result -> {
+                .doOnSubscribe(() -> view.showProgress(""))
+                .subscribe(result -> {
                     // The result is saved before the view is notified, so anything the view reads
                     // from PreferenceStore already holds it.
                     PreferenceStore.saveQueryStoreResult(result);
@@ -43,12 +43,12 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     /**
      * 加载组织列表
      */
-    public void loadGroupList() {
+    public void queryGroupTreePath() {
         // User id and token come from the stored login result. This needs a logged-in user whose
         // mData is set.
         disposables.add(model.getGroupList(PreferenceStore.getLoginResult().mData
                 .mUserID,PreferenceStore.getLoginResult().mData.mAccessToken)
-                .a(result -> {
+                .subscribe(result -> {
                     PreferenceStore.saveGroupList(result);
                     view.onGroupListLoaded(result);
                 }, error -> view.onGroupListError(error)));
@@ -59,12 +59,12 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
      *
      * @param keyword 关键字
      */
-    public void searchStores(String keyword) {
+    public void queryStore(String keyword) {
 
-        // Search always sends group 0. Unlike loadStores, it neither caches the result nor stops
+        // Search always sends group 0. Unlike queryStores, it neither caches the result nor stops
         // the refresh indicator.
         disposables.add(model.queryStores(new QueryStoreCommand(0, keyword))
-                .a(result -> view.onStoresSearched(result)
+                .subscribe(result -> view.onStoresSearched(result)
                         , error -> view.onSearchError(error)));
 
     }
@@ -78,7 +78,7 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
                                String shopAccessToken) {
 
         disposables.add(model.editShopConfig(new EditShopConfigCommand(shopId, shopUuid, shopGPSSettings, shopAccessToken))
-                .a(result -> view.onEditShopConfigSuccess(result)
+                .subscribe(result -> view.onEditShopConfigSuccess(result)
                         , error -> {
                             view.onEditShopConfigError(error);
                         }));
@@ -88,11 +88,11 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     /**
      * 获取用户组织架构（组织列表）
      */
-    public void loadUserGroups() {
+    public void queryUserGroup() {
         disposables.add(model.getUserGroups(PreferenceStore.getLoginResult().mData
                 .mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
-                .a(() -> view.showLoading("正在查询组织架构"))
-                .a(result -> {
+                .doOnSubscribe(() -> view.showLoading("正在查询组织架构"))
+                .subscribe(result -> {
                     // hideLoading runs on both paths, so the loading tip is cleared whatever the
                     // outcome.
                     view.hideLoading();
@@ -106,11 +106,11 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     @Override
     void updateUserInfo(String value,String type) {
 
-        // Follows the same pattern as loadUserGroups: the tip is shown, then hidden before either
+        // Follows the same pattern as queryUserGroup: the tip is shown, then hidden before either
         // result callback.
         disposables.add(model.updateUser(value,type)
-                .a(() -> view.showLoading("正在更改个人信息"))
-                .a(result -> {
+                .doOnSubscribe(() -> view.showLoading("正在更改个人信息"))
+                .subscribe(result -> {
                     view.hideLoading();
                     view.onUpdateUserSuccess(result);
                 }, error -> {

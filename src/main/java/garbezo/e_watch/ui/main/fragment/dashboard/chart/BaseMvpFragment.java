@@ -25,6 +25,8 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.formatter.DefaultAxisValueFormatter;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.BaseActivity;
@@ -66,7 +68,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Realm.a(activity);
+        Realm.init(activity);
         // Views are bound before initView and the setup hooks run, so bound fields can be used
         // there.
         rootView = inflater.inflate(getLayoutId(), container, false);
@@ -81,7 +83,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
         // attachView runs only after all setup hooks, and only when the subclass implements
         // BaseView. Hooks must not expect the presenter to hold a view yet.
         if (this instanceof BaseView)
-            presenter.attachView(this, model);
+            presenter.bind(this, model);
         return rootView;
     }
 
@@ -196,7 +198,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
      * touch only serves taps.
      */
     protected void styleChart(Chart<?> chart) {
-        chart.getDescription().c(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
 
         if (chart instanceof BarLineChartBase) {
@@ -209,50 +211,50 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
             // The left and right axes get identical settings. Keep the two blocks in sync.
             YAxis leftAxis = barLineChart
                     .getAxisLeft();
-            leftAxis.b(true);
-            leftAxis.a(false);
-            leftAxis.b(0f);
-            leftAxis.a(2, false);
-            leftAxis.m();
-            leftAxis.g(8f);
-            leftAxis.c(Color.DKGRAY);
-            leftAxis.a(new com.github.mikephil.charting.c.a_2(0));
+            leftAxis.setDrawAxisLine(true);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setLabelCount(2, false);
+            leftAxis.resetAxisMaximum();
+            leftAxis.setTextSize(8f);
+            leftAxis.setTextColor(Color.DKGRAY);
+            leftAxis.setValueFormatter(new DefaultAxisValueFormatter(0));
 
             YAxis rightAxis = barLineChart.getAxisRight();
-            rightAxis.b(true);
-            rightAxis.a(false);
-            rightAxis.b(0f);
-            rightAxis.a(2, false);
-            rightAxis.m();
-            rightAxis.g(8f);
-            rightAxis.c(Color.DKGRAY);
-            rightAxis.a(new com.github.mikephil.charting.c.a_2(0));
+            rightAxis.setDrawAxisLine(true);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setAxisMinimum(0f);
+            rightAxis.setLabelCount(2, false);
+            rightAxis.resetAxisMaximum();
+            rightAxis.setTextSize(8f);
+            rightAxis.setTextColor(Color.DKGRAY);
+            rightAxis.setValueFormatter(new DefaultAxisValueFormatter(0));
 
             XAxis xAxis = barLineChart.getXAxis();
-            xAxis.a(XAxis.XAxisPosition.BOTTOM);
-            xAxis.g(10f);
-            xAxis.c(Color.DKGRAY);
-            xAxis.b(true);
-            xAxis.a(false);
-            xAxis.a(10f);
-            xAxis.a(25);
-            xAxis.f(10f);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(10f);
+            xAxis.setTextColor(Color.DKGRAY);
+            xAxis.setDrawAxisLine(true);
+            xAxis.setDrawGridLines(false);
+            xAxis.setGranularity(10f);
+            xAxis.setLabelCount(25);
+            xAxis.setYOffset(10f);
 
-            barLineChart.getAxisRight().c(true);
+            barLineChart.getAxisRight().setEnabled(true);
         }
     }
 
     /**
-     * Each value label is read from xValues at index j() / 10, truncated: 30 picks entry 3 and 25
+     * Each value label is read from xValues at index getX() / 10, truncated: 30 picks entry 3 and 25
      * picks entry 2.
      */
-    protected void styleDataSet(com.github.mikephil.charting.data.i dataSet, ArrayList<String> xValues) {
-        dataSet.b(8f);
-        dataSet.b(Color.DKGRAY);
-        dataSet.a((value, entry, dataSetIndex, viewPortHandler) -> {
+    protected void styleDataSet(ChartData dataSet, ArrayList<String> xValues) {
+        dataSet.setValueTextSize(8f);
+        dataSet.setValueTextColor(Color.DKGRAY);
+        dataSet.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
             // Every label must hold at least one '|'. "3|7" shows as "3/7", while "37" throws on
             // split[1].
-            String[] split = xValues.get((int) (entry.j() / 10)).split("\\|");
+            String[] split = xValues.get((int) (entry.getX() / 10)).split("\\|");
             return split[0] + "/" + split[1];
         });
     }
@@ -263,12 +265,12 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
         super.onResume();
         // realm is reassigned on every resume. saveChartData uses it, so it must not run before
         // the first onResume.
-        Realm.b(new RealmConfiguration.Builder()
-                .a("dash.realm")
-                .b()
-                .a()
-                .c());
-        realm = Realm.j();
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
+                .name("dash.realm")
+                .inMemory()
+                .deleteRealmIfMigrationNeeded()
+                .build());
+        realm = Realm.getDefaultInstance();
     }
 
 
@@ -276,12 +278,12 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
      * Replaces the stored series; each "first|second" entry becomes the values first and second - first.
      */
     protected void saveChartData(ArrayList<String> alarmStatistics) {
-        realm.b();
-        realm.b(DashboardSeries.class);
+        realm.beginTransaction();
+        realm.delete(DashboardSeries.class);
         for (int i = 0; i < alarmStatistics.size(); i++) {
             float delta;
             // Each entry must be "int|int". A bad entry throws partway through the loop, before
-            // realm.c() is reached.
+            // realm.commitTransaction() is reached.
             int x = Integer.parseInt(alarmStatistics.get(i).split("\\|")[0]);
             int secondValue = Integer.parseInt(alarmStatistics.get(i).split("\\|")[1]);
             // Worked values: "3|8" gives {3, 5}, "8|3" gives {8, -5} and "0|0" gives {0, 0}. "5|5"
@@ -301,8 +303,8 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
             float[] y = {x, delta};
             // x positions step by 10: entry 0 is at 0 and entry 3 is at 30.
             DashboardSeries dashboardSeries = new DashboardSeries(i * 10, y);
-            realm.a(dashboardSeries);
+            realm.copyToRealm(dashboardSeries);
         }
-        realm.c();
+        realm.commitTransaction();
     }
 }

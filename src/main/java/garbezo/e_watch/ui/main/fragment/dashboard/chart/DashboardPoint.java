@@ -1,12 +1,12 @@
 package garbezo.e_watch.ui.main.fragment.dashboard.chart;
 
 import io.realm.RealmObject;
-import io.realm.z;
+import io.realm.DashboardPointRealmProxyInterface;
 
 /**
  * Holds one float so a series can keep its values in a RealmList.
  */
-public class DashboardPoint extends RealmObject implements z {
+public class DashboardPoint extends RealmObject implements DashboardPointRealmProxyInterface {
     private float value;
 
     public DashboardPoint() {
@@ -14,16 +14,16 @@ public class DashboardPoint extends RealmObject implements z {
     }
 
     public DashboardPoint(float _value) {
-        a(_value);
+        realmSet$value(_value);
     }
 
     @Override
-    public float a() {
+    public float realmGet$value() {
         return value;
     }
 
     @Override
-    public void a(float _y) {
+    public void realmSet$value(float _y) {
         value = _y;
     }
 }

@@ -2,14 +2,14 @@ package garbezo.e_watch.ui.main.fragment.dashboard.chart;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.x;
+import io.realm.DashboardSeriesRealmProxyInterface;
 
 /**
  * Realm-stored chart series. The value constructor sets only the x value and the points. The
  * label, description, y value and the min/max/avg/sum/count fields stay 0 or null until their
  * setters run.
  */
-public class DashboardSeries extends RealmObject implements x {
+public class DashboardSeries extends RealmObject implements DashboardSeriesRealmProxyInterface {
     private String label;
     private String description;
     private float xValue;
@@ -35,7 +35,7 @@ public class DashboardSeries extends RealmObject implements x {
      * first value, then delta.
      */
     public DashboardSeries(float xValue, float[] yValue) {
-        b(xValue);
+        realmSet$xValue(xValue);
         setPoints(new RealmList<DashboardPoint>());
         for (float v : yValue) {
             points.add(new DashboardPoint(v));
@@ -43,12 +43,12 @@ public class DashboardSeries extends RealmObject implements x {
     }
 
     @Override
-    public float a() {
+    public float realmGet$minValue() {
         return minValue;
     }
 
     @Override
-    public void a(float _minValue) {
+    public void realmSet$minValue(float _minValue) {
         minValue = _minValue;
     }
 
@@ -60,87 +60,87 @@ public class DashboardSeries extends RealmObject implements x {
     }
 
     @Override
-    public void a(String _label) {
+    public void realmSet$label(String _label) {
         label = _label;
     }
 
     @Override
-    public float b() {
+    public float realmGet$xValue() {
         return xValue;
     }
 
     @Override
-    public void b(float _xValue) {
+    public void realmSet$xValue(float _xValue) {
         xValue = _xValue;
     }
 
     @Override
-    public void b(String _description) {
+    public void realmSet$description(String _description) {
         description = _description;
     }
 
     @Override
-    public void c(float _yValue) {
+    public void realmSet$yValue(float _yValue) {
         yValue = _yValue;
     }
 
     @Override
-    public float d() {
+    public float realmGet$maxValue() {
         return maxValue;
     }
 
     @Override
-    public void d(float _maxValue) {
+    public void realmSet$maxValue(float _maxValue) {
         maxValue = _maxValue;
     }
 
     @Override
-    public float e() {
+    public float realmGet$avgValue() {
         return avgValue;
     }
 
     @Override
-    public void e(float _avgValue) {
+    public void realmSet$avgValue(float _avgValue) {
         avgValue = _avgValue;
     }
 
     @Override
-    public float f() {
+    public float realmGet$sumValue() {
         return sumValue;
     }
 
     @Override
-    public void f(float _sumValue) {
+    public void realmSet$sumValue(float _sumValue) {
         sumValue = _sumValue;
     }
 
     @Override
-    public float g() {
+    public float realmGet$countValue() {
         return countValue;
     }
 
     @Override
-    public void g(float _countValue) {
+    public void realmSet$countValue(float _countValue) {
         countValue = _countValue;
     }
 
     @Override
-    public RealmList h() {
+    public RealmList realmGet$points() {
         return points;
     }
 
     @Override
-    public String i() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public String j() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public float k_() {
+    public float realmGet$yValue() {
         return yValue;
     }
 }

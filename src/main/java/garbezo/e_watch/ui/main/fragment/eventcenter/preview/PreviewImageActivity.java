@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.blankj.utilcode.util.SizeUtils;
-import com.logging.printer.Logger;
+import com.orhanobut.logger.Logger;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.BaseActivity;
@@ -68,7 +68,7 @@ public class PreviewImageActivity extends BaseActivity {
         ai.putExtra("index", deletedIndexes);
         setResult(RESULT_OK, ai);
         for (int i = 0; i < deletedIndexes.size(); i++) {
-            Logger.log(deletedIndexes.get(i));
+            Logger.d(deletedIndexes.get(i));
         }
         super.onBackPressed();
     }
@@ -94,7 +94,7 @@ public class PreviewImageActivity extends BaseActivity {
                         }).create();
                 dialog.show();
                 // Runs after show() because an AlertDialog creates its buttons only when shown.
-                setDialogStyle(dialog);
+                styleDialog(dialog);
                 break;
         }
     }
@@ -132,7 +132,7 @@ public class PreviewImageActivity extends BaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
             // The cast picks the Object overload of load at compile time.
-            ImageLoader.withContext(context).load((Object) imagePaths.get(position)).into(holder.imageView);
+            Glide.with(context).load((Object) imagePaths.get(position)).into(holder.imageView);
             container.addView(view);
             return view;
         }

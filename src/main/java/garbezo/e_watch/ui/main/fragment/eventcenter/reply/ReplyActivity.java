@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.api.ApiClient;
@@ -58,7 +58,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
         // The intent must carry "item"; every field below reads from it.
         item = getIntent().getParcelableExtra("item");
         mShopName.setText(item.mShopAlias);
-        ImageLoader.withActivity(this).load(item.mPic).into(mPic);
+        Glide.with(this).load(item.mPic).into(mPic);
         mVideoName.setText("视频名称：" + item.mFilePath);
         mCheckType.setText("巡检类型：" + item.mCCPName);
         mEventDes.setText("事件描述：" + item.mContent);
@@ -80,7 +80,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
                 super.onBackPressed();
                 break;
             case R.id.imageView:
-                showImagePopup(R.layout.pop_see_larage_image, R.layout.activity_reply, item.mPic);
+                showImagePopupUrl(R.layout.pop_see_larage_image, R.layout.activity_reply, item.mPic);
                 break;
             case R.id.sure:
                 // Only empty text is rejected; whitespace-only text is still sent.

@@ -29,14 +29,14 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bilibili.socialize.share.core.c_2;
+import com.bilibili.socialize.share.core.SocializeMedia;
 import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
 import com.bilibili.socialize.share.core.shareparam.ShareImage;
 import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import garbezo.e_watch.App;
 import garbezo.e_watch.R;
@@ -256,7 +256,7 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 
 		} catch (JSONException e) {
 			Toast.makeText(this, "未匹配到函数", Toast.LENGTH_SHORT);
-		    a_2.a(e);
+		    ThrowableExtension.printStackTrace(e);
 			bool = false;
 		}
 		return bool;
@@ -462,15 +462,15 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 
 		} catch (JSONException ex) {
 			Toast.makeText(this, "参数异常,分享失败!", Toast.LENGTH_SHORT);
-		    a_2.a(ex);
+		    ThrowableExtension.printStackTrace(ex);
 		}
 	}
 
 	@Override
-	public BaseShareParam getShareContent(ShareData parameter, c_2 listener) {
+	public BaseShareParam getShareContent(ShareData parameter, SocializeMedia listener) {
 
 		ShareParamWebPage mShareParamLinkUrl = new ShareParamWebPage("工作圈统计报表", "报表分享", shareUrl);
-		mShareParamLinkUrl.a(buildShareImage());
+		mShareParamLinkUrl.setThumb(buildShareImage());
 		sharing = false;
 		shareUrl = "";
 		return mShareParamLinkUrl;

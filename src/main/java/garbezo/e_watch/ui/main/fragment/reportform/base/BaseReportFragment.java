@@ -25,6 +25,10 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.realm.implementation.RealmBarDataSet;
+import com.github.mikephil.charting.formatter.DefaultAxisValueFormatter;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.BaseActivity;
@@ -70,7 +74,7 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //注册realm
-        Realm.a(activity);
+        Realm.init(activity);
         rootView=inflater.inflate(getLayoutId(),container,false);
         //绑定框架
         unbinder= ButterKnife.bind(this,rootView);
@@ -283,7 +287,7 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
 
     /*======================================曲线图封装========================*/
     protected void styleChart(Chart<?> chart) {
-        chart.getDescription().c(false);//表备注
+        chart.getDescription().setEnabled(false);//表备注
         chart.setTouchEnabled(true);
 
         // Charts that are not BarLineChartBase only get the description and touch settings above.
@@ -298,49 +302,49 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
 
             // 左侧轴
             YAxis yAxisLeft = barLineChart.getAxisLeft();
-            yAxisLeft.b(true);
-            yAxisLeft.a(false);
-            yAxisLeft.b(0f);//轴绘制的最小值：左边垂直轴
-            yAxisLeft.a(2, false);//轴上刻度个数
-            yAxisLeft.m();
-            yAxisLeft.g(8f);
-            yAxisLeft.c(Color.DKGRAY);
-            yAxisLeft.a(new com.github.mikephil.charting.c.a_2(0));
+            yAxisLeft.setDrawAxisLine(true);
+            yAxisLeft.setDrawGridLines(false);
+            yAxisLeft.setAxisMinimum(0f);//轴绘制的最小值：左边垂直轴
+            yAxisLeft.setLabelCount(2, false);//轴上刻度个数
+            yAxisLeft.resetAxisMaximum();
+            yAxisLeft.setTextSize(8f);
+            yAxisLeft.setTextColor(Color.DKGRAY);
+            yAxisLeft.setValueFormatter(new DefaultAxisValueFormatter(0));
 
             // 右侧轴
             YAxis yAxisRight = barLineChart.getAxisRight();
             // The right axis uses exactly the same settings as the left, so the two axes stay
             // aligned.
-            yAxisRight.b(true);
-            yAxisRight.a(false);
-            yAxisRight.b(0f);
-            yAxisRight.a(2, false);
-            yAxisRight.m();
-            yAxisRight.g(8f);
-            yAxisRight.c(Color.DKGRAY);
-            yAxisRight.a(new com.github.mikephil.charting.c.a_2(0));
+            yAxisRight.setDrawAxisLine(true);
+            yAxisRight.setDrawGridLines(false);
+            yAxisRight.setAxisMinimum(0f);
+            yAxisRight.setLabelCount(2, false);
+            yAxisRight.resetAxisMaximum();
+            yAxisRight.setTextSize(8f);
+            yAxisRight.setTextColor(Color.DKGRAY);
+            yAxisRight.setValueFormatter(new DefaultAxisValueFormatter(0));
 
             // 底轴
             XAxis xAxis = barLineChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置标签的位置
-            xAxis.g(10f);
-            xAxis.c(Color.DKGRAY);
-            xAxis.b(true);
-            xAxis.a(false);
-            xAxis.a(10f);
-            xAxis.a(25);
-            xAxis.f(10f);
-            barLineChart.getAxisRight().c(true);
+            xAxis.setTextSize(10f);
+            xAxis.setTextColor(Color.DKGRAY);
+            xAxis.setDrawAxisLine(true);
+            xAxis.setDrawGridLines(false);
+            xAxis.setGranularity(10f);
+            xAxis.setLabelCount(25);
+            xAxis.setYOffset(10f);
+            barLineChart.getAxisRight().setEnabled(true);
         }
     }
-    protected void formatBarChart(com.github.mikephil.charting.data.i dataSet, ArrayList<String> xLabels) {
-        dataSet.b(8f);
-        dataSet.b(Color.DKGRAY);
-        dataSet.a((value, entry, dataSetIndex, viewPortHandler) ->{
+    protected void formatBarChart(ChartData dataSet, ArrayList<String> xLabels) {
+        dataSet.setValueTextSize(8f);
+        dataSet.setValueTextColor(Color.DKGRAY);
+        dataSet.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) ->{
             // The label index is one tenth of the value read from the entry, which matches the i *
             // 10 spacing used in loadChartData. Every label must contain "|" with at least two
             // parts; for example, "3|7" shows "3/7".
-            String rawString = xLabels.get((int) (entry.j() / 10));
+            String rawString = xLabels.get((int) (entry.getX() / 10));
             String[] parts = rawString.split("\\|");
             return parts[0] + "/" + parts[1];
         });
@@ -350,16 +354,16 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
     public void onResume() {
         super.onResume();
         //生成realm的数据库入口
-        RealmConfiguration config = new RealmConfiguration.Builder().a("report.realm").b().a().c();
-        Realm.b(config);
-        realm = Realm.j();
+        RealmConfiguration config = new RealmConfiguration.Builder().name("report.realm").inMemory().deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(config);
+        realm = Realm.getDefaultInstance();
     }
 
     protected void loadChartData(ArrayList<String> chartData) {
-        realm.b();
+        realm.beginTransaction();
 
         // 清空数据库已有的图表数据
-        realm.b(DashboardSeries.class);
+        realm.delete(DashboardSeries.class);
 
         // Each item must be "a|b" with two integers, otherwise parseInt throws. The second value
         // stored is the difference b - a. For example, "3|7" gives {3, 4}, "5|5" gives {5, 1.0E-5}
@@ -378,9 +382,19 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
             // Positions step by 10 (0, 10, 20, …). Code that reads positions back divides by 10 to
             // recover the index.
             DashboardSeries item = new DashboardSeries(i * 10, yValues);
-            realm.a(item);
+            realm.copyToRealm(item);
         }
 
-        realm.c();
+        realm.commitTransaction();
+    }
+
+    // 写入堆叠图表数据，按新数据重建数据集，并设置数值标签
+    protected void fillStackedValues(BarData barData, ArrayList<String> chartData) {
+        loadChartData(chartData);
+        RealmBarDataSet<DashboardSeries> dataSet = (RealmBarDataSet<DashboardSeries>) barData.getDataSetByIndex(0);
+        dataSet.clear();
+        dataSet.build(dataSet.getResults());
+        barData.notifyDataChanged();
+        formatBarChart(barData, chartData);
     }
 }

@@ -24,7 +24,11 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.orhanobut.logger.Logger;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.api.ApiClient;
@@ -39,7 +43,7 @@ import garbezo.e_watch.ui.view.LineChartHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SingleActivity extends BaseActivity implements d_2 {
+public class SingleActivity extends BaseActivity implements OnChartValueSelectedListener {
     @BindView(R.id.chart)
     HorizontalBarChart mChart2;
 
@@ -77,9 +81,9 @@ public class SingleActivity extends BaseActivity implements d_2 {
     private void queryStatistics(int id, String sT, String eT, String p, String g) {
         ShopStatisticSubCommand.DataBean data = new ShopStatisticSubCommand.DataBean(id, sT, eT, p, g);
         ShopStatisticSubCommand command = new ShopStatisticSubCommand(data);
-        ApiClient.getInstance().apiService.getShopStatisticSub(command).a(RxSchedulers.applySchedulers())
-                .a(() -> showLoadingDialog("查询中...", false))
-                .a(result -> {
+        ApiClient.getInstance().apiService.getShopStatisticSub(command).compose(RxSchedulers.applySchedulers())
+                .doOnSubscribe(() -> showLoadingDialog("查询中...", false))
+                .subscribe(result -> {
                     dismissLoadingDialog();
                     // Only mCode 1 counts as success, and only the first element of mData is read.
                     if (result.mCode == 1) {
@@ -111,44 +115,44 @@ public class SingleActivity extends BaseActivity implements d_2 {
         chart.setEnabled(false);
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
-        chart.getDescription().c(false);
+        chart.getDescription().setEnabled(false);
         chart.setMaxVisibleValueCount(60);
         chart.setPinchZoom(true);
         chart.setDrawGridBackground(false);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(true);
-        xAxis.a(false);
-        xAxis.a(10f);
-        xAxis.a(Integer.MAX_VALUE);
-        xAxis.f(15f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(10f);
+        xAxis.setLabelCount(Integer.MAX_VALUE);
+        xAxis.setYOffset(15f);
 
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.b(true);
-        leftAxis.a(false);
-        leftAxis.b(0f);
-        leftAxis.h(35f);
-        leftAxis.a(2, false);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setSpaceTop(35f);
+        leftAxis.setLabelCount(2, false);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.b(true);
-        rightAxis.a(false);
-        rightAxis.b(0f);
-        rightAxis.h(35f);
-        rightAxis.a(2, false);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setSpaceTop(35f);
+        rightAxis.setLabelCount(2, false);
 
         chart.setFitBars(true);
-        chart.a(2000);
+        chart.animateY(2000);
 
         Legend l = chart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.a(8f);
-        l.b(4f);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
 
         chart.setOnChartValueSelectedListener(this);
 
@@ -178,7 +182,7 @@ public class SingleActivity extends BaseActivity implements d_2 {
         }
 
         //X轴标签显示项目名称
-        lc.getXAxis().a((value, axis) -> {
+        lc.getXAxis().setValueFormatter((value, axis) -> {
             // Bars sit at positions i * 10, so a value of 30 maps to label index 3. Positions past
             // the end of the list get an empty label.
             int index = (int) (value / 10);
@@ -192,28 +196,28 @@ public class SingleActivity extends BaseActivity implements d_2 {
 
         // When the chart already has data, its first data set is reused instead of building a new
         // one.
-        if (ObjectUtils.isNotEmpty(lc.getData()) && ((BarData) lc.getData()).d() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) lc.getData()).a(0);
-            set1.a(yVals1);
-            ((BarData) lc.getData()).a(shopData.size() == 1 ? 0.2f : shopData.size() == 2 ? 2f : 5f);
-            ((BarData) lc.getData()).b();
-            lc.h();
+        if (ObjectUtils.isNotEmpty(lc.getData()) && ((BarData) lc.getData()).getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) ((BarData) lc.getData()).getDataSetByIndex(0);
+            set1.setValues(yVals1);
+            ((BarData) lc.getData()).setBarWidth(shopData.size() == 1 ? 0.2f : shopData.size() == 2 ? 2f : 5f);
+            ((BarData) lc.getData()).notifyDataChanged();
+            lc.notifyDataSetChanged();
         } else {
             BarDataSet set1;
             set1 = new BarDataSet(yVals1, groupName + "分项未上传统计");
-            set1.b(false);
-            set1.a(com.github.mikephil.charting.i.a_2.f);//颜色
-            ArrayList<com.github.mikephil.charting.e.b.a_2> dataSets = new ArrayList<>();
+            set1.setDrawIcons(false);
+            set1.setColors(ColorTemplate.MATERIAL_COLORS);//颜色
+            ArrayList<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
             BarData data = new BarData(dataSets);
-            data.b(8f);//表格里面添加文字格式
+            data.setValueTextSize(8f);//表格里面添加文字格式
             // The same size-dependent value is used on both paths: 0.2 for one bar, 2 for two bars
             // and 5 otherwise.
-            data.a(shopData.size() == 1 ? 0.2f : shopData.size() == 2 ? 2f : 5f);
+            data.setBarWidth(shopData.size() == 1 ? 0.2f : shopData.size() == 2 ? 2f : 5f);
             lc.setData(data);
         }
 
-        ((BarData) lc.getData()).a((value, entry, dataSetIndex, viewPortHandler) -> {
+        ((BarData) lc.getData()).setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
             //数值显示为整数
             int va1 = (int) value;
             return va1 + "";
@@ -225,33 +229,33 @@ public class SingleActivity extends BaseActivity implements d_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(final Entry e, com.github.mikephil.charting.d.d_2 highlight) {
+    public void onValueSelected(final Entry e, Highlight highlight) {
         if (e == null) {
             return;
         }
 
         // Posted, so it runs after this selection callback returns.
-        mChart2.post(() -> mChart2.a((com.github.mikephil.charting.d.d_2[]) null));
+        mChart2.post(() -> mChart2.highlightValues((Highlight[]) null));
 
-        int i = (int) (e.j() / 10);
+        int i = (int) (e.getX() / 10);
 
         // projectList and projectNames share the same order, so the bar index selects the matching
         // project.
         int ccpId = projectList.get(i).mCCPID;
 
         // 未上传数量为0时 没必要显示折线图
-        if (e.b() <= 0) {
-            com.f.a.f.a((Object) "分项未上传总数为0，没必要显示折线图");
+        if (e.getY() <= 0) {
+            Logger.d((Object) "分项未上传总数为0，没必要显示折线图");
             return;
         }
 
         ProStaticsCommand.DataBean d = new ProStaticsCommand.DataBean(groupId, startTime, endTime, String.valueOf(ccpId), grpId);
         ProStaticsCommand command = new ProStaticsCommand(d);
-        ApiClient.getInstance().apiService.getProStatics(command).a(RxSchedulers.applySchedulers())
-                .a(() -> {
+        ApiClient.getInstance().apiService.getProStatistics(command).compose(RxSchedulers.applySchedulers())
+                .doOnSubscribe(() -> {
                     showLoadingDialog("正在查询...", false);
                 })
-                .a(result -> {
+                .subscribe(result -> {
                     dismissLoadingDialog();
                     if (result.mCode == 1) {
                         reportData = result.mData;
@@ -267,7 +271,7 @@ public class SingleActivity extends BaseActivity implements d_2 {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
 
     }
 

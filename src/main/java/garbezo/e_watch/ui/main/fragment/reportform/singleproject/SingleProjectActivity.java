@@ -23,18 +23,19 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bilibili.socialize.share.core.c_2;
+import com.bilibili.socialize.share.core.SocializeMedia;
 import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
 import com.bilibili.socialize.share.core.shareparam.ShareImage;
 import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.RxManager;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.base.util.SystemUtils;
-import garbezo.e_watch.base.util.share.BitmapSaver;
+import garbezo.e_watch.base.util.helper.BitmapSaver;
 import garbezo.e_watch.base.util.share.ShareData;
 import garbezo.e_watch.hybrid.HybridHandler;
 import garbezo.e_watch.hybrid.HybridInterface;
@@ -337,7 +338,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
             ret = true;
         } catch (JSONException e) {
             Toast.makeText(this, "未匹配到函数", 0);
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return ret;
@@ -389,12 +390,12 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
             startShare(mLLWebView,false);
         } catch (JSONException e) {
             Toast.makeText(this, "参数异常,分享失败!", 0);
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
     @Override
-    public BaseShareParam getShareContent(ShareData shareData, c_2 shareListener){
+    public BaseShareParam getShareContent(ShareData shareData, SocializeMedia shareListener){
         String tilte="单项统计报表";
         String Content="报表分享";
         String url=mFullUrl;
@@ -402,7 +403,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
         shareParamH5 = new ShareParamWebPage(tilte, Content, url);
 
         //设置分享图标
-        shareParamH5.a(generateImage());
+        shareParamH5.setThumb(generateImage());
 
         mIsHaveFullUrl = false;
         mFullUrl = "";

@@ -1,0 +1,45 @@
+package garbezo.e_watch.ui.view.guideview;
+
+import android.view.View;
+
+/**
+ * A text shown below the highlighted view, moved by the offsets (dp).
+ */
+public class GuideTip {
+    int xOffset;
+    int yOffset;
+    String text;
+    View.OnClickListener onClickListener;
+
+    public void setXOffset(int xOffset) {
+        this.xOffset = xOffset;
+    }
+
+    public void setYOffset(int yOffset) {
+        this.yOffset = yOffset;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setOnTipClickListener(View.OnClickListener listener) {
+        onClickListener = listener;
+    }
+
+    public void setOffsetX(int xOffset) {
+        setXOffset(xOffset);
+    }
+
+    public void setOffsetY(int yOffset) {
+        setYOffset(yOffset);
+    }
+
+    public void setContent(String text) {
+        setText(text);
+    }
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        setOnTipClickListener(listener);
+    }
+}
