@@ -60,7 +60,7 @@ public class ServerSetActivity extends BaseActivity {
                 boolean isDefault = rbDefaultUrl.isChecked();
                 String ipPortString = etIPPort.getText().toString();
                 // 默认url参数
-                String ip = "default.server.example";
+                String ip = "server.example";
                 int port = 91; // 默认端口
 
                 if (!isDefault) {
