@@ -34,7 +34,7 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
             }
 
             private Observable<String> convertList(String fileName) {
-                File file = new File(SystemUtils.getVideoDir()+ File.separator+fileName);
+                File file = new File((fileName.endsWith("jpg") ? SystemUtils.getImageDir() : SystemUtils.getVideoDir())+ File.separator+fileName);
                 if(file.exists()){
                     try {
                         Date date = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").parse(fileName);
@@ -79,7 +79,8 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
             public void run() {
                 //分享目录若存在，删除分享目录
                 File shareDir = new File(SystemUtils.getShareDir());
-                if(shareDir.exists()) shareDir.delete();
+                if(shareDir.exists()) for (File f : shareDir.listFiles()) f.delete();
+                shareDir.delete();
             }
         }).start();
     }
