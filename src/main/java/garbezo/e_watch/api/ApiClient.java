@@ -79,6 +79,7 @@ public class ApiClient {
                 .retryOnConnectionFailure(true)
                 .readTimeout(16 * 1000, TimeUnit.MILLISECONDS)
                 .connectTimeout(16 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(16 * 1000, TimeUnit.MILLISECONDS)
                 .addInterceptor(jsonHeaderInterceptor)
                 .addInterceptor(httpLoggingInterceptor)
                 .addNetworkInterceptor(new JsonHeaderInterceptor())
