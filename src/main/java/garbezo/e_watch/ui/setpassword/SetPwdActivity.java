@@ -93,7 +93,13 @@ public class SetPwdActivity extends BaseActivity<SetPwdPresenter,SetPwdModel> im
                 finish();
                 break;
             case R.id.btnNext:
-                presenter.submitPassword(new RetrievePwdCommand(accountName, mNewPwd.getText().toString()));
+                if (!mNewPwd.getText().toString().matches("^[0-9a-zA-Z]{6,16}$")) {
+                    showToast("6-16位字符，可包含数字，字母(区分大小写)");
+                } else if (!mNewPwd.getText().toString().equals(mConfirmPwd.getText().toString())) {
+                    showToast("新密码和确认密码不相同，请修改!");
+                } else {
+                    presenter.submitPassword(new RetrievePwdCommand(accountName, mNewPwd.getText().toString()));
+                }
                 break;
             case R.id.ivNewPwdEye:
                 if(newPwdVisible){
