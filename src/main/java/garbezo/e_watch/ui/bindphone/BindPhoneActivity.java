@@ -48,8 +48,7 @@ public class BindPhoneActivity extends BaseActivity {
                 validatePhone();
                 break;
             case R.id.btnUpdatePhone:
-                validatePhone();
-                startActivity(new Intent(this, UpdateBindPhoneActivity.class));
+                if (validatePhone()) startActivity(new Intent(this, UpdateBindPhoneActivity.class));
                 break;
 
         }
@@ -57,9 +56,9 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Reports problems only by toast and returns nothing, so callers go on either way.
+     * Reports problems by toast and returns whether the number is valid.
      */
-    public void validatePhone() {
+    public boolean validatePhone() {
         String phonenumber = mPhone.getText().toString();
         // Accepts 11 digits: a three-digit prefix then eight more, e.g. 13812345678 is "138" plus
         // "12345678".
@@ -72,6 +71,7 @@ public class BindPhoneActivity extends BaseActivity {
         } else if (!m.matches()) {
             showToast("手机号码格式错误！");
         }
+        return m.matches();
     }
 
 }
