@@ -53,5 +53,7 @@ public class LoginScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.tvLogin).performClick();
         assertEquals("请输入密码", latestToast());
+        // butterknife takes the next click only after the looper has run once more
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
