@@ -157,6 +157,7 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
                         // list.
                         if (result.mCode == 1) {
                             Toast.makeText(context,"设置成功！",Toast.LENGTH_SHORT).show();
+                            dataBean.mExemption = op;
                             if(op == 1){
                                 ((StoreViewHolder) holder).ivExamStatus.setImageResource(R.mipmap.unexemption);
                                 ((StoreViewHolder) holder).ivExamStatus.setTag("0");
