@@ -280,7 +280,7 @@ public class StoreListFragment
 
             case R.id.ibOrganize:
 
-                // 0 means nothing picked, and Confirm refuses only that value. Reopening the
+                // 0 means nothing picked and -1 a branch; Confirm refuses both. Reopening the
                 // dialog always clears the previous pick.
                 groupId = 0;
 
@@ -316,7 +316,7 @@ public class StoreListFragment
 
                 Button confirm = popView.findViewById(R.id.btnConfirm);
                 confirm.setOnClickListener(v -> {
-                    if ((groupId == 0)) {
+                    if ((groupId <= 0)) {
                         ToastUtils.showToast(App.getAppContext(), "请选择一个组织之后，再点击确定!");
                     } else {
 
