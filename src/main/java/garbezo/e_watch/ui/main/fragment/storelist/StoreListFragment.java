@@ -261,7 +261,7 @@ public class StoreListFragment
         mSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.colorWhite));   //设置背景
         mSwipeRefreshLayout.setColorSchemeColors(
                 getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorPrimary));     //设置转圈的圈圈
-        mSwipeRefreshLayout.setOnRefreshListener(() -> mPresenter.queryStores(groupId,""));           //下拉刷新
+        mSwipeRefreshLayout.setOnRefreshListener(() -> mPresenter.queryStores(groupId, etSearchStore.getText().toString()));           //下拉刷新
     }
 
 
