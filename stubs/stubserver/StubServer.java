@@ -417,9 +417,11 @@ public final class StubServer {
             for (JsonObject r : Data.objs(e.getAsJsonArray("RelayList")))
                 for (String n : s(r, "Pic").split(",")) if (!n.isEmpty()) paths.add("upload/workimg/" + n);
         }
+        Api api = new Api(d, FILES_PORT, PAGES_PORT);
         for (JsonObject r : d.records)
             for (String n : s(r, "FilePath").split(","))
-                if (!n.isEmpty()) paths.add("upload/ccp/" + s(r, "ShopUUID") + "/" + Data.day(s(r, "UploadTime")).format(Data.DAY) + "/" + n);
+                if (!n.isEmpty()) paths.add((i(r, "UploadType") == 1 ? "bos/" : "") + api.key(i(r, "UploadType"), s(r, "ShopUUID"), Data.day(s(r, "UploadTime")), n));
+        for (JsonObject r : d.records) if (i(r, "UploadType") == 1) d.buckets.add(s(d.bos, "BucketName"));   // seeded BOS recordings
         for (String p : paths) {
             if (p == null) continue;
             Path f = d.dir.resolve(p);
