@@ -427,6 +427,7 @@ public class PlayRecordActivity extends AppCompatActivity {
                     // thumbnails and media remain on screen.
                     if (currentItem.urls != null && currentItem.urls.length > 0) {
                         loadPlayItem(currentItem);
+                        thumbAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -743,7 +744,7 @@ public class PlayRecordActivity extends AppCompatActivity {
                                             thumbItem.setUrl(url.toString());
                                             thumbItems.add(thumbItem);
                                         } else {
-                                            ToastUtils.showToast(PlayRecordActivity.this, "获取" + thumbItem.name + "百度云地址失败！");
+                                            runOnUiThread(() -> ToastUtils.showToast(PlayRecordActivity.this, "获取" + thumbItem.name + "百度云地址失败！"));
                                         }
                                     }
 
@@ -755,13 +756,13 @@ public class PlayRecordActivity extends AppCompatActivity {
                                         return thumbItems.get(0);
                                 } catch (final Exception e) {
                                     if (e != null) {
-                                        ToastUtils.showToast(PlayRecordActivity.this, "百度地址查询异常:" + e.getMessage());
+                                        runOnUiThread(() -> ToastUtils.showToast(PlayRecordActivity.this, "百度地址查询异常:" + e.getMessage()));
                                     }
                                 }
 
                                 // This is reached both when no entry was added and after an
                                 // exception was caught above.
-                                ToastUtils.showToast(PlayRecordActivity.this, "百度云地址查询失败!");
+                                runOnUiThread(() -> ToastUtils.showToast(PlayRecordActivity.this, "百度云地址查询失败!"));
                                 return null;
                             }
                         })
