@@ -35,16 +35,16 @@ public class EventPresenter extends IEventConstract.IEventPresenter {
     }
 
     /**
-     * The media token is read from the stored login result at call time. The result reaches the
-     * view before the progress is hidden.
+     * The media token is read from the stored login result at call time. The progress is hidden
+     * before the result reaches the view, which may show the next progress.
      */
     public void uploadPicture(MultipartBody.Part part) {
         subscriptions.add(model.uploadPicture(part,
                 PreferenceStore.getLoginResult().mConfig.mMediaToken)
                 .doOnSubscribe(() -> view.showProgress("上传图片"))
                 .subscribe(result -> {
-                    view.onUploadResult(result);
                     view.hideProgress();
+                    view.onUploadResult(result);
                 }, error -> {
                     view.onUploadError(error);
                     view.hideProgress();
