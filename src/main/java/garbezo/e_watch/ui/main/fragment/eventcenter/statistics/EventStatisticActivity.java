@@ -255,7 +255,7 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 			}
 
 		} catch (JSONException e) {
-			Toast.makeText(this, "未匹配到函数", Toast.LENGTH_SHORT);
+			Toast.makeText(this, "未匹配到函数", Toast.LENGTH_SHORT).show();
 		    ThrowableExtension.printStackTrace(e);
 			bool = false;
 		}
@@ -423,7 +423,7 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 		try {
 			webView.loadUrl(str);
 		} catch (Exception ex) {
-			Toast.makeText(this, "调用网页接口错误!", Toast.LENGTH_SHORT);
+			Toast.makeText(this, "调用网页接口错误!", Toast.LENGTH_SHORT).show();
 			Log.e("EventStatisticActivity", "setWebViewGroupIDAndLevel: " + ex.getMessage());
 		}
 	}
@@ -435,7 +435,7 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 		try {
 			webView.loadUrl("javascript:Share()");
 		} catch (Exception ex) {
-			Toast.makeText(this, "调用网页接口错误!", Toast.LENGTH_SHORT);
+			Toast.makeText(this, "调用网页接口错误!", Toast.LENGTH_SHORT).show();
 			Log.e("EventStatisticActivity", "DoShared: " + ex.getMessage());
 		}
 
@@ -461,7 +461,7 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 			startShare(mLLWebView, false);
 
 		} catch (JSONException ex) {
-			Toast.makeText(this, "参数异常,分享失败!", Toast.LENGTH_SHORT);
+			Toast.makeText(this, "参数异常,分享失败!", Toast.LENGTH_SHORT).show();
 		    ThrowableExtension.printStackTrace(ex);
 		}
 	}
