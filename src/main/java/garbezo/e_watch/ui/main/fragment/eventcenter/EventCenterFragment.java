@@ -942,8 +942,9 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                         activity.dismissProgressDialog();
                         int uId = PreferenceStore.getLoginResult().mData.mUserID;
                         String uName = PreferenceStore.getLoginResult().mData.mUserType == 1 ? PreferenceStore
-                                .getLoginResult().mData.mPositionName + "-" +
-                                PreferenceStore.getLoginResult().mData.mUserName :
+                                .getLoginResult().mData.mPositionName + "-" + (TextUtils.isEmpty(PreferenceStore.getLoginResult()
+                                .mData.mUserName) ? PreferenceStore.getLoginResult().mData.mUserAccount :
+                                PreferenceStore.getLoginResult().mData.mUserName) :
                                 PreferenceStore.getLoginResult().mData.mShopConfig.mShopID + "-" +
                                 PreferenceStore.getLoginResult().mData
                                 .mShopConfig.mShopAlias;
