@@ -67,6 +67,7 @@ import garbezo.e_watch.data.entity.EventUpdateCommand;
 import garbezo.e_watch.data.entity.GetH5UrlResult;
 import garbezo.e_watch.ui.main.MainActivity;
 import garbezo.e_watch.ui.main.fragment.eventcenter.preview.PreviewImageActivity;
+import garbezo.e_watch.ui.main.fragment.eventcenter.reply.ReplyActivity;
 import garbezo.e_watch.ui.main.fragment.eventcenter.statistics.EventStatisticActivity;
 import garbezo.e_watch.ui.view.ColorClickableSpan;
 import garbezo.e_watch.ui.view.ItemDividerDecoration;
@@ -640,6 +641,9 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                             .create();
                     dialog.show();
                     activity.styleDialog(dialog);
+                } else if (item.mOperateStatus == 0) {
+                    // Others send their improvement text from ReplyActivity; its result reloads the list.
+                    startActivityForResult(new Intent(activity, ReplyActivity.class).putExtra("item", item), 100);
                 }
             });
         }
