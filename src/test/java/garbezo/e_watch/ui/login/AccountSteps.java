@@ -75,7 +75,12 @@ public final class AccountSteps {
     public static LoginActivity logout(MainActivity main) {
         personalTab(main).findViewById(R.id.btnLogout).performClick();
         Jobs.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog question = null;
+        // a loading or shop-hours dialog may open after the question: take the last question shown
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) question = (AlertDialog) dialog;
+        }
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.idle();
         return follow(main, LoginActivity.class);
     }
