@@ -401,7 +401,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         // The data set is built from all stored DashboardSeries rows. The value strings in data
         // are applied separately by fillStackedValues.
         RealmResults mydata = this.realm.where(DashboardSeries.class).findAll();
-        RealmBarDataSet set1 = new RealmBarDataSet(mydata, "xValue", "stackValues", "floatValue");
+        RealmBarDataSet set1 = new RealmBarDataSet(mydata, "xValue", "points", "value");
         set1.setColors(new int[] { ColorTemplate.rgb("#8BC34A"), ColorTemplate.rgb("#FFC107") });
         set1.setLabel("");
         // 设置堆叠标签
