@@ -316,7 +316,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         }
         barChart.getXAxis().setValueFormatter((value, axis) -> {
             int index = (int) value;
-            return index > param.size() - 1 ? "" : param.get(index).split(",")[0];
+            return index < 0 || index > param.size() - 1 ? "" : param.get(index).split(",")[0];
         });
         ((BarData) barChart.getData()).setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> "" + (int) value);
         barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
