@@ -1107,7 +1107,13 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
     // 填充折线图
     private void fillLineChart(ArrayList<ProStaticsResult.DataBean> mData, View modle) {
         if (!ObjectUtils.isEmpty(mData)) {
-            com.zqx.chart.view.LineChart chart = modle.findViewById(R.id.chartLine);
+            // pop_linechart's chartLine is the MPAndroidChart LineChart the unit popups draw on: this
+            // popup draws its zqx chart in that place.
+            View chartLine = modle.findViewById(R.id.chartLine);
+            ViewGroup chartBox = (ViewGroup) chartLine.getParent();
+            com.zqx.chart.view.LineChart chart = new com.zqx.chart.view.LineChart(getActivity());
+            chartBox.addView(chart, chartBox.indexOfChild(chartLine), chartLine.getLayoutParams());
+            chartBox.removeView(chartLine);
             List<Integer> list = new ArrayList<>();
             List<String> date = null;
             if (ObjectUtils.isNotEmpty(mData)) {
