@@ -637,13 +637,13 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             ArrayList<GroupTreeNode> datasss = buildGroupMenuItems();
             TreeListAdapter adapter3 = new TreeListAdapter(lvMenu, getActivity(), datasss, 1, R.mipmap.tree_ex, R.mipmap.tree_ec);
             adapter3.setOnTreeNodeClickListener((node, position) -> {
-                // selectedGroupId keeps the last checked node. Unchecking resets groupId and
+                // selectedGroupId keeps the last checked node. Unchecking resets it and
                 // groupName.
                 if (node.isChecked()) {
                     selectedGroupId = (Integer) node.getId();
                     groupName = node.getName();
                 } else {
-                    groupId = 0;
+                    selectedGroupId = -1;
                     groupName = "";
                 }
             });
