@@ -873,9 +873,10 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                                 // mTotalNum is expected as "notUploaded|total". For example,
                                 // "3|10" gives 3 and 10. The pipe is escaped because split takes a
                                 // regular expression.
-                                int projectNeedNum = Integer.parseInt(bean.mTotalNum.split("\\|")[0]);
-                                int totalNum = Integer.parseInt(bean.mTotalNum.split("\\|")[1]);
-                                values.add(bean.mTotalNum.equals("0") ? "0|0" : bean.mTotalNum);
+                                String totalPair = bean.mTotalNum.equals("0") ? "0|0" : bean.mTotalNum;
+                                int projectNeedNum = Integer.parseInt(totalPair.split("\\|")[0]);
+                                int totalNum = Integer.parseInt(totalPair.split("\\|")[1]);
+                                values.add(totalPair);
                                 boolean isNull = isProjectNeedEmpty(bean.m_Project);
                                 mReports.add(new CCPUploadArgs.ReportRow(bean.misexemption.equals("1"), bean.m_GroupName,
                                     isNull ? "-" : String.valueOf(projectNeedNum), String.valueOf(totalNum)));
