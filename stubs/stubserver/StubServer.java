@@ -417,6 +417,7 @@ public final class StubServer {
             for (JsonObject r : Data.objs(e.getAsJsonArray("RelayList")))
                 for (String n : s(r, "Pic").split(",")) if (!n.isEmpty()) paths.add("upload/workimg/" + n);
         }
+        for (JsonObject n : d.notices) for (String f : s(n, "Files").split(",")) if (!f.isEmpty()) paths.add("upload/" + f);
         Api api = new Api(d, FILES_PORT, PAGES_PORT);
         for (JsonObject r : d.records)
             for (String n : s(r, "FilePath").split(","))
@@ -487,6 +488,13 @@ public final class StubServer {
                     StringBuilder b = new StringBuilder("<p class=\"meta\">发布人：" + esc(by == null ? "" : s(by, "UserName"))
                             + "　发布时间：" + esc(s(no, "CreateTime")) + "</p>");
                     for (String line : s(no, "Content").split("\n")) b.append("<p>").append(esc(line)).append("</p>");
+                    for (String file : s(no, "Files").split(",")) {   // attachments: a picture is shown, a file is saved
+                        if (file.isEmpty()) continue;
+                        String call = gson.toJson(o("evenName", type(file).startsWith("image/") ? "CallShare" : "FileShare",
+                                "evenParam", gson.toJson(o("port", String.valueOf(FILES_PORT), "short_url", "upload/" + file))));
+                        b.append("<p><a href=\"#\" data-msg=\"").append(esc(call)).append("\" onclick=\"jsInterface.postMessage(this.dataset.msg)\">")
+                                .append(esc(new File(file).getName())).append("</a></p>");
+                    }
                     return new String[]{s(no, "Title"), b.toString()};
                 }
             return new String[]{"404 信息不存在", ""};

@@ -123,7 +123,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
             String port = param.getString("port");
             String shortUrl = param.getString("short_url");
 
-            String downloadUrl = "http://" + PreferenceStore.getServerAddress().getIp() + ":" + port + shortUrl;
+            String downloadUrl = "http://" + PreferenceStore.getServerAddress().getIp() + ":" + port + "/" + shortUrl;
             if (evenName.equals("CallShare")) {//显示图片
                 openImage(downloadUrl);
             } else if (evenName.equals("FileShare")) {//下载文件
