@@ -49,6 +49,7 @@ import garbezo.e_watch.data.entity.LoginResult;
 import garbezo.e_watch.data.entity.QueryStoreResult;
 import garbezo.e_watch.data.entity.StoreItem;
 import garbezo.e_watch.data.entity.UserGroupResult;
+import garbezo.e_watch.service.BadgeIntentService;
 import garbezo.e_watch.ui.infopublicity.InfoPublicityActivity;
 import garbezo.e_watch.ui.recordview.RecordViewActivity;
 import garbezo.e_watch.ui.storerecord.StoreRecordActivity;
@@ -532,6 +533,7 @@ public class StoreListFragment
 
                     if (badgeView != null)
                         badgeView.setBadgeNumber(storeInfo.mTodayNeedNum); //门店盘点实时更新角标
+                    mActivity.startService(new Intent(mActivity, BadgeIntentService.class).putExtra("badgeCount", storeInfo.mTodayNeedNum));
                 } else {
                     rlStoreInfo.setVisibility(View.GONE);
                 }
@@ -619,6 +621,7 @@ public class StoreListFragment
                 } else {
                     if (badgeView != null)
                         badgeView.setBadgeNumber(storeInfo.mTodayNeedNum); //门店盘点实时更新角标
+                    mActivity.startService(new Intent(mActivity, BadgeIntentService.class).putExtra("badgeCount", storeInfo.mTodayNeedNum));
 
                 }
             }
