@@ -306,7 +306,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         RealmResults<DashboardSeries> mChartSeries = realm.where(DashboardSeries.class).findAll();
         RealmBarDataSet<DashboardSeries> candleSet =
                 new RealmBarDataSet<>(
-                        mChartSeries, "xValue", "stackValues", "floatValue");
+                        mChartSeries, "xValue", "points", "value");
         candleSet.setColors(new int[]{ColorTemplate.rgb("#8BC34A"),
                 ColorTemplate.rgb("#FFC107")});
         candleSet.setLabel("");
