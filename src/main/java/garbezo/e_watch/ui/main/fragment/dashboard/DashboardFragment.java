@@ -711,7 +711,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     private List<DashBoardResult.DataBean.ZxListBean> toZxList(List<CCPUploadArgs.ZxEntry> zxEntries) {
         List<DashBoardResult.DataBean.ZxListBean> list = new ArrayList<>();
         for (CCPUploadArgs.ZxEntry e : zxEntries) {
-            list.add(new DashBoardResult.DataBean.ZxListBean(e.date, "" + e.totalCount, "" + e.count));
+            list.add(new DashBoardResult.DataBean.ZxListBean(e.date, "" + e.count, "" + e.totalCount));
         }
         return list;
     }
