@@ -59,7 +59,7 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
 
     public void loadBrandList(){
         rxManager.add(model.queryBrands()
-                .doOnSubscribe(() -> view.showMessage("正确查询品牌列表"))
+                .doOnSubscribe(() -> view.showMessage("正在查询品牌列表"))
                 .subscribe(
                         result -> {
                             view.showBrands(result);
