@@ -509,14 +509,19 @@ public final class StubServer {
             case "phonemap/index": {
                 LocalDate from = or(Data.day(q.get("starttime")), yesterday), to = or(Data.day(q.get("endtime")), from);
                 List<String[]> rows = new ArrayList<>();
+                List<String> calls = new ArrayList<>();
                 for (JsonObject shop : data.shopsFor(u, unit)) {
                     Data.Stat st = data.stat(List.of(shop), from, to, data.itemsFor(List.of(shop)));
                     List<JsonObject> path = data.path(shop);
                     rows.add(new String[]{s(shop, "ShopID"), s(shop, "ShopAlias"), path.isEmpty() ? "" : s(path.get(path.size() - 1), "GrpName"),
                             i(shop, "Exemption") == 1 ? "豁免" : st.not + "/" + st.req});
+                    // tapping a row sends the shop's days to the app: CallStatistic [{name, date, totalCount (required), count (not uploaded)}]
+                    com.google.gson.JsonArray days = new com.google.gson.JsonArray();
+                    st.days.forEach((day, v) -> days.add(o("name", s(shop, "ShopAlias"), "date", day.format(Data.DAY), "totalCount", v[1], "count", v[0])));
+                    calls.add(o("evenName", "CallStatistic", "evenParam", days).toString());
                 }
                 return new String[]{"门店分布", "<p class=\"meta\">" + from + " 至 " + to + "（未上传/需上传）</p>"
-                        + table(new String[]{"编号", "门店", "组织", "未上传/需上传"}, rows)};
+                        + table(new String[]{"编号", "门店", "组织", "未上传/需上传"}, rows, calls)};
             }
             case "phoneccpevent/index": {
                 int level = Math.max(1, n(q, "level") == 0 ? 2 : n(q, "level"));
@@ -564,12 +569,16 @@ public final class StubServer {
 
     private static LocalDate or(LocalDate d, LocalDate other) { return d == null ? other : d; }
 
-    private static String table(String[] head, List<String[]> rows) {
+    private static String table(String[] head, List<String[]> rows) { return table(head, rows, null); }
+
+    /** With calls, each row posts its message to the app's jsInterface when tapped. */
+    private static String table(String[] head, List<String[]> rows, List<String> calls) {
         StringBuilder b = new StringBuilder("<table><tr>");
         for (String h : head) b.append("<th>").append(esc(h)).append("</th>");
         b.append("</tr>");
         for (String[] r : rows) {
-            b.append("<tr>");
+            b.append(calls == null ? "<tr>" : "<tr onclick=\"jsInterface.postMessage(this.dataset.msg)\" data-msg=\""
+                    + esc(calls.get(rows.indexOf(r))) + "\">");
             for (String c : r) b.append("<td>").append(esc(c)).append("</td>");
             b.append("</tr>");
         }
