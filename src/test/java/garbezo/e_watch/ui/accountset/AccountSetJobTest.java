@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import garbezo.e_watch.Jobs;
 import garbezo.e_watch.R;
+import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.ui.aboutus.AboutUsActivity;
 import garbezo.e_watch.ui.login.AccountSteps;
 import garbezo.e_watch.ui.main.MainActivity;
@@ -55,6 +56,8 @@ public class AccountSetJobTest {
             click(screen, R.id.btnSave);
             assertToast("修改个人信息成功");
             waitFor(() -> (label + "张晓明").equals(userName.getText().toString()));
+            // the shop hours go in a second request: wait for it before logging in elsewhere
+            waitFor(() -> "08:30:00".equals(PreferenceStore.getLoginResult().mData.mShopConfig.mStartTime));
 
             JsonObject user = AccountSteps.post("user/login", LOGIN).getAsJsonObject("Data");
             assertEquals("张晓明", user.get("UserName").getAsString());
