@@ -78,7 +78,7 @@ public class AddCCPCommand extends ApiBase.BaseEntity {
             mUpLoadTime = uploadItem.uploadTime;
             mCCPItemName = uploadItem.result;
             mUpLoader = uploadItem.userAccount;
-            mFilePath = uploadItem.filePath;
+            mFilePath = uploadItem.fileNames;
             mCondition1 = uploadItem.condition1;
             mCondition2 = uploadItem.condition2;
             mCondition3 = uploadItem.condition3;
