@@ -135,10 +135,10 @@ public class ImagesAlbumActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only preview request 2347 with RESULT_OK closes the album. It returns plain RESULT_OK
-        // with no data, unlike the 888/666 results.
+        // Only preview request 2347 with RESULT_OK closes the album, with the selection as on
+        // confirm.
         if (resultCode == RESULT_OK && requestCode == 2347) {
-            setResult(RESULT_OK);
+            returnResult(888);
             finish();
         }
 
