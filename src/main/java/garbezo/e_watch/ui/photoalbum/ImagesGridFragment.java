@@ -307,14 +307,15 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 1431 is handled here. The path from getCurrentPhotoPath() must be non-empty for an item to be
-        // built.
-        if (requestCode == 1431 && resultCode == Activity.RESULT_OK) {
-            if (!TextUtils.isEmpty(imagePicker.getCurrentPhotoPath())) {
+        // Only the camera cell's request 100 is handled here: 101 brings a picture, 102 a video. The
+        // returned path must be non-empty for an item to be built.
+        String path = data == null ? null : data.getStringExtra("file_path");
+        if (requestCode == 100 && (resultCode == 101 || resultCode == 102)) {
+            if (!TextUtils.isEmpty(path)) {
                 // notify system
-                com.pizidea.imagepicker.AndroidImagePicker.galleryAddPic(activity, imagePicker.getCurrentPhotoPath());
-                com.pizidea.imagepicker.bean.ImageItem image = new com.pizidea.imagepicker.bean.ImageItem(imagePicker.getCurrentPhotoPath(), "",
-                        -1L, 0);
+                com.pizidea.imagepicker.AndroidImagePicker.galleryAddPic(activity, path);
+                com.pizidea.imagepicker.bean.ImageItem image = new com.pizidea.imagepicker.bean.ImageItem(path, "",
+                        -1L, resultCode == 101 ? 0 : 1);
 
                 imagePicker.clearSelectedImages();
                 // -1 is passed as the position because the new item has no grid position.
