@@ -721,7 +721,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                 com.pizidea.imagepicker.bean.ImageItem image = selectedImages.get(index);
                 File file = new File(image.path);
                 StringBuffer errorHint = new StringBuffer(getString(R.string.strUploadException));
-                if(validateUploadFile(file,ccpID,image,index,errorHint)){
+                if(validateUploadFile(file,ccpID,image,parts.size(),errorHint)){
                     RequestBody body = RequestBody.create(MultipartBody.FORM, file);
                     if(image.type == 0) {
                         parts.add(MultipartBody.Part.createFormData("image"+index, file.getName(), body));
@@ -806,8 +806,9 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
             return result;
         }
 
-        // Only the first file fills the request record. Later files of the batch reuse it, so the
-        // time, result and conditions are those of this moment.
+        // Only the first valid file (index 0; the HTTP path passes the number of files already
+        // accepted) fills the request record. Later files of the batch reuse it, so the time,
+        // result and conditions are those of this moment.
         if(index == 0) {
             initialDate = new Date();
             uploadRequest.uploaded = false;
@@ -1002,16 +1003,19 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 100 is recording, 200 is offline video and 1 is the album. With is_select_file 1
-        // the flow moves on to the result dialog. Otherwise the upload method dialog opens again
-        // for the same ccp_id.
+        // Code 100 is recording, 200 is offline video and 1 is the album. With a photo or
+        // is_select_file 1 the file becomes the batch and the flow moves on to the result dialog.
+        // Otherwise the upload method dialog opens again for the same ccp_id, as it does when the
+        // album is left without a choice.
         if(requestCode == 100){
             switch (resultCode){
+                case 101:
                 case 102:
                     String filePath = data.getStringExtra("file_path");
                     int ccpID = data.getIntExtra("ccp_id",0);
-                    if(data.getIntExtra("is_select_file",0) == 1){
+                    if(resultCode == 101 || data.getIntExtra("is_select_file",0) == 1){
                         Log.i("StoreRecordActivity 录制","视频路径"+filePath+" 文件大小:"+new File(filePath).length());
+                        selectFile(filePath, resultCode == 101 ? 0 : 1);
                         showResultDialog(ccpID);
 
                     }else{
@@ -1028,6 +1032,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                     String filePath = data.getStringExtra("file_path");
                     int ccpID = data.getIntExtra("ccp_id",0);
                     if(data.getIntExtra("is_select_file",0) == 1){
+                        selectFile(filePath, 1);
                         showResultDialog(ccpID);
                     }else{
                         showUploadMethodDialog(ccpID);
@@ -1049,9 +1054,22 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                         Log.i(TAG3, "totalNum="+totalNum);
                     }
                     break;
+                case 666:
+                    showUploadMethodDialog(data.getIntExtra("ccp_id",0));
+                    break;
             }
         }
 
+    }
+
+    /**
+     * A recorded or picked file (type 0 picture, 1 video) is the whole batch.
+     */
+    private void selectFile(String filePath, int type) {
+        totalNum = 1;
+        currentUploadIndex = 0;
+        selectedImages = new ArrayList<>();
+        selectedImages.add(new com.pizidea.imagepicker.bean.ImageItem(filePath, new File(filePath).getName(), new File(filePath).lastModified(), type));
     }
 
     @Override
@@ -1186,9 +1204,10 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     @Override
     public void showUploadError(Throwable err) {
         Log.e(TAG3,"文件上传失败，"+err.getMessage());
-        // An error still counts as one processed file, and it closes the progress dialog.
+        // An error still counts as one processed file, and it closes the BOS progress dialog (the
+        // HTTP path shows none).
         currentUploadIndex++;
-        presenter.postProgress(0);
+        if(uploadRequest.uploadMethod == 1) presenter.postProgress(0);
         ToastUtils.showToast(context,"文件上传失败，"+err.getMessage());
     }
 
