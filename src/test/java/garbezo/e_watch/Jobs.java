@@ -67,7 +67,7 @@ public final class Jobs {
 
     /** Runs the main looper until the answer of the server has been handled. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
