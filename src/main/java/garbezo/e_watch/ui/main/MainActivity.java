@@ -302,8 +302,6 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
                 .setHideOnSelect(false)
                 .setText("");
 
-        badgeItem.hide();
-
         //设置选中图案和未选中的图案
         if (!isManager) {
             // items needs at least four entries here and five in the manager branch. Fewer entries
@@ -334,6 +332,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
                     .setFirstSelectedPosition(0)
                     .initialise();
         }
+        badgeItem.hide(false);
 
     }
 

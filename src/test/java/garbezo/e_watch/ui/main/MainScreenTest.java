@@ -124,6 +124,8 @@ public class MainScreenTest {
         MainActivity store = start("store01").get();
         assertEquals(List.of("工作圈", "门店", "报表", "我的"), titles(store));
         assertTrue(shown(store) instanceof StoreListFragment);
+        TextView badge = tab(store, 0).findViewById(R.id.shifting_bottom_navigation_badge);
+        waitWithClock(() -> badge.getVisibility() == View.VISIBLE && badge.getText().length() > 0);
         // The first back only warns (a second one within 2 s calls System.exit, which would end the test JVM).
         store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", Jobs.latestToast());
@@ -135,7 +137,8 @@ public class MainScreenTest {
         // huadong raised 华东区's open event "门头灯箱不亮" (EventID 3); it is put back open at the end.
         MainActivity main = start("huadong").get();
         TextView badge = tab(main, 1).findViewById(R.id.shifting_bottom_navigation_badge);
-        waitWithClock(() -> badge.getText().length() > 0);
+        // Right after login, before any tab is tapped, the badge shows the server's count.
+        waitWithClock(() -> badge.getText().length() > 0 && badge.getVisibility() == View.VISIBLE);
         String atStart = badge.getText().toString();
         tap(main, 1);
         RecyclerView events = main.findViewById(R.id.recycler);
