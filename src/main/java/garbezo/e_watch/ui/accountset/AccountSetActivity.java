@@ -18,6 +18,7 @@ import garbezo.e_watch.data.entity.EditUserResult;
 import garbezo.e_watch.data.entity.GetPositionResult;
 import garbezo.e_watch.data.entity.GetUserInfoResult;
 import garbezo.e_watch.data.entity.LoginResult;
+import garbezo.e_watch.ui.unbindphone.UnBindPhoneActivity;
 
 import java.util.Calendar;
 
@@ -52,6 +53,7 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter, Accoun
         }
         findViewById(R.id.ivBack).setOnClickListener(v -> finish());
         findViewById(R.id.btnSave).setOnClickListener(v -> save());
+        findViewById(R.id.llBindPhone).setOnClickListener(v -> openActivity(UnBindPhoneActivity.class));
         tvEntryTime.setOnClickListener(v -> {
             Calendar c = Calendar.getInstance();
             new DatePickerDialog(this, (datePicker, year, month, day) ->

@@ -4,6 +4,7 @@ import static garbezo.e_watch.Jobs.assertToast;
 import static garbezo.e_watch.Jobs.click;
 import static garbezo.e_watch.Jobs.type;
 import static garbezo.e_watch.ui.login.AccountSteps.follow;
+import static garbezo.e_watch.ui.login.AccountSteps.openFromPersonalTab;
 import static garbezo.e_watch.ui.login.AccountSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import garbezo.e_watch.Jobs;
 import garbezo.e_watch.R;
+import garbezo.e_watch.ui.accountset.AccountSetActivity;
 import garbezo.e_watch.ui.bindphone.BindPhoneActivity;
 import garbezo.e_watch.ui.bindphone.UpdateBindPhoneActivity;
+import garbezo.e_watch.ui.login.AccountSteps;
+import garbezo.e_watch.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Nothing in the app opens the bound-phone screens: they are declared in the manifest and started
- * here by name, as any caller would.
+ * The account settings' 绑定手机 row opens UnBindPhoneActivity; nothing opens BindPhoneActivity, so it
+ * is started here by name, as any caller would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoundPhoneJobTest {
@@ -30,7 +34,7 @@ public class BoundPhoneJobTest {
     @Test
     public void phoneIsCheckedTheCodeCountsDownAndUnbindAsksTheServer() {
         Jobs.useStubServer();
-        Jobs.login("huabei", "123456");
+        MainActivity main = AccountSteps.main("huabei");
 
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
         click(bind, R.id.btnUpdatePhone);
@@ -49,7 +53,9 @@ public class BoundPhoneJobTest {
         assertEquals("60s", text(update, R.id.tvGetDynamicPwd));
         assertFalse(update.findViewById(R.id.tvGetDynamicPwd).isEnabled());
 
-        UnBindPhoneActivity unbind = Robolectric.buildActivity(UnBindPhoneActivity.class).setup().get();
+        AccountSetActivity account = openFromPersonalTab(main, R.id.llUserName, AccountSetActivity.class);
+        click(account, R.id.llBindPhone);
+        UnBindPhoneActivity unbind = follow(account, UnBindPhoneActivity.class);
         type(unbind, R.id.etPhone, "13800000099");
         click(unbind, R.id.btnRemoveBind);
         assertToast("解绑失败，原因：手机号与账号绑定的手机号不一致");
