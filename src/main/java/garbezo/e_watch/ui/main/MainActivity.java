@@ -112,10 +112,10 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
 
     /* 显示默认的fragment */
     private void showDefaultFragment() {
-        // Type 2 starts on the store list. Every other type starts on the dashboard.
+        // Like the bar: non-managers start on the store list, managers (type 1) on the dashboard.
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        if (PreferenceStore.getUserInfo().mData.mUserType == 2) {
+        if (!isManager) {
             if (storeListFragment == null) {
                 storeListFragment = new StoreListFragment();
                 fragmentTransaction.add(R.id.flContainer, storeListFragment);
@@ -181,10 +181,10 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
                 // Each selection opens a fresh transaction. It is committed once at the end and
                 // covers the lazy add, the hides and the show.
                 fragmentTransaction = fragmentManager.beginTransaction();
-                // Case numbers follow the tab order from setupBottomBar. User type 2 uses the
-                // four-tab mapping. Every other type uses the five-tab one, with the dashboard at
+                // Case numbers follow the tab order from setupBottomBar. Non-managers use the
+                // four-tab mapping. Managers (type 1) use the five-tab one, with the dashboard at
                 // 0.
-                if (PreferenceStore.getUserInfo().mData.mUserType == 2) {
+                if (!isManager) {
                     switch (position) {
                         case 0:
                             if (eventCenterFragment == null) {

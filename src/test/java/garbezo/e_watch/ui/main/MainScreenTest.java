@@ -30,6 +30,7 @@ import garbezo.e_watch.data.entity.EventUpdateCommand;
 import garbezo.e_watch.data.entity.UserGroupResult;
 import garbezo.e_watch.ui.infopublicity.InfoPublicityActivity;
 import garbezo.e_watch.ui.main.fragment.dashboard.DashboardFragment;
+import garbezo.e_watch.ui.main.fragment.eventcenter.EventCenterFragment;
 import garbezo.e_watch.ui.main.fragment.persional.PersonalFragment;
 import garbezo.e_watch.ui.main.fragment.storelist.StoreListFragment;
 
@@ -130,6 +131,16 @@ public class MainScreenTest {
         store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", Jobs.latestToast());
         assertFalse(store.isFinishing());
+    }
+
+    @Test
+    public void userOfAnotherTypeGetsTheFourTabsOfTheStoreUser() {
+        MainActivity other = start("auditor").get();
+        assertEquals(List.of("工作圈", "门店", "报表", "我的"), titles(other));
+        assertTrue(shown(other) instanceof StoreListFragment);
+        tap(other, 0);
+        assertTrue(shown(other) instanceof EventCenterFragment);
+        Jobs.assertToast("无类型用户");
     }
 
     @Test
