@@ -97,6 +97,9 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         if (unbinder != null) {
             unbinder.unbind();
         }
+        if (presenter != null) {
+            presenter.release();
+        }
     }
 
 

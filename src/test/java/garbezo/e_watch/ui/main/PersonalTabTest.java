@@ -2,6 +2,7 @@ package garbezo.e_watch.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import garbezo.e_watch.Jobs;
 import garbezo.e_watch.R;
 import garbezo.e_watch.ui.aboutus.AboutUsActivity;
 import garbezo.e_watch.ui.accountset.AccountSetActivity;
+import garbezo.e_watch.ui.main.fragment.persional.PersonalFragment;
 import garbezo.e_watch.ui.modifypassword.ModifyPasswordActivity;
 import garbezo.e_watch.ui.view.guideview.GuideView;
 
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import rx.subscriptions.BooleanSubscription;
 
 /** The personal tab (我的): the last tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,19 @@ public class PersonalTabTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         MainScreenTest.tap(again, 4);
         assertNull(guideTip(again));
+    }
+
+    @Test
+    public void closingTheMainScreenReleasesTheTabsPresenter() {
+        Jobs.useStubServer();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Jobs.login("manager", "123456")).setup();
+        MainScreenTest.tap(main.get(), 4);
+        PersonalFragment personal = (PersonalFragment) MainScreenTest.shown(main.get());
+        main.pause().stop().destroy();
+        // A released presenter takes no more work: what is added now is unsubscribed at once.
+        BooleanSubscription late = new BooleanSubscription();
+        personal.presenter.rxManager.add(late);
+        assertTrue(late.isUnsubscribed());
     }
 
     @Test
