@@ -1,5 +1,6 @@
 package garbezo.e_watch.hybrid.task;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
@@ -35,36 +36,40 @@ public class UrlHandler implements HybridHandler {
     public boolean handle(AppCompatActivity activity, String task) {
 
         // Prefixes are checked in this order. Each of the four scheme branches hands the URI to
-        // another app and returns true. If no app accepts the intent, startActivity throws.
-        if (task.startsWith("tel:")) {
-            // 电话号码
-            Intent tel = new Intent(Intent.ACTION_VIEW, Uri.parse(task));
-            activity.startActivity(tel);
-        } else if (task.startsWith("smsto:")) {
-            // 短信号码
-            Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse(task));
-            // The message body starts empty.
-            sms.putExtra("sms_body", "");
-            activity.startActivity(sms);
-        } else if (task.startsWith("mailto:")) {
-            // 电子邮件
-            Intent mailto = new Intent(Intent.ACTION_SENDTO, Uri.parse(task));
-            activity.startActivity(mailto);
-        } else if (task.startsWith("mqqwpa:")) {
-            // QQ聊天窗口任务
-            Intent qq = new Intent(Intent.ACTION_VIEW, Uri.parse(task));
-            activity.startActivity(qq);
-        } else {
-            // http and https URLs are loaded in the app's own web view when one exists. This case
-            // and every other scheme still return false.
-            if (task.startsWith("http://") || task.startsWith("https://")) {
-                // 加载Web内的Url
-                WebView webView = hybridInterface.getWebView();
-                if (webView != null) {
-                    webView.loadUrl(task);
+        // another app and returns true, also when no app on the device accepts the intent.
+        try {
+            if (task.startsWith("tel:")) {
+                // 电话号码
+                Intent tel = new Intent(Intent.ACTION_VIEW, Uri.parse(task));
+                activity.startActivity(tel);
+            } else if (task.startsWith("smsto:")) {
+                // 短信号码
+                Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse(task));
+                // The message body starts empty.
+                sms.putExtra("sms_body", "");
+                activity.startActivity(sms);
+            } else if (task.startsWith("mailto:")) {
+                // 电子邮件
+                Intent mailto = new Intent(Intent.ACTION_SENDTO, Uri.parse(task));
+                activity.startActivity(mailto);
+            } else if (task.startsWith("mqqwpa:")) {
+                // QQ聊天窗口任务
+                Intent qq = new Intent(Intent.ACTION_VIEW, Uri.parse(task));
+                activity.startActivity(qq);
+            } else {
+                // http and https URLs are loaded in the app's own web view when one exists. This case
+                // and every other scheme still return false.
+                if (task.startsWith("http://") || task.startsWith("https://")) {
+                    // 加载Web内的Url
+                    WebView webView = hybridInterface.getWebView();
+                    if (webView != null) {
+                        webView.loadUrl(task);
+                    }
                 }
+                return false;
             }
-            return false;
+        } catch (ActivityNotFoundException e) {
+            // 没有可处理该链接的应用
         }
 
         return true;

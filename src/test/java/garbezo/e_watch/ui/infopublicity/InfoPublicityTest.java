@@ -3,6 +3,7 @@ package garbezo.e_watch.ui.infopublicity;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoPublicityTest {
@@ -92,5 +94,10 @@ public class InfoPublicityTest {
         Jobs.assertToast("文件已保存至手机/e-watch/file/目录下");
         assertArrayEquals(get("http://127.0.0.1:9000/upload/notice/cold_room_log.xlsx"),
                 Files.readAllBytes(Paths.get(SystemUtils.getFileDir(), "upload/notice/cold_room_log.xlsx")));
+
+        // A phone link with no app on the device to take it leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:01060000001"));
+        assertFalse(detail.isFinishing());
     }
 }
