@@ -257,7 +257,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         PhotoView photoView = (PhotoView) view.findViewById(R.id.see_image);
         photoView.setImageBitmap(bitmap);
 
-        View rootView = LayoutInflater.from(this).inflate(rootId, null);
+        View rootView = getWindow().getDecorView(); // the anchor must be attached to this screen's window
         // 创建PopupWindow对象
         PopupWindow popupWindow = new PopupWindow(view, -1, -1, true);
         // 点击空白处需要PopupWindow取得焦点那么必须给PopupWindow设置一个背景色（不然没效果），背景色透明也行
@@ -281,7 +281,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         PhotoView photoView = (PhotoView) view.findViewById(R.id.see_image);
         Glide.with(this).load(Url).into(photoView);
 
-        View rootView = LayoutInflater.from(this).inflate(rootId, null);
+        View rootView = getWindow().getDecorView(); // the anchor must be attached to this screen's window
         // 创建PopupWindow对象
         PopupWindow popupWindow = new PopupWindow(view, -1, -1, true);
         // 点击空白处需要PopupWindow取得焦点那么必须给PopupWindow设置一个背景色（不然没效果），背景色透明也行
