@@ -72,8 +72,9 @@ public class ApiClient {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);// change this if necessary for other levels.
 
 
-        File cacheFile = new File(App.getContext().getCacheDir(), "cache");
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 100); //100Mb
+        // The cache opened by the constructor is kept: a second one on the same directory would
+        // leave the first open and share its journal.
+        Cache cache = ((OkHttpClient) retrofit.callFactory()).cache();
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .retryOnConnectionFailure(true)

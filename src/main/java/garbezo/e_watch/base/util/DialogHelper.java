@@ -15,7 +15,7 @@ import garbezo.e_watch.R;
 public class DialogHelper {
 
     /**
-     * Holds the most recently created dialog; both button handlers dismiss through this field.
+     * Holds the most recently created dialog; each dialog's buttons dismiss that dialog itself.
      */
     private static AlertDialog currentDialog;
 
@@ -42,19 +42,20 @@ public class DialogHelper {
 
         // The listener runs before the dialog is dismissed, and must not be null once a button is
         // clicked.
+        final AlertDialog[] dialog = new AlertDialog[1];
         btnPositive.setOnClickListener(v ->{
                 listener.onPositiveClick();
-                currentDialog.dismiss();
+                dialog[0].dismiss();
         });
        btnNegative.setOnClickListener(v ->{
            listener.onNegativeClick();
-           currentDialog.dismiss();
+           dialog[0].dismiss();
        });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(dialogView)   // 设置自定义布局
                 .setCancelable(true);
-        currentDialog = builder.create();
+        currentDialog = dialog[0] = builder.create();
 
         // 移除默认背景
         currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

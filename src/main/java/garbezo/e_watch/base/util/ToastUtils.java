@@ -15,11 +15,12 @@ public class ToastUtils {
     private static Toast currentToast;
 
     public static void showToast(Context context, CharSequence text, int duration) {
-        // A fresh view is inflated on every call and replaces the previous one.
-        View view = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
+        // A fresh view is inflated on every call and replaces the previous one. The kept toast and
+        // its view hold the application context, so no finished Activity stays referenced.
+        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.custom_toast, null);
         TextView message = view.findViewById(R.id.text_toast);
         if (currentToast == null) {
-            currentToast = new Toast(context);
+            currentToast = new Toast(context.getApplicationContext());
             message.setText(text);
             currentToast.setView(view);
             // duration is Toast.LENGTH_SHORT or Toast.LENGTH_LONG.

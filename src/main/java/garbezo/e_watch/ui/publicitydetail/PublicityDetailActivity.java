@@ -143,6 +143,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
                                 }
                             } catch (IOException e) {
                                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                                showToast("文件保存失败！");
                             }
                         }, throwable -> {
                             dismissLoadingDialog();

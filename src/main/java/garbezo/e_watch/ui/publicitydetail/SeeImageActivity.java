@@ -36,6 +36,7 @@ public class SeeImageActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        showToast("查看大图异常，" + e.getMessage());
                     }
                 }, throwable -> showToast("查看大图异常，" + throwable.getMessage()));
     }

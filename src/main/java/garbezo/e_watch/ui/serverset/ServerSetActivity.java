@@ -73,7 +73,7 @@ public class ServerSetActivity extends BaseActivity {
 
                         String[] strings = ipPortString.split(":");
 
-                        if (strings.length < 1 || strings.length > 2) {
+                        if (strings.length < 1 || strings.length > 2 || strings[0].trim().isEmpty()) {
                             showToast("IP端口格式错误");
                             return;
                         }
@@ -86,6 +86,9 @@ public class ServerSetActivity extends BaseActivity {
                             String portString = strings[1];
                             try {
                                 port = Integer.parseInt(portString);
+                                if (port < 0 || port > 65535) {
+                                    throw new NumberFormatException(portString);
+                                }
                             } catch (NumberFormatException e) {
                                 showToast("IP端口格式错误");
                                 return;
