@@ -506,7 +506,8 @@ final class Api {
                         Data.Stat st = d.stat(in, from, to, projects);
                         rows.add(o("GroupName", head == null ? name(row) : name(head), "GroupID", head == null ? id(row) : id(head),
                                 "m_GroupName", name(row), "GrpID", String.valueOf(id(row)), "isexemption", exempt(row),
-                                "TotalNum", st.pair(), "ZxList", days(st, true), "m_Project", projectRows(st, projects)));
+                                "TotalNum", st.req == 0 ? "0" : st.pair(), // nothing due: a plain 0
+                                "ZxList", days(st, true), "m_Project", projectRows(st, projects)));
                     }
                 }
                 return ok("", rows);

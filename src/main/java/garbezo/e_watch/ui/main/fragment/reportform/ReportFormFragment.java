@@ -929,8 +929,9 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                         tvQuery.setVisibility(View.VISIBLE);
                         for (ShopStatisticMainResult.DataBean mData : statisticData) {
                             param.add(mData.m_GroupName + "," + mData.mGrpID);
-                            int projectNeedNum = Integer.parseInt(mData.mTotalNum.split("\\|")[0]);
-                            int totalNum = Integer.parseInt(mData.mTotalNum.split("\\|")[1]);
+                            String totalPair = mData.mTotalNum.equals("0") ? "0|0" : mData.mTotalNum;
+                            int projectNeedNum = Integer.parseInt(totalPair.split("\\|")[0]);
+                            int totalNum = Integer.parseInt(totalPair.split("\\|")[1]);
                             values.add(projectNeedNum);
                             boolean isNull = isProjectNeedEmpty(mData.m_Project);
                             mReports.add(new CCPUploadArgs.ReportRow(mData.misexemption.equals("1"), mData.m_GroupName,

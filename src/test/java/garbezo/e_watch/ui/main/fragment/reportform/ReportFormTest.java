@@ -101,6 +101,16 @@ public class ReportFormTest {
     }
 
     @Test
+    public void storeUserQueriesDaysWithNothingDueYet() {
+        openReportTab("store01");
+        pickDay(tab.findViewById(R.id.tvStartTime), "›", "1"); // next month
+        pickDay(tab.findViewById(R.id.tvEndTime), null, "1");
+        query("查询");
+        assertEquals(Arrays.asList("北京朝阳大悦城店", "-", "0"), Arrays.asList(rows(0).get(1)));
+        assertEquals(Arrays.asList("总计", "-", "0"), Arrays.asList(rows(0).get(2)));
+    }
+
+    @Test
     public void datesDefaultToYesterdayAndArePickedOnTheCalendar() {
         openReportTab("store01");
         TextView start = tab.findViewById(R.id.tvStartTime), end = tab.findViewById(R.id.tvEndTime);
