@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReportFormTest {
     private static final String YESTERDAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 86400000L));
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private ReportFormFragment form;
     private View tab;
@@ -108,6 +111,21 @@ public class ReportFormTest {
         query("查询");
         assertEquals(Arrays.asList("北京朝阳大悦城店", "-", "0"), Arrays.asList(rows(0).get(1)));
         assertEquals(Arrays.asList("总计", "-", "0"), Arrays.asList(rows(0).get(2)));
+    }
+
+    @Test
+    public void mainScreenRestoredWithTheReportTabIsLeftBeforeItShows() {
+        openReportTab("store01");
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop();
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class, main.getIntent()).create(state).start();
+        for (android.support.v4.app.Fragment f : restored.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReportFormFragment) {
+                form = (ReportFormFragment) f;
+            }
+        }
+        waitForAnswers();
+        restored.stop().destroy(); // its report tab never reached onResume
     }
 
     @Test
@@ -315,7 +333,8 @@ public class ReportFormTest {
     }
 
     private void openReportTab(Intent login) {
-        main = Robolectric.buildActivity(MainActivity.class, login).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, login).setup();
+        main = screen.get();
         Jobs.idle();
         click(main.getWindow().getDecorView(), "报表");
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {

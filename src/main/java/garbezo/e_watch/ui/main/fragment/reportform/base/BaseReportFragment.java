@@ -135,7 +135,9 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
         super.onDestroy();
 
        //关闭realm
-        realm.close();
+        if(realm!=null){
+            realm.close();
+        }
 
         // unbinder stays null if onCreateView never ran.
         if(unbinder!=null){
@@ -356,7 +358,9 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
         //生成realm的数据库入口
         RealmConfiguration config = new RealmConfiguration.Builder().name("report.realm").inMemory().deleteRealmIfMigrationNeeded().build();
         Realm.setDefaultConfiguration(config);
-        realm = Realm.getDefaultInstance();
+        if(realm==null){
+            realm = Realm.getDefaultInstance();
+        }
     }
 
     protected void loadChartData(ArrayList<String> chartData) {
