@@ -109,8 +109,8 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the instance most recently taken in onResume.
-        realm.close();
+        // Closes the instance taken in onResume, if the fragment got that far.
+        if (realm != null) realm.close();
         // The binder is null when onCreateView never ran.
         if (unbinder != null) unbinder.unbind();
     }
@@ -263,14 +263,14 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
     @Override
     public void onResume() {
         super.onResume();
-        // realm is reassigned on every resume. saveChartData uses it, so it must not run before
-        // the first onResume.
+        // realm is taken on the first resume and kept until onDestroy. saveChartData uses it, so
+        // it must not run before the first onResume.
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
                 .name("dash.realm")
                 .inMemory()
                 .deleteRealmIfMigrationNeeded()
                 .build());
-        realm = Realm.getDefaultInstance();
+        if (realm == null) realm = Realm.getDefaultInstance();
     }
 
 
