@@ -28,7 +28,7 @@ public class ReportFormAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getItemAt(position);
+        return general ? getItemAt(position) : singleItems.get(position);
     }
 
     /**
@@ -98,6 +98,8 @@ public class ReportFormAdapter extends BaseAdapter {
             }
             if (position == 0) {
                 convertView.setBackgroundResource(R.color.colorTheme);
+            } else {
+                convertView.setBackgroundResource(0);
             }
             if (!generalItems.get(position).showFace) {
                 holder.faceView.setVisibility(View.GONE);
@@ -133,6 +135,8 @@ public class ReportFormAdapter extends BaseAdapter {
             }
             if (position == 0) {
                 convertView.setBackgroundResource(R.color.colorTheme);
+            } else {
+                convertView.setBackgroundResource(0);
             }
             if (!singleItems.get(position).showFace) {
                 holder.faceView.setVisibility(View.GONE);
