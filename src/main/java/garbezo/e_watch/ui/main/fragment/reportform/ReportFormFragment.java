@@ -785,9 +785,9 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
 
                     private void refreshList() {
                         // notifyDataSetChanged during a layout pass throws IllegalStateException.
-                        // This check skips the call only when the list is idle and computing
-                        // layout.
-                        if (mItemSelect.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || !mItemSelect.isComputingLayout()) {
+                        // This check skips the call whenever the list is computing layout, also
+                        // while it scrolls.
+                        if (!mItemSelect.isComputingLayout()) {
                             notifyDataSetChanged();
                         }
                     }
