@@ -861,11 +861,13 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
         layoutParams.width =
                 getActivity().getWindowManager().getDefaultDisplay().getWidth() - 150;
+        webView.setLayoutParams(layoutParams);
     }
 
     public void expandWebView() {
         ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
         layoutParams.width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        webView.setLayoutParams(layoutParams);
     }
 
     public void hideToolbar() {
