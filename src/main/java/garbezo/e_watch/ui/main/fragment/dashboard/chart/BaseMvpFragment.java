@@ -113,6 +113,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
         if (realm != null) realm.close();
         // The binder is null when onCreateView never ran.
         if (unbinder != null) unbinder.unbind();
+        if (presenter != null) presenter.release();
     }
 
     @Override

@@ -143,6 +143,9 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
         if(unbinder!=null){
             unbinder.unbind();
         }
+        if(presenter!=null){
+            presenter.release();
+        }
 
     }
 
