@@ -60,6 +60,7 @@ import garbezo.e_watch.ui.view.SelectAdapter;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -133,8 +134,8 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     private List<Map<String, Object>> uploadMethods = new ArrayList<>();
 
     /**
-     * Created in showUploadProgress and cancelled in dismissUploadProgress. While running, it asks
-     * the presenter to refresh progress every 500 ms.
+     * Created in showUploadProgress and cancelled in dismissUploadProgress (or at destroy). While
+     * running, it asks the presenter to refresh progress every 500 ms.
      */
     private Timer uploadVideoTimer = null;
     /**
@@ -260,6 +261,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     @Override
     protected void onDestroy() {
         com.pizidea.imagepicker.AndroidImagePicker.getInstance().clearSelectedImages();
+        if(uploadVideoTimer != null) uploadVideoTimer.cancel();
         super.onDestroy();
     }
 
@@ -635,9 +637,15 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                 config.setConnectionTimeoutInMillis(5000);
                 config.setSocketTimeoutInMillis(5000);
                 BosClient client = new BosClient(config);
-                // The bucket is created on first use if the account does not have it yet.
-                if(!client.doesBucketExist(bosConfig.mBucketName)){
-                    client.createBucket(bosConfig.mBucketName);
+                // The bucket is created on first use if the account does not have it yet. A store
+                // that cannot be reached or refuses the credentials fails the batch.
+                try{
+                    if(!client.doesBucketExist(bosConfig.mBucketName)){
+                        client.createBucket(bosConfig.mBucketName);
+                    }
+                } catch (BceClientException e) {
+                    presenter.postUploadFailure(new Throwable(e.getMessage()));
+                    return;
                 }
                 for(int index=0;index<selectedImages.size();index++){
                     com.pizidea.imagepicker.bean.ImageItem image = selectedImages.get(index);
@@ -730,10 +738,12 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                     }
                 }
                 // The single request is sent only after the last file and only if at least one
-                // part was valid.
+                // part was valid; otherwise the last file's reason is shown.
                 if(index == selectedImages.size()-1 && parts.size() > 0) {
                     Log.d(TAG3, "partList=" + parts.size());
                     presenter.uploadVideo(storeInfo.mShopUUID,parts);
+                }else if(index == selectedImages.size()-1){
+                    ToastUtils.showToast(context,errorHint.toString());
                 }
             }
         }
@@ -1205,8 +1215,9 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     public void showUploadError(Throwable err) {
         Log.e(TAG3,"文件上传失败，"+err.getMessage());
         // An error still counts as one processed file, and it closes the BOS progress dialog (the
-        // HTTP path shows none).
+        // HTTP path shows none). The batch ends here, so the names collected so far are dropped.
         currentUploadIndex++;
+        fileName.delete(0,fileName.length());
         if(uploadRequest.uploadMethod == 1) presenter.postProgress(0);
         ToastUtils.showToast(context,"文件上传失败，"+err.getMessage());
     }
@@ -1218,11 +1229,11 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
         fileName.delete(0,fileName.length());
         if (result.mCode == 1) {
             presenter.loadCCPList(getStoreId());
-            // After the record is stored, the local files of the batch are deleted, and the list
-            // and store state are refreshed.
+            // After the record is stored, the local files it names are deleted (files left out of
+            // the batch stay), and the list and store state are refreshed.
             for(com.pizidea.imagepicker.bean.ImageItem image : selectedImages){
                 File file = new File(image.path);
-                if(file.exists()) {
+                if(file.exists() && Arrays.asList(uploadRequest.fileNames.split(",")).contains(file.getName())) {
                     file.delete();
                 }
             }

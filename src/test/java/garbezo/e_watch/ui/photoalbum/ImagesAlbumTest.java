@@ -77,6 +77,8 @@ public class ImagesAlbumTest {
         assertEquals(200, served(day + clip.getName()));
         assertEquals(404, served(day + stale.getName()));
         assertEquals(404, served(day + outside.getName()));
+        // The files left out are kept.
+        assertTrue(stale.exists() && outside.exists());
     }
 
     @Test

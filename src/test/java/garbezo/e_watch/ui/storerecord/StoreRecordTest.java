@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.RxBus;
+import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.base.util.SystemUtils;
+import garbezo.e_watch.data.entity.LoginResult;
 import garbezo.e_watch.ui.CameraRecord.CameraRecordActivity;
 import garbezo.e_watch.ui.main.MainActivity;
 import garbezo.e_watch.ui.offlinevideo.OfflineVideoActivity;
@@ -261,8 +263,24 @@ public class StoreRecordTest {
         tap(a, "食品安全");
         assertEquals("0/1", count(a, "油品检测"));
 
-        // A picture from before the working day is refused before anything is put.
+        // Credentials the store refuses are reported, and the file is kept.
+        LoginResult login = PreferenceStore.getLoginResult();
+        String ak = login.mConfig.mBosConfig.mAK;
+        login.mConfig.mBosConfig.mAK = "refused";
+        PreferenceStore.saveLoginResult(login);
         ImagesAlbumActivity album = conditions(a, "油品检测", "炸炉2");
+        check(album, 1);
+        click(album, R.id.btn_ok);
+        back(a, album);
+        ((TextView) dialog().findViewById(R.id.etResult)).setText("TPM 12%");
+        dialog().findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> String.valueOf(latestToast()).startsWith("文件上传失败，BOS answered 403"));
+        assertTrue(photo.exists());
+        login.mConfig.mBosConfig.mAK = ak;
+        PreferenceStore.saveLoginResult(login);
+
+        // A picture from before the working day is refused before anything is put.
+        album = conditions(a, "油品检测", "炸炉2");
         check(album, 3);
         click(album, R.id.btn_ok);
         back(a, album);
