@@ -154,18 +154,22 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
                             .compose(RxSchedulers.applySchedulers()).subscribe(result -> {
                         // A code of 1 is success. The tag then flips so the next tap offers the
                         // opposite action, and the exemption mark updates without reloading the
-                        // list.
+                        // list. A holder rebound to another store meanwhile is left as it is; this
+                        // store's row shows the change when it is bound.
                         if (result.mCode == 1) {
                             Toast.makeText(context,"设置成功！",Toast.LENGTH_SHORT).show();
                             dataBean.mExemption = op;
-                            if(op == 1){
-                                ((StoreViewHolder) holder).ivExamStatus.setImageResource(R.mipmap.unexemption);
-                                ((StoreViewHolder) holder).ivExamStatus.setTag("0");
-                                ((StoreViewHolder) holder).ivExemption.setVisibility(View.VISIBLE);
-                            }else{
-                                ((StoreViewHolder) holder).ivExamStatus.setImageResource(R.mipmap.exemption);
-                                ((StoreViewHolder) holder).ivExamStatus.setTag("1");
-                                ((StoreViewHolder) holder).ivExemption.setVisibility(View.GONE);
+                            int shown = holder.getAdapterPosition();
+                            if(shown != RecyclerView.NO_POSITION && storeItems.get(shown).getBean() == dataBean){
+                                if(op == 1){
+                                    ((StoreViewHolder) holder).ivExamStatus.setImageResource(R.mipmap.unexemption);
+                                    ((StoreViewHolder) holder).ivExamStatus.setTag("0");
+                                    ((StoreViewHolder) holder).ivExemption.setVisibility(View.VISIBLE);
+                                }else{
+                                    ((StoreViewHolder) holder).ivExamStatus.setImageResource(R.mipmap.exemption);
+                                    ((StoreViewHolder) holder).ivExamStatus.setTag("1");
+                                    ((StoreViewHolder) holder).ivExemption.setVisibility(View.GONE);
+                                }
                             }
                         } else {
                             // For any other code, the server's own message is shown.

@@ -170,6 +170,19 @@ public class StoreListTest {
             tapLetter("B");
             assertEquals(next ? View.VISIBLE : View.GONE, row(list, "F0101").findViewById(R.id.ivExemption).getVisibility());
         }
+        // A row bound to another store before the reply keeps that store's mark: F0101 (position 3)
+        // is set exempt while its row shows D0101 (1), then cleared while it shows D0104 (10, exempt).
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, "F0101"));
+        for (int other : new int[]{1, 10}) {
+            tab.adapter.bindViewHolder(holder, 3);
+            holder.itemView.findViewById(R.id.ivExamStatus).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Jobs.idle();
+            tab.adapter.bindViewHolder(holder, other);
+            Jobs.waitFor(() -> "设置成功！".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            assertEquals(other == 1 ? View.GONE : View.VISIBLE, holder.itemView.findViewById(R.id.ivExemption).getVisibility());
+        }
     }
 
     @Test
