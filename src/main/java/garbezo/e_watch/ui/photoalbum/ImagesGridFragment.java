@@ -257,6 +257,7 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
                     holder.thumbView.setSelected(true);
                 } else {
                     holder.checkBox.setChecked(false);
+                    holder.thumbView.setSelected(false);
                 }
 
                 final GridViewHolder finalHolder1 = holder;
@@ -266,8 +267,8 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
                     public void onClick(View v) {
                         com.pizidea.imagepicker.AndroidImagePicker.getInstance().setCurrentSelectedImageSetPosition(0);
                         // Example: with the camera cell shown, grid position 1 is sent as 0, which
-                        // becomes the preview's "key_pic_selected" index.
-                        itemClickListener.onItemClick(gridView, finalHolder1.thumbView, position - 1, position);
+                        // becomes the preview's "key_pic_selected" index; without it, as 1.
+                        itemClickListener.onItemClick(gridView, finalHolder1.thumbView, showCameraItem() ? position - 1 : position, position);
                     }
                 });
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
