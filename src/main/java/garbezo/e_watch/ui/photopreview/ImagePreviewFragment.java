@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -68,9 +67,8 @@ public class ImagePreviewFragment extends Fragment {
 
     private void initPager(View view) {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        // Page fragments are placed in the activity's fragment manager, not the child manager of
-        // this fragment.
-        pagerAdapter = new PreviewPagerAdapter(((FragmentActivity) activity).getSupportFragmentManager());
+        // Page fragments are placed in the child manager of this fragment, so they go with it.
+        pagerAdapter = new PreviewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentIndex, false);
 

@@ -28,6 +28,7 @@ public class SinglePreviewFragment extends Fragment implements View.OnClickListe
     VideoView videoView;
     ImageView playButton;
     private String url;
+    private int pausedPosition = 0;
     com.pizidea.imagepicker.bean.ImageItem item = null;
 
     public void init(Context context, ImgLoader imageLoader) {
@@ -114,10 +115,11 @@ public class SinglePreviewFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Reopens the video after onPause paused it, for example when the activity returns to the
-        // foreground.
-        if (!videoView.isPlaying()) {
-            videoView.resume();
+        // Plays on from where onPause paused it, for example when the activity returns to the
+        // foreground. A video that finished or failed (play button shown) stays stopped.
+        if (!videoView.isPlaying() && playButton.getVisibility() != View.VISIBLE) {
+            videoView.seekTo(pausedPosition);
+            videoView.start();
         }
     }
 
@@ -125,6 +127,7 @@ public class SinglePreviewFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         if (videoView.canPause()) {
+            pausedPosition = videoView.getCurrentPosition();
             videoView.pause();
         }
     }

@@ -3,9 +3,11 @@ package garbezo.e_watch.ui.photoalbum;
 import static garbezo.e_watch.Jobs.*;
 import static garbezo.e_watch.ui.storerecord.StoreRecordTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.view.View;
+import android.widget.VideoView;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.util.SystemUtils;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** An upload for an item: conditions, the album and its preview, the result, the checks on each file. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,24 @@ public class ImagesAlbumTest {
         assertEquals(404, served(day + outside.getName()));
         // The files left out are kept.
         assertTrue(stale.exists() && outside.exists());
+    }
+
+    @Test
+    public void aClipOnThePreviewPlaysOnWhenTheScreenComesBackUnlessItHadFinished() throws Exception {
+        StoreRecordActivity a = openStoreRecord("store01");
+        media(SystemUtils.getVideoDir(), now(), ".mp4");
+        tap(a, "门店环境");
+        ImagesAlbumActivity album = conditions(a, "卫生间清洁");
+        tapThumb(album, 1);
+        ImagePreviewActivity preview = follow(album, ImagePreviewActivity.class);
+        VideoView video = preview.findViewById(R.id.videoView);
+        opened.get(opened.size() - 1).pause().resume();
+        assertTrue(video.isPlaying());
+
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        opened.get(opened.size() - 1).pause().resume();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ivVideoPlayer).getVisibility());
     }
 
     @Test
