@@ -673,6 +673,7 @@ public class PlayRecordActivity extends AppCompatActivity {
             // to the same item before calling, in both initViews and the list selection.
             if (currentItem.mediaType == 1) {
                 // 获取百度云地址
+                List<ThumbItem> loaded = new ArrayList<>();
                 Observable.just(names)
                         .subscribeOn(Schedulers.io())//运行在新线程
                         .map(new Func1<String, ThumbItem>() {
@@ -694,8 +695,8 @@ public class PlayRecordActivity extends AppCompatActivity {
 
                                     BosClient client = new BosClient(config);
 
-                                    // Entries are appended to the shared thumbItems list here. The
-                                    // adapter is only notified later, in the UI-thread callback.
+                                    // Entries are collected in loaded here. They join thumbItems,
+                                    // and the adapter is notified, in the UI-thread callback.
                                     for (int i = 0; i < fileNames.length; i++) {
                                         ThumbItem thumbItem = new ThumbItem();
                                         thumbItem.setName(fileNames[i]);
@@ -742,7 +743,7 @@ public class PlayRecordActivity extends AppCompatActivity {
                                         // of the two need not match.
                                         if (!"".equals(url.toString())) {
                                             thumbItem.setUrl(url.toString());
-                                            thumbItems.add(thumbItem);
+                                            loaded.add(thumbItem);
                                         } else {
                                             runOnUiThread(() -> ToastUtils.showToast(PlayRecordActivity.this, "获取" + thumbItem.name + "百度云地址失败！"));
                                         }
@@ -752,8 +753,8 @@ public class PlayRecordActivity extends AppCompatActivity {
                                     // The first entry is what gets shown. If no entry was added,
                                     // control falls through to the failure toast and null is
                                     // returned.
-                                    if (thumbItems.size() > 0)
-                                        return thumbItems.get(0);
+                                    if (loaded.size() > 0)
+                                        return loaded.get(0);
                                 } catch (final Exception e) {
                                     if (e != null) {
                                         runOnUiThread(() -> ToastUtils.showToast(PlayRecordActivity.this, "百度地址查询异常:" + e.getMessage()));
@@ -769,9 +770,11 @@ public class PlayRecordActivity extends AppCompatActivity {
                         .observeOn(AndroidSchedulers.mainThread())//运行在UI线程中
                         .subscribe(tItem -> {
                             // The strip is refreshed here, on the UI thread, after the background
-                            // mapping has filled thumbItems. Whether the first entry plays or is
-                            // shown as a picture depends on its type.
+                            // mapping has filled loaded. Whether the first entry plays or is
+                            // shown as a picture depends on its type; with none, nothing is shown.
+                            thumbItems.addAll(loaded);
                             thumbAdapter.notifyDataSetChanged();
+                            if (tItem == null) return;
 
                             if (tItem.type == 1) {
                                 selectedThumb = tItem;
