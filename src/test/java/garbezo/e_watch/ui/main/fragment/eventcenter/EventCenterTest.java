@@ -1,6 +1,7 @@
 package garbezo.e_watch.ui.main.fragment.eventcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -301,14 +302,19 @@ public class EventCenterTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // 删除
         Jobs.idle();
         assertEquals(2, pager.getAdapter().getCount());
+        Jobs.click(preview, R.id.delete);   // shot3 too: the last picture stays on view
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Jobs.idle();
+        assertFalse(preview.isFinishing());
+        assertEquals(1, pager.getAdapter().getCount());
         preview.onBackPressed();
         shadowOf(main).receiveResult(opened.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         Jobs.idle();
-        assertVisible(form, true, true, false);
+        assertVisible(form, true, false, false);
 
         form.findViewById(R.id.send).performClick();   // pictures need no text
         Jobs.waitFor(() -> !popup().isShowing());
-        assertLastReply("D0201-上海陆家嘴店: ", "shot1(_\\d+)?\\.png,shot3(_\\d+)?\\.png");
+        assertLastReply("D0201-上海陆家嘴店: ", "shot1(_\\d+)?\\.png");
     }
 
     @Test

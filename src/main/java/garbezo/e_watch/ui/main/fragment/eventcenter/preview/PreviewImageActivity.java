@@ -87,9 +87,9 @@ public class PreviewImageActivity extends BaseActivity {
                             int currentItem = mViewPager.getCurrentItem();
                             imagePaths.remove(currentItem);
                             deletedIndexes.add(currentItem);
-                            // The pager is refreshed only while more than one image remains.
+                            // The pager is refreshed only while an image remains.
                             // Otherwise the screen returns its result and closes.
-                            if (imagePaths.size() > 1) adapter.notifyDataSetChanged();
+                            if (imagePaths.size() > 0) adapter.notifyDataSetChanged();
                             else onBackPressed();
                         }).create();
                 dialog.show();
