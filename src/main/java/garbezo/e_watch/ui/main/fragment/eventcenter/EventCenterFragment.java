@@ -391,6 +391,8 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @Override
     public void showRefreshError(Throwable e) {
+        pageIndex--;
+        mRefresh.setEnabled(true);
         adapter.loadMoreFail();
     }
 
@@ -410,6 +412,8 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @Override
     public void showRefreshMoreError(Throwable e) {
+        pageIndex--;
+        mRefresh.setEnabled(true);
         adapter.loadMoreFail();
     }
 
@@ -695,7 +699,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         mRefresh.setEnabled(false);
         // Load more stops once pageIndex reaches pageCount; with pageCount 3 and pageIndex 3,
         // nothing is requested. Pull-to-refresh is disabled during the request so it cannot reset
-        // pageIndex midway; the refresh result handlers turn it back on.
+        // pageIndex midway; the refresh result and error handlers turn it back on.
         if (pageIndex >= pageCount) {
             adapter.loadMoreEnd(false);
             mRefresh.setEnabled(true);

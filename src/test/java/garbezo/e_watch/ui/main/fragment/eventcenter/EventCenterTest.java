@@ -36,6 +36,7 @@ import com.bilibili.socialize.share.core.BiliShare;
 import garbezo.e_watch.Jobs;
 import garbezo.e_watch.R;
 import garbezo.e_watch.api.ApiClient;
+import garbezo.e_watch.api.ApiService;
 import garbezo.e_watch.base.util.PreferenceStore;
 import garbezo.e_watch.data.entity.AddEventCommand;
 import garbezo.e_watch.data.entity.EventListCommand;
@@ -50,7 +51,9 @@ import garbezo.e_watch.ui.view.tree.GroupTreeNode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -69,10 +72,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.Observable;
+
 @RunWith(RobolectricTestRunner.class)
 public class EventCenterTest {
     private static final String EVENT1 = "冷藏库温度显示8℃，高于标准，请检查压缩机", EVENT3 = "门头灯箱不亮";
-    private static final String F0102 = "007660db-eb18-425b-8bf3-16837c134fdb";
+    private static final String F0102 = "007660db-eb18-425b-8bf3-16837c134fdb", D0201 = "6e12b853-b6e3-433a-b3f5-4828f049d4db";
     private MainActivity main;
     private RecyclerView list;
 
@@ -155,7 +160,11 @@ public class EventCenterTest {
 
     /** An event raised (in the playback screens) by the logged-in user on a shop only managers see. */
     private static void raiseEvent(String content, int status) {
-        ApiClient.getInstance().apiService.addEvent(new AddEventCommand(F0102, "tj_" + content + ".jpg",
+        raiseEvent(F0102, content, status);
+    }
+
+    private static void raiseEvent(String shop, String content, int status) {
+        ApiClient.getInstance().apiService.addEvent(new AddEventCommand(shop, "tj_" + content + ".jpg",
                 PreferenceStore.getLoginResult().mData.mUserID, null, content, "", status, 0)).toBlocking().first();
     }
 
@@ -213,6 +222,41 @@ public class EventCenterTest {
         pullDown(main.findViewById(R.id.swipe));
         Jobs.waitFor(() -> list.getAdapter() != paged);
         assertEquals(10, shown().size());
+    }
+
+    @Test
+    public void failedLoadMoreKeepsPullToRefreshAndAsksForThatPageAgain() {
+        failLoadMoreThenRetry("manager", F0102);   // a manager's list pages through refreshEvents
+    }
+
+    @Test
+    public void failedLoadMoreOfAStoreKeepsPullToRefresh() {
+        failLoadMoreThenRetry("store05", D0201);   // a store's through refreshMoreEvents
+    }
+
+    /** Pages "all" past a dropped network: pull-to-refresh stays on, and a retry loads the failed page. */
+    private void failLoadMoreThenRetry(String account, String shop) {
+        login(account);
+        for (int n = countEvents("0,1"); n <= 10; n++) raiseEvent(shop, "分页事件" + n, 1);
+        int all = countEvents("0,1");
+        openEventTab(account);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        ApiService service = ApiClient.getInstance().apiService;
+        ApiClient.getInstance().apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
+                new Class<?>[]{ApiService.class}, (proxy, method, args) -> method.getName().equals("getEventList")
+                        && ((EventListCommand) args[0]).mData.mCurrent > 1 ? Observable.error(new IOException("网络不可用"))
+                        : method.invoke(service, args));
+        try {   // the network drops while page 2 loads
+            Jobs.click(main, R.id.rb2);
+            Jobs.waitFor(() -> list.getAdapter() != first);
+            until(() -> lastRow().equals("加载失败，点击重试"));
+        } finally {
+            ApiClient.getInstance().apiService = service;
+        }
+        assertTrue(((SwipeRefreshLayout) main.findViewById(R.id.swipe)).isEnabled());
+        list.getLayoutManager().findViewByPosition(shown().size()).performClick();   // tap to retry
+        until(() -> lastRow().equals("没有更多数据了"));
+        assertEquals(all, shown().size());
     }
 
     @Test
