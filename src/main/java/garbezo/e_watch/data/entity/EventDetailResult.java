@@ -24,11 +24,11 @@ Data                是          事件
 
 public class EventDetailResult {
 
-    @SerializedName("Data")
+    @SerializedName("Code")
     public int mCode;
-    @SerializedName("Data")
+    @SerializedName("Message")
     public String mMessage;
-    @SerializedName("Data")
+    @SerializedName("Remark")
     public String mRemark;
     @SerializedName("Data")
     public DataBean mData;
@@ -38,29 +38,29 @@ public class EventDetailResult {
      * EventListResult.ListBean.
      */
     public static class DataBean {
-        @SerializedName("Data")
+        @SerializedName("EventID")
         public int mEventID;
-        @SerializedName("Data")
+        @SerializedName("ShopUUID")
         public String mShopUUID;
-        @SerializedName("Data")
+        @SerializedName("CreatorID")
         public int mCreatorID;
-        @SerializedName("Data")
+        @SerializedName("Content")
         public String mContent;
-        @SerializedName("Data")
+        @SerializedName("CreatTime")
         public String mCreatTime;
-        @SerializedName("Data")
+        @SerializedName("OperateStatus")
         public int mOperateStatus;
-        @SerializedName("Data")
+        @SerializedName("FilePath")
         public String mFilePath;
-        @SerializedName("Data")
+        @SerializedName("Operator")
         public String mOperator;
-        @SerializedName("Data")
+        @SerializedName("OperateTime")
         public String mOperateTime;
-        @SerializedName("Data")
+        @SerializedName("ReplyContent")
         public String mReplyContent;
-        @SerializedName("Data")
+        @SerializedName("Pic")
         public String mPic;
-        @SerializedName("Data")
+        @SerializedName("ShopAlias")
         public String mShopAlias;
     }
 }
