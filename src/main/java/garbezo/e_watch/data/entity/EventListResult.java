@@ -133,6 +133,8 @@ public class EventListResult {
                     dest.writeString(mFromUser);
                     dest.writeString(mToUser);
                     dest.writeString(mPic);
+                    dest.writeInt(mFromUserIsManager);
+                    dest.writeInt(mToUserIsManager);
                 }
 
                 /**
@@ -161,6 +163,8 @@ public class EventListResult {
                     mFromUser = in.readString();
                     mToUser = in.readString();
                     mPic = in.readString();
+                    mFromUserIsManager = in.readInt();
+                    mToUserIsManager = in.readInt();
                 }
             }
 
