@@ -948,6 +948,11 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                     .compose(RxSchedulers.applySchedulers()).doOnSubscribe(() -> activity.showProgressDialog("回复中", false))
                     .subscribe(result -> {
                         activity.dismissProgressDialog();
+                        if (result.mCode != 1) {
+                            if (result.mCode == 6) activity.handleTokenInvalid();
+                            else showToast("上传图片失败,Error:" + result.mMessage);
+                            return;
+                        }
                         int uId = PreferenceStore.getLoginResult().mData.mUserID;
                         String uName = PreferenceStore.getLoginResult().mData.mUserType == 1 ? PreferenceStore
                                 .getLoginResult().mData.mPositionName + "-" + (TextUtils.isEmpty(PreferenceStore.getLoginResult()
