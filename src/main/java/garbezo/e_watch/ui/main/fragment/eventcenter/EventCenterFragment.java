@@ -265,6 +265,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         // Request codes: 100 reloads the list, 188 is the picture picker started in pickImages,
         // and 101 is the preview started in previewImage.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            pageIndex = 1;
             loadEventsByUserType(PreferenceStore.getLoginResult().mData.mUserType);
         } else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
             activity.popupInputMethodWindow(replyEditText);
@@ -656,7 +657,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     private void updateEventStatus(EventListResult.DataBean.ListBean item) {
         // Sends status 1 with the current time and the event's existing reply content, then
-        // refetches the current page.
+        // refetches from page 1, as the list is rebuilt from the page fetched.
         ApiClient.getInstance().apiService.updateEvent(new EventUpdateCommand(new EventUpdateCommand.DataBean(item.mEventID
                 , PreferenceStore.getLoginResult().mData.mUserName,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()),
@@ -664,6 +665,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                 .compose(RxSchedulers.applySchedulers()).subscribe(result -> {
             if (result.mCode == 1) {
                 showToast("修改成功");
+                pageIndex = 1;
                 mPresenter.fetchMoreEvents(statusFilter, 10, pageIndex);
             } else {
                 showToast("修改失败,Error:" + result.mMessage);
