@@ -342,13 +342,9 @@ public class EventCenterTest {
         PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, opened.intent).setup().get();
         ViewPager pager = preview.findViewById(R.id.vp_preview);
         assertEquals(1, pager.getCurrentItem());
-        Jobs.click(preview, R.id.delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // 删除
-        Jobs.idle();
+        deleteInPreview(preview);
         assertEquals(2, pager.getAdapter().getCount());
-        Jobs.click(preview, R.id.delete);   // shot3 too: the last picture stays on view
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Jobs.idle();
+        deleteInPreview(preview);   // shot3 too: the last picture stays on view
         assertFalse(preview.isFinishing());
         assertEquals(1, pager.getAdapter().getCount());
         preview.onBackPressed();
@@ -440,6 +436,15 @@ public class EventCenterTest {
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, data);
+        Jobs.idle();
+    }
+
+    /** Taps delete in the preview and confirms (删除 is the negative button); a late dialog of the main screen may come after it. */
+    private static void deleteInPreview(PreviewImageActivity preview) {
+        Jobs.click(preview, R.id.delete);
+        AlertDialog confirm = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) confirm = (AlertDialog) d;
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Jobs.idle();
     }
 
