@@ -74,7 +74,8 @@ public class ModifyPasswordJobTest {
             offline.findViewById(R.id.positiveButton).performClick();
             Jobs.idle();
             assertTrue(main.isFinishing() && screen.isFinishing());
-            follow(screen, LoginActivity.class);
+            // the login screen logs the saved account in again; waiting for it leaves no login to a later test
+            AccountSteps.started(follow(screen, LoginActivity.class), MainActivity.class);
         } finally {
             AccountSteps.resetPassword("store05");
         }
