@@ -5,8 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -93,6 +96,15 @@ public final class Jobs {
     public static void assertToast(String expected) {
         waitFor(() -> expected.equals(latestToast()));
         assertEquals(expected, latestToast());
+    }
+
+    /** The last question shown: a loading or other dialog of the screen may open after it. */
+    public static AlertDialog lastAlertDialog() {
+        AlertDialog question = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) question = (AlertDialog) dialog;
+        }
+        return question;
     }
 
     public static android.content.Context context() {

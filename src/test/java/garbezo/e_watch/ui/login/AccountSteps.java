@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -75,12 +73,8 @@ public final class AccountSteps {
     public static LoginActivity logout(MainActivity main) {
         personalTab(main).findViewById(R.id.btnLogout).performClick();
         Jobs.idle();
-        AlertDialog question = null;
-        // a loading or shop-hours dialog may open after the question: take the last question shown
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog) question = (AlertDialog) dialog;
-        }
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // a loading or shop-hours dialog may open after the question
+        Jobs.lastAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.idle();
         return follow(main, LoginActivity.class);
     }

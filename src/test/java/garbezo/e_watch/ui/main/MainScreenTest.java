@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -169,7 +168,7 @@ public class MainScreenTest {
         try {
             own.findViewById(R.id.eventStatus).performClick();
             Jobs.idle();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Jobs.lastAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // a late dialog may follow it
             Jobs.assertToast("修改成功");
             waitWithClock(() -> open == 1 ? badge.getVisibility() == View.GONE : String.valueOf(open - 1).contentEquals(badge.getText()));
         } finally {

@@ -442,9 +442,7 @@ public class EventCenterTest {
     /** Taps delete in the preview and confirms (删除 is the negative button); a late dialog of the main screen may come after it. */
     private static void deleteInPreview(PreviewImageActivity preview) {
         Jobs.click(preview, R.id.delete);
-        AlertDialog confirm = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AlertDialog) confirm = (AlertDialog) d;
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Jobs.lastAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Jobs.idle();
     }
 
