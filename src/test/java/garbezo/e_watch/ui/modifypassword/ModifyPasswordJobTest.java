@@ -68,8 +68,13 @@ public class ModifyPasswordJobTest {
             // the account logs in on another device: this one's token is no longer valid
             assertEquals(1, AccountSteps.post("user/login", "{\"Data\":{\"UserName\":\"store05\",\"UserPwd\":\"123456\"}}").get("Code").getAsInt());
             change(screen, "123456", "abc123", "abc123");
-            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
-            Dialog offline = ShadowDialog.getLatestDialog();
+            // a late dialog of the main screen may open after the offline notice: take the last notice shown
+            Dialog[] shown = new Dialog[1];
+            waitFor(() -> {
+                for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.positiveButton) != null) shown[0] = d;
+                return shown[0] != null;
+            });
+            Dialog offline = shown[0];
             assertEquals("离线通知", ((TextView) offline.findViewById(R.id.title)).getText().toString());
             offline.findViewById(R.id.positiveButton).performClick();
             Jobs.idle();
