@@ -47,7 +47,7 @@ public class ApiClient {
                 .writeTimeout(16 * 1000, TimeUnit.MILLISECONDS)
                 .addInterceptor(jsonHeaderInterceptor)
                 .addInterceptor(httpLoggingInterceptor)
-                .addNetworkInterceptor(new JsonHeaderInterceptor())
+                .addNetworkInterceptor(new CacheInterceptor())
                 .cache(cache).build();
 
         Gson gson = new GsonBuilder()
@@ -83,7 +83,7 @@ public class ApiClient {
                 .writeTimeout(16 * 1000, TimeUnit.MILLISECONDS)
                 .addInterceptor(jsonHeaderInterceptor)
                 .addInterceptor(httpLoggingInterceptor)
-                .addNetworkInterceptor(new JsonHeaderInterceptor())
+                .addNetworkInterceptor(new CacheInterceptor())
                 .cache(cache)
                 .build();
 
@@ -133,7 +133,7 @@ public class ApiClient {
     /**
      * Provide CacheControl Interceptor for offline caching
      */
-    class JsonHeaderInterceptor implements Interceptor {
+    class CacheInterceptor implements Interceptor {
         @Override
         public Response intercept(@NonNull Chain chain) throws IOException {
             Request request = chain.request();
