@@ -31,12 +31,4 @@ public class App extends LApplication {
     public static Context getContext() {
         return context;
     }
-
-    public static Context getAppContext() {
-        return context;
-    }
-
-    public static Context a() {
-        return context;
-    }
 }

@@ -23,8 +23,8 @@ public class SystemUtils {
         // Returned unchanged when the package lookup throws.
         String name = "版本不详";
         try {
-            PackageInfo info = App.a().getPackageManager()
-                    .getPackageInfo(App.a().getPackageName(), 0);
+            PackageInfo info = App.getContext().getPackageManager()
+                    .getPackageInfo(App.getContext().getPackageName(), 0);
             name = info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class SystemUtils {
         int code = 0;
         PackageInfo info = null;
         try {
-            info = App.a().getPackageManager().getPackageInfo(App.a().getPackageName(), 0);
+            info = App.getContext().getPackageManager().getPackageInfo(App.getContext().getPackageName(), 0);
             code = info.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,15 +49,11 @@ public class SystemUtils {
     }
 
     public static String getDeviceId() {
-        return getDeviceId2();
-    }
-
-    public static String getDeviceId2() {
         String DeviceId = "";
         // Only SecurityException is caught, so the result is "" only then; other failures
         // propagate.
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) App.a().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) App.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             DeviceId = telephonyManager.getDeviceId();
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -35,7 +35,7 @@ public class AddCCPCommand extends ApiBase.BaseEntity {
      */
     public AddCCPCommand(CCPUploadArgs.CCPUploadItem uploadItem) {
         mData = new DataBean(uploadItem) ;
-        mDeviceId = SystemUtils.getDeviceId2();
+        mDeviceId = SystemUtils.getDeviceId();
         mPlatform = "Android";
         mVersion = SystemUtils.getVersionCode();
         mRemark = "";

@@ -33,7 +33,7 @@ public class AddEventCommand extends ApiBase.BaseEntity {
      */
     public AddEventCommand(DataBean dataBean) {
         mData = dataBean;
-        mDeviceId = SystemUtils.getDeviceId2();
+        mDeviceId = SystemUtils.getDeviceId();
         mPlatform = "Android";
         mVersion = SystemUtils.getVersionCode();
         mRemark = "";
@@ -55,7 +55,7 @@ public class AddEventCommand extends ApiBase.BaseEntity {
             int operateStatus,
             int uploadType) {
         mData = new DataBean(shopUUID, filePath, creatorId, createTime, content, pic, operateStatus, uploadType);
-        mDeviceId = SystemUtils.getDeviceId2();
+        mDeviceId = SystemUtils.getDeviceId();
         mPlatform = "Android";
         mVersion = SystemUtils.getVersionCode();
         mRemark = "";

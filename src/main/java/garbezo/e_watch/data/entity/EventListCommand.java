@@ -55,9 +55,9 @@ public class EventListCommand {
          * stored server config and login result. Both must be present.
          */
         @SerializedName("ServerIP")
-        public String mIP = PreferenceStore.getServerConfig().getIp();
+        public String mIP = PreferenceStore.getServerAddress().getIp();
         @SerializedName("ServerPort")
-        public int mPort = PreferenceStore.getServerConfig().getPort();
+        public int mPort = PreferenceStore.getServerAddress().getPort();
         @SerializedName("UserId")
         public int mUserId = PreferenceStore.getLoginResult().mData.mUserID;
 

@@ -30,7 +30,7 @@ public class LoginCommand extends ApiBase.BaseEntity{
     public LoginCommand(User user) {
         this.mUser = user;
 
-        mDeviceId = SystemUtils.getDeviceId2();
+        mDeviceId = SystemUtils.getDeviceId();
         mPlatform = "Android";
         mVersion = SystemUtils.getVersionCode();
         mRemark = "";

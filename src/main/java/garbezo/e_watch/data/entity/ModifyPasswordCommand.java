@@ -28,7 +28,7 @@ public class ModifyPasswordCommand {
 
         this.mData = data;
 
-        mDeviceId = SystemUtils.getDeviceId2();
+        mDeviceId = SystemUtils.getDeviceId();
         mPlatform = "Android";
         mVersion = SystemUtils.getVersionCode();
         mRemark = "";

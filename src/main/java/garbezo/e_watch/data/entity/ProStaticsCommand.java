@@ -29,7 +29,7 @@ public class ProStaticsCommand {
     public ProStaticsCommand(DataBean data) {
         this.mData = data;
 
-        mDeviceId = SystemUtils.getDeviceId2();
+        mDeviceId = SystemUtils.getDeviceId();
         mPlatform = "Android";
         mVersion = SystemUtils.getVersionCode();
         mRemark = "";

@@ -29,7 +29,7 @@ public class PublicityCommand extends ApiBase.BaseEntity {
      */
     public PublicityCommand(DataBean data) {
         Data = data;
-        DeviceId = SystemUtils.getDeviceId2();
+        DeviceId = SystemUtils.getDeviceId();
         Platform = "Android";
         Version = SystemUtils.getVersionCode();
         Remark = "";

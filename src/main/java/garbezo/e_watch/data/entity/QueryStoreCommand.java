@@ -34,7 +34,7 @@ public class QueryStoreCommand extends ApiBase.BaseEntity {
         mData = new DataBean(PreferenceStore.getLoginResult().mData.mUserID, grpId,
                              shopIdOrName, Integer.MAX_VALUE, 1);
 
-        mDeviceId = SystemUtils.getDeviceId2();
+        mDeviceId = SystemUtils.getDeviceId();
         mPlatform = "Android";
         mVersion = SystemUtils.getVersionCode();
         mRemark = "";

@@ -33,7 +33,7 @@ public class ShopStatisticCommand {
      */
     public ShopStatisticCommand(DataBean bean) {
         mData = bean;
-        mDeviceId = SystemUtils.getDeviceId2();
+        mDeviceId = SystemUtils.getDeviceId();
         mPlatform = "Android";
         mVersion = SystemUtils.getVersionCode();
         mRemark = "";

@@ -31,7 +31,7 @@ public class ShopStatisticSubCommand {
      */
     public ShopStatisticSubCommand(DataBean bean) {
         mData = bean;
-        mDeviceId = SystemUtils.getDeviceId2();
+        mDeviceId = SystemUtils.getDeviceId();
         mPlatform = "Android";
         mVersion = SystemUtils.getVersionCode();
         mRemark = "";

@@ -33,7 +33,7 @@ public class VideoTapeListCommand extends ApiBase.BaseEntity {
     public VideoTapeListCommand(String shopUUID, int ccpID, int userID) {
         mData = new DataBean(shopUUID, ccpID, userID);
 
-        mDeviceID = SystemUtils.getDeviceId2();
+        mDeviceID = SystemUtils.getDeviceId();
 
         mPlatform = "Android";
 

@@ -318,7 +318,7 @@ public class StoreListFragment
                 Button confirm = popView.findViewById(R.id.btnConfirm);
                 confirm.setOnClickListener(v -> {
                     if ((groupId <= 0)) {
-                        ToastUtils.showToast(App.getAppContext(), "请选择一个组织之后，再点击确定!");
+                        ToastUtils.showToast(App.getContext(), "请选择一个组织之后，再点击确定!");
                     } else {
 
                         mPresenter.queryStores(groupId,"");
