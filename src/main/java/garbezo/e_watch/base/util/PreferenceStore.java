@@ -37,10 +37,10 @@ public class PreferenceStore {
     }
 
     public static void saveUser(User user) {
-        String uerJson = new Gson().toJson(user);
+        String userJson = new Gson().toJson(user);
         // commit writes synchronously on the calling thread. saveBytes uses the asynchronous apply
         // instead.
-        preferences.edit().putString("user", uerJson).commit();
+        preferences.edit().putString("user", userJson).commit();
     }
 
     public static void saveServerAddress(boolean isDefaultUrl, String ip, int port) {
@@ -55,10 +55,6 @@ public class PreferenceStore {
         String ip = preferences.getString("ip", "server.example");
         int port = preferences.getInt("port", 91);
         return new IpPort(isDefaultUrl, ip, port);
-    }
-
-    public static IpPort getServerConfig() {
-        return getServerAddress();
     }
 
     public static void saveLoginResult(LoginResult loginResult) {
@@ -78,17 +74,6 @@ public class PreferenceStore {
         String json = preferences.getString("loginResult", "");
         return new Gson().fromJson(json, LoginResult.class);
 
-    }
-
-    /**
-     * The stored login result: its mData holds the user id, token, type, group level and last login.
-     */
-    public static LoginResult getUserInfo() {
-        return getLoginResult();
-    }
-
-    public static void saveUserGroup(UserGroupResult userGroupResult) {
-        saveUserGroupResult(userGroupResult);
     }
 
     public static void saveUserGroupResult(UserGroupResult userGroupResult) {

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
      * Evaluated once at construction, so stored user info must already exist by then. A change of
      * user type is seen only when the activity is recreated. Type 1 gets the five-tab layout.
      */
-    private boolean isManager = PreferenceStore.getUserInfo().mData.mUserType == 1;
+    private boolean isManager = PreferenceStore.getLoginResult().mData.mUserType == 1;
     private final String logTag = "main";
     private int requestCode = 100;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
         // Code 1 stores the groups and code 6 calls reLogin. Any other code shows the server
         // message.
         if (result.mCode == 1) {
-            PreferenceStore.saveUserGroup(result);
+            PreferenceStore.saveUserGroupResult(result);
         } else if (result.mCode == 6) {
             reLogin();
         } else {

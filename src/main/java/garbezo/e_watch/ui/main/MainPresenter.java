@@ -21,14 +21,14 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
     private void loadTipCount() {
         // A null or empty mRemark counts as 0, and non-numeric text throws inside the success
         // handler. Failures go only to Logger.d, never to the view.
-        rxManager.add(model.getEventTipCount(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken)
+        rxManager.add(model.getEventTipCount(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
                 .subscribe(result -> view.showTipCount(TextUtils.isEmpty(result.mRemark) ? 0 : Integer.parseInt(result.mRemark)), e -> {
                     Logger.d((Object) e.getMessage());
                 }));
     }
 
     public void loadUserGroup() {
-        rxManager.add(model.getUserGroup(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken)
+        rxManager.add(model.getUserGroup(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
                 .subscribe(result -> view.showUserGroup(result),
                         e -> view.onUserGroupError(e)));
     }
@@ -46,8 +46,8 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
     public void loadNotice() {
         // The stored last login value is sent as is. MainActivity.showNotice calls
         // PreferenceStore.saveLastLogin after each successful response.
-        String lastLogin = PreferenceStore.getUserInfo().mData.mLastLogin;
-        rxManager.add(model.getNoticeCount(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken, lastLogin)
+        String lastLogin = PreferenceStore.getLoginResult().mData.mLastLogin;
+        rxManager.add(model.getNoticeCount(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken, lastLogin)
                 .subscribe(result -> view.showNotice(result),
                         e -> view.onNoticeError(e)));
     }

@@ -179,7 +179,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                 ThrowableExtension.printStackTrace(e);
             }
             activity.showProgress("查询中", false);
-            if (PreferenceStore.getUserInfo().mData.mGrpLevel == 1) {
+            if (PreferenceStore.getLoginResult().mData.mGrpLevel == 1) {
                 presenter.loadDashBoard(grpId,
                         mStartTime.getText().toString(),
                         mEndTime.getText().toString(), "0");
@@ -224,8 +224,8 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         webView.setWebViewClient(new HybridWebViewClient(activity, this));
         webView.addJavascriptInterface(new JsBridge(activity, this), "jsInterface");
         webView.setWebChromeClient(new WebErrorChromeClient(activity, this));
-        if (PreferenceStore.getUserInfo().mData.mGrpLevel >= 1
-                && PreferenceStore.getUserInfo().mData.mGrpLevel <= 3)
+        if (PreferenceStore.getLoginResult().mData.mGrpLevel >= 1
+                && PreferenceStore.getLoginResult().mData.mGrpLevel <= 3)
             mllWebView.setVisibility(View.VISIBLE);
 
         webView.setOnTouchListener((View arg0, MotionEvent event) -> {
@@ -255,7 +255,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         mStartTime.setText(yesDay);
         mEndTime.setText(yesDay);
         activity.showProgress("查询中", false);
-        if (PreferenceStore.getUserInfo().mData.mGrpLevel == 1) {
+        if (PreferenceStore.getLoginResult().mData.mGrpLevel == 1) {
             presenter.loadDashBoard(grpId,
                     mStartTime.getText().toString(),
                     mEndTime.getText().toString(), "0");
@@ -729,10 +729,10 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     @Override
     public void showH5Url(GetH5UrlResult result) {
         h5Url = TextUtils.isEmpty(result.mData) ? "http://" +
-                PreferenceStore.getServerConfig().getIp() + ":89/PhoneMap/Index" : result.mData;
+                PreferenceStore.getServerAddress().getIp() + ":89/PhoneMap/Index" : result.mData;
         String g = h5Url + String.format(Locale.CHINA,
                 "?userId=%d&startTime=%s&endTime=%s&grpId=%d",
-                PreferenceStore.getUserInfo().mData.mUserID,
+                PreferenceStore.getLoginResult().mData.mUserID,
                 mStartTime.getText().toString(),
                 mEndTime.getText().toString(),
                 0);
@@ -782,7 +782,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                     }
                 if (!firstQuery) {
                     activity.showProgress("查询中", false);
-                    if (PreferenceStore.getUserInfo().mData.mGrpLevel == 1) {
+                    if (PreferenceStore.getLoginResult().mData.mGrpLevel == 1) {
                         presenter.loadDashBoard(grpId,
                                 mStartTime.getText().toString(),
                                 mEndTime.getText().toString(), "0");

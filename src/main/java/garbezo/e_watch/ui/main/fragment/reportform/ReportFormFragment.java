@@ -443,7 +443,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                         ApiClient.getInstance().apiService
                             .getProStatistics(new ProStaticsCommand(new ProStaticsCommand.DataBean(statisticData.get(0).mGroupID,
                                 tvStartTime.getText().toString(), tvEndTime.getText().toString(), ccpId, statisticData.get(0).mGrpID)))
-                            .compose(RxSchedulers.ioToMain()).doOnSubscribe(() -> {
+                            .compose(RxSchedulers.applySchedulers()).doOnSubscribe(() -> {
                                 showProgress("查询中...");
                             }).subscribe(ret -> {
                                 hideProgress();
@@ -1174,7 +1174,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         String mUrl = "";
         // An empty URL from the server falls back to a page on the configured server at port 89.
         if (TextUtils.isEmpty(data.mData)) {
-            mUrl = "http://" + PreferenceStore.getServerConfig().getIp() + ":89/QueryCCPList/Index";
+            mUrl = "http://" + PreferenceStore.getServerAddress().getIp() + ":89/QueryCCPList/Index";
         } else {
             mUrl = data.mData;
         }
