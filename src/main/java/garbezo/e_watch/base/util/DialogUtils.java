@@ -25,12 +25,4 @@ public class DialogUtils {
             activity.finish();
         }
     }
-
-    public static void dismissDialog() {
-        finishAllActivities();
-    }
-
-    public static void logout() {
-        finishAllActivities();
-    }
 }

@@ -116,7 +116,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
                         sendCount = 0;
                     }
                     if (sendCount < 5 && now < limitWindowEnd) {
-                        countdownSubscription = CountDownHelper.start(mGetDynamicPwd, 60);
+                        countdownSubscription = CountDownHelper.startCountDown(mGetDynamicPwd, 60);
                     } else {
                         showToast("30分钟内只能发送5次动态密码!");
                     }

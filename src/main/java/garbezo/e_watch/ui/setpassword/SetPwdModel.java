@@ -10,6 +10,6 @@ import garbezo.e_watch.data.entity.RetrievePwdCommand;
 public class SetPwdModel implements ISetPwdContract.ISetPwdModel {
     @Override
     public Observable<BaseResult> setPassword(RetrievePwdCommand command) {
-        return ApiClient.getInstance().apiService.retrievePassword(command).compose(RxSchedulers.ioMain());
+        return ApiClient.getInstance().apiService.retrievePassword(command).compose(RxSchedulers.applySchedulers());
     }
 }

@@ -18,16 +18,16 @@ public class StoreRecordModel implements IStoreRecordConstract.IStoreRecordMode 
 
     @Override
     public Observable<UpLoadVideoResult> uploadVideo(String storeId, String mediaToken, List<MultipartBody.Part> map) {
-        return LegacyApiClient.getInstance().uploadService.uploadVideo(storeId, mediaToken, map).compose(RxSchedulers.ioMain());
+        return LegacyApiClient.getInstance().uploadService.uploadVideo(storeId, mediaToken, map).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Observable<CCPListResult> getCCPList(String storeId,int userId,String accessToken,String ip,String port) {
-        return ApiClient.getInstance().apiService.getCcpList(storeId, userId, accessToken, ip, port).compose(RxSchedulers.ioMain());
+        return ApiClient.getInstance().apiService.getCcpList(storeId, userId, accessToken, ip, port).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Observable<AddCCPResult> addCCP(AddCCPCommand ccp) {
-        return ApiClient.getInstance().apiService.addCcp(ccp).compose(RxSchedulers.ioMain());
+        return ApiClient.getInstance().apiService.addCcp(ccp).compose(RxSchedulers.applySchedulers());
     }
 }

@@ -12,6 +12,6 @@ public class UnBindPhoneModel implements IUnBindPhoneConstract.IUnBindPhoneModel
     public Observable<BaseResult> unbindPhone(String phoneNumber) {
         return ApiClient.getInstance().apiService.unbindPhone(phoneNumber,
                 PreferenceStore.getLoginResult().mData.mUserID,PreferenceStore.getLoginResult().mData.mAccessToken)
-                .compose(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.applySchedulers());
     }
 }

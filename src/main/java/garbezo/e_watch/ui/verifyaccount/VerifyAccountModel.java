@@ -10,6 +10,6 @@ public class VerifyAccountModel implements IVerifyAccountConstract.IVerifyAccoun
     @Override
     public Observable<BaseResult> verifyAccount(String account) {
         return ApiClient.getInstance().apiService.judgeUser(account)
-                      .compose(RxSchedulers.ioToMain());
+                      .compose(RxSchedulers.applySchedulers());
     }
 }

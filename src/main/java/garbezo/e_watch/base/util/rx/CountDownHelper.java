@@ -27,8 +27,4 @@ public class CountDownHelper {
                     }
                 });
     }
-
-    public static Subscription start(TextView textView, int seconds) {
-        return startCountDown(textView, seconds);
-    }
 }

@@ -11,12 +11,4 @@ public class RxSchedulers {
     public static <T> Observable.Transformer<T, T> applySchedulers() {
         return observable -> observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
-
-    public static <T> Observable.Transformer<T, T> ioMain() {
-        return applySchedulers();
-    }
-
-    public static <T> Observable.Transformer<T, T> ioToMain() {
-        return applySchedulers();
-    }
 }

@@ -20,21 +20,21 @@ public class EventCenterModel implements IEventCenterConstract.IEventCenterModel
     public Observable<EventListResult> fetchEvents(EventListCommand command) {
         return ApiClient.getInstance().apiService
                 .getEventList(command)
-                .compose(RxSchedulers.ioMain());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Observable<EventListResult> fetchMoreEvents(EventListCommand command) {
         return ApiClient.getInstance().apiService
                 .getEventList(command)
-                .compose(RxSchedulers.ioMain());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Observable<CommonResult> addEventMessage(EventAddMessageCommand command) {
         return ApiClient.getInstance().apiService
                 .addEventMessage(command)
-                .compose(RxSchedulers.ioMain());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
@@ -45,6 +45,6 @@ public class EventCenterModel implements IEventCenterConstract.IEventCenterModel
                 .getH5Url(PreferenceStore.getLoginResult().mData.mUserID,
                         PreferenceStore.getLoginResult().mData.mAccessToken,
                         type)
-                .compose(RxSchedulers.ioMain());
+                .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -24,7 +24,7 @@ public class ReportFormModel implements IReportFormConstract.IReportFormModel {
         return ApiClient.getInstance().apiService
                 .getCcpItem(PreferenceStore.getLoginResult().mData.mUserID,
                         PreferenceStore.getLoginResult().mData.mAccessToken,mode)
-                .compose(RxSchedulers.ioMain());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     //获取门店详情
@@ -34,7 +34,7 @@ public class ReportFormModel implements IReportFormConstract.IReportFormModel {
         // as separate request arguments.
         return ApiClient.getInstance().apiService
                 .getShopStatisticMain(new ShopStatisticCommand(new ShopStatisticCommand.DataBean(mLstGroupByItem,strStartDate,strEndDate,strLightStatus)))
-                .compose(RxSchedulers.ioMain());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ReportFormModel implements IReportFormConstract.IReportFormModel {
         return ApiClient.getInstance().apiService
                 .getH5Url(PreferenceStore.getLoginResult().mData.mUserID,
                         PreferenceStore.getLoginResult().mData.mAccessToken,data)
-                .compose(RxSchedulers.ioMain());
+                .compose(RxSchedulers.applySchedulers());
     }
 
 

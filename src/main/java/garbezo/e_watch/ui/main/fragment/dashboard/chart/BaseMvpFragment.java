@@ -142,13 +142,13 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
             @Override
             public void onPositiveClick() {
                 //登录
-                DialogUtils.dismissDialog();
+                DialogUtils.finishAllActivities();
                 navigateTo(LoginActivity.class);
             }
 
             @Override
             public void onNegativeClick() {
-                DialogUtils.dismissDialog();
+                DialogUtils.finishAllActivities();
             }
         });
     }

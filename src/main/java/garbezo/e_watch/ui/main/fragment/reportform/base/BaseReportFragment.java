@@ -179,13 +179,13 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
                 "登录", "退出", false, new DialogHelper.DialogClickListener() {
                     @Override
                     public void onPositiveClick() {
-                        DialogUtils.logout();
+                        DialogUtils.finishAllActivities();
                         openActivity(LoginActivity.class);
                     }
 
                     @Override
                     public void onNegativeClick() {
-                        DialogUtils.logout();
+                        DialogUtils.finishAllActivities();
                     }
                 });
     }
