@@ -5,10 +5,9 @@ package garbezo.e_watch.base;
  * 目的：调取Model数据和控制View显示
  */
 public abstract class BasePresenter<M, V> {
-   public M model, mModel;
-   public V view, mView;
+   public M model;
+   public V view;
    public RxManager subscriptions = new RxManager();
-   public RxManager mSubscriptions = subscriptions, mRxManager = subscriptions, rxManager = subscriptions, rxBus = subscriptions, disposables = subscriptions;
 
    public abstract void onStart();
 
@@ -24,8 +23,8 @@ public abstract class BasePresenter<M, V> {
     * View and model are set before onStart, so it can use both.
     */
    public void bind(V view, M model) {
-      this.view = this.mView = view;
-      this.model = this.mModel = model;
+      this.view = view;
+      this.model = model;
 
       onStart();
    }

@@ -39,21 +39,13 @@ public class RxManager {
         compositeSubscription.add(subscription);
     }
 
-    public void on(String observableId, Action1<Object> action) {
-        subscribe(observableId, action);
-    }
-
     /**
      * 添加订阅
      *
      * @param subscription
      */
-    public void addSubscription(Subscription subscription) {
-        compositeSubscription.add(subscription);
-    }
-
     public void add(Subscription subscription) {
-        addSubscription(subscription);
+        compositeSubscription.add(subscription);
     }
 
     public void unsubscribeAll() {

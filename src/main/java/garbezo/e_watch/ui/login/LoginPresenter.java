@@ -23,7 +23,7 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
 
     @Override
     public void onStart() {
-        mView.autoLogin();
+        view.autoLogin();
         List<String> videoList = BitmapSaver.getFileNames(SystemUtils.getVideoDir(), "mp4", false);
         List<String> imageList = BitmapSaver.getFileNames(SystemUtils.getImageDir(), "jpg", false);
         videoList.addAll(imageList);
@@ -86,16 +86,16 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
     }
 
     public void login(String mName, String nPwd) {
-        mRxManager.add(mModel.login("http://"+PreferenceStore.getServerAddress().getIp()+":"+PreferenceStore.getServerAddress().getPort()+"/",mName, nPwd)
+        subscriptions.add(model.login("http://"+PreferenceStore.getServerAddress().getIp()+":"+PreferenceStore.getServerAddress().getPort()+"/",mName, nPwd)
                 .subscribe(result -> {
                     switch (result.mCode) {
                         case 1://登录成功
-                            mView.onLoginResult(result);
+                            view.onLoginResult(result);
                             break;
                         default:
-                            mView.onLoginResult(result);
+                            view.onLoginResult(result);
                             break;
                     }
-                }, e -> mView.onLoginError(e)));
+                }, e -> view.onLoginError(e)));
     }
 }

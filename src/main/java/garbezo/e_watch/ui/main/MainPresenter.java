@@ -15,20 +15,20 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
         loadTipCount();
         // Push tokens arrive as "push_token" events. The payload is cast to String, so a payload
         // of any other type throws ClassCastException.
-        rxManager.on("push_token", object -> view.onPushTokenReceived((String) object));
+        subscriptions.subscribe("push_token", object -> view.onPushTokenReceived((String) object));
     }
 
     private void loadTipCount() {
         // A null or empty mRemark counts as 0, and non-numeric text throws inside the success
         // handler. Failures go only to Logger.d, never to the view.
-        rxManager.add(model.getEventTipCount(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
+        subscriptions.add(model.getEventTipCount(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
                 .subscribe(result -> view.showTipCount(TextUtils.isEmpty(result.mRemark) ? 0 : Integer.parseInt(result.mRemark)), e -> {
                     Logger.d((Object) e.getMessage());
                 }));
     }
 
     public void loadUserGroup() {
-        rxManager.add(model.getUserGroup(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
+        subscriptions.add(model.getUserGroup(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
                 .subscribe(result -> view.showUserGroup(result),
                         e -> view.onUserGroupError(e)));
     }
@@ -38,7 +38,7 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
      * SystemUtils.getChannel().
      */
     public void uploadMobileToken(String regId, String brand) {
-        rxManager.add(model.uploadMobileToken(new EditMobileTokenAndTypeCommand(regId, brand))
+        subscriptions.add(model.uploadMobileToken(new EditMobileTokenAndTypeCommand(regId, brand))
                 .subscribe(result -> view.onTokenUploaded(result),
                         e -> view.onTokenUploadError(e)));
     }
@@ -47,7 +47,7 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
         // The stored last login value is sent as is. MainActivity.showNotice calls
         // PreferenceStore.saveLastLogin after each successful response.
         String lastLogin = PreferenceStore.getLoginResult().mData.mLastLogin;
-        rxManager.add(model.getNoticeCount(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken, lastLogin)
+        subscriptions.add(model.getNoticeCount(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken, lastLogin)
                 .subscribe(result -> view.showNotice(result),
                         e -> view.onNoticeError(e)));
     }

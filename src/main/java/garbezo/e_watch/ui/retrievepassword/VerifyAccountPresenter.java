@@ -9,8 +9,8 @@ public class VerifyAccountPresenter extends IVerifyAccountConstract.VerifyAccoun
 
     @Override
     void verifyAccount(String account) {
-        mSubscriptions.add(mModel.requestVerifyAccount(account)
-                .subscribe(result -> ((IVerifyAccountConstract.IVerifyAccountView) mView).onVerifyResult(result),
-                        error -> ((IVerifyAccountConstract.IVerifyAccountView) mView).onVerifyError(error)));
+        subscriptions.add(model.requestVerifyAccount(account)
+                .subscribe(result -> ((IVerifyAccountConstract.IVerifyAccountView) view).onVerifyResult(result),
+                        error -> ((IVerifyAccountConstract.IVerifyAccountView) view).onVerifyError(error)));
     }
 }

@@ -12,7 +12,7 @@ public class SetPwdPresenter extends ISetPwdContract.SetPwdPresenter {
 
     @Override
     void submitPassword(RetrievePwdCommand command) {
-        rxBus.add(model.setPassword(command).subscribe((BaseResult result) -> view.showResult(result),
+        subscriptions.add(model.setPassword(command).subscribe((BaseResult result) -> view.showResult(result),
                 (Throwable throwable) -> view.showError(throwable)));
     }
 }

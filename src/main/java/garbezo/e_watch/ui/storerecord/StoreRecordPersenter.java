@@ -14,7 +14,7 @@ import java.util.List;
 public class StoreRecordPersenter extends IStoreRecordConstract.IStoreRecordPersenter{
 
     public void uploadVideo(String storeId, List<MultipartBody.Part> map) {
-        rxBus.add(model.uploadVideo(storeId, PreferenceStore.getLoginResult().mConfig.mMediaToken,map).doOnSubscribe(() -> {
+        subscriptions.add(model.uploadVideo(storeId, PreferenceStore.getLoginResult().mConfig.mMediaToken,map).doOnSubscribe(() -> {
             view.showMessage("文件上传中...");
         }).subscribe((UpLoadVideoResult result) -> {
             view.hideLoading();
@@ -26,7 +26,7 @@ public class StoreRecordPersenter extends IStoreRecordConstract.IStoreRecordPers
     }
 
     public void loadCCPList(String storeId) {
-        rxBus.add(model.getCCPList(storeId,PreferenceStore.getLoginResult().mData.mUserID,
+        subscriptions.add(model.getCCPList(storeId,PreferenceStore.getLoginResult().mData.mUserID,
                 PreferenceStore.getLoginResult().mData.mAccessToken, PreferenceStore.getServerAddress().getIp(),
                 String.valueOf(9000))
                 .doOnSubscribe(() -> {
@@ -43,7 +43,7 @@ public class StoreRecordPersenter extends IStoreRecordConstract.IStoreRecordPers
     }
 
     public void addCCP(CCPUploadArgs.CCPUploadItem item) {
-        rxBus.add(model.addCCP(new AddCCPCommand(item)).doOnSubscribe(() -> {
+        subscriptions.add(model.addCCP(new AddCCPCommand(item)).doOnSubscribe(() -> {
             view.showMessage("上传文件信息");
         }).subscribe((AddCCPResult result) -> {
             view.hideLoading();
@@ -57,30 +57,30 @@ public class StoreRecordPersenter extends IStoreRecordConstract.IStoreRecordPers
     @Override
     public void onStart() {
         loadCCPList(view.getStoreId());
-	    rxBus.on("update_uploadvideo", o -> view.refreshUpload());
-        rxBus.on("control_progress",o -> view.showProgress((int)o));
-        rxBus.on("upload_success",o -> view.showUploadResult((UpLoadVideoResult) o));
-        rxBus.on("upload_failure",o -> view.showUploadError((Throwable) o));
+	    subscriptions.subscribe("update_uploadvideo", o -> view.refreshUpload());
+        subscriptions.subscribe("control_progress",o -> view.showProgress((int)o));
+        subscriptions.subscribe("upload_success",o -> view.showUploadResult((UpLoadVideoResult) o));
+        subscriptions.subscribe("upload_failure",o -> view.showUploadError((Throwable) o));
 
     }
 
 	public void refreshUpload() {
-		rxBus.post("update_uploadvideo", "");
+		subscriptions.post("update_uploadvideo", "");
 	}
 
     public void postProgress(int percent) {
-        rxBus.post("control_progress",percent);
+        subscriptions.post("control_progress",percent);
     }
 
     public void postUploadSuccess(UpLoadVideoResult result) {
-        rxBus.post("upload_success",result);
+        subscriptions.post("upload_success",result);
     }
 
     public void postUploadFailure(Throwable e) {
-        rxBus.post("upload_failure",e);
+        subscriptions.post("upload_failure",e);
     }
 
     public void postStoreUpdate(String storeId) {
-        rxBus.post("update_storeitem",storeId);
+        subscriptions.post("update_storeitem",storeId);
     }
 }

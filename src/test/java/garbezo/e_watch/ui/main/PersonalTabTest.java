@@ -79,7 +79,7 @@ public class PersonalTabTest {
         main.pause().stop().destroy();
         // A released presenter takes no more work: what is added now is unsubscribed at once.
         BooleanSubscription late = new BooleanSubscription();
-        personal.presenter.rxManager.add(late);
+        personal.presenter.subscriptions.add(late);
         assertTrue(late.isUnsubscribed());
     }
 

@@ -25,13 +25,13 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
 
 
     public void loadDashBoard(int type, String startTime, String endTime, String brand) {
-        rxManager.add(model.queryDashBoard(type, startTime, endTime, brand)
+        subscriptions.add(model.queryDashBoard(type, startTime, endTime, brand)
                 .subscribe(result -> view.showDashBoard(result),
                         error -> view.showError(error)));
     }
 
     public void loadDashBoard2(int type, String startTime, String endTime, String brand){
-        rxManager.add(model.queryDashBoard2(type,startTime,endTime,brand)
+        subscriptions.add(model.queryDashBoard2(type,startTime,endTime,brand)
                 .subscribe(result -> view.showDashBoard2(result),
                         error -> view.showDashBoard2Error(error)));
     }
@@ -41,7 +41,7 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
     * success and error, so the loading state always ends.
     */
    public void loadMapUrl() {
-        rxManager.add(model.queryH5Url("DashBoardMap")
+        subscriptions.add(model.queryH5Url("DashBoardMap")
                 .doOnSubscribe(() -> view.showMessage("正在获取网页地址"))
                 .subscribe(
                         result -> {
@@ -58,7 +58,7 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
     }
 
     public void loadBrandList(){
-        rxManager.add(model.queryBrands()
+        subscriptions.add(model.queryBrands()
                 .doOnSubscribe(() -> view.showMessage("正在查询品牌列表"))
                 .subscribe(
                         result -> {

@@ -4,6 +4,6 @@ public class PersionalPresenter extends IPersionalConstract.IPersionalPresenter 
     @Override
     public void onStart() {
         // Every update_username event payload is passed unchanged to the view's user name label.
-        rxManager.on("update_username", it -> view.showUserName(it));
+        subscriptions.subscribe("update_username", it -> view.showUserName(it));
     }
 }

@@ -15,7 +15,7 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
     public void loadItems(int mode) {
         // Progress is shown when the request starts. Both the success branch and the error branch
         // hide it, so any new branch must also hide it or the dialog stays up.
-        rxManager.add(model.queryItems(mode)
+        subscriptions.add(model.queryItems(mode)
                 .doOnSubscribe(() -> {
                     view.showProgress("正在查询类型");
                 })
@@ -32,7 +32,7 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
     }
 
     public void loadShopStatistic(int mLstGroupByItem,String strStartDate,String strEndDate,String strLightStatus) {
-        rxManager.add(model.queryShopStatistic(mLstGroupByItem,strStartDate,strEndDate,strLightStatus)
+        subscriptions.add(model.queryShopStatistic(mLstGroupByItem,strStartDate,strEndDate,strLightStatus)
                 .doOnSubscribe(()->{
                     view.showProgress("正在获取详情");
                 })
@@ -51,7 +51,7 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
     public void loadH5Url() {
         // The key ShopStatistic selects the statistics page. On success the URL is opened first
         // and the progress is hidden afterwards.
-        rxManager.add(model.queryH5Url("ShopStatistic")
+        subscriptions.add(model.queryH5Url("ShopStatistic")
                 .doOnSubscribe(()->{
                     view.showProgress("正在获取网页地址");
                 })

@@ -5,7 +5,7 @@ import garbezo.e_watch.data.entity.EditShopConfigCommand;
 import garbezo.e_watch.data.entity.QueryStoreCommand;
 
 /**
- * Drives the store list view. Every request is added to disposables.
+ * Drives the store list view. Every request is added to subscriptions.
  */
 public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter {
 
@@ -14,7 +14,7 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
         // The first load uses group 0 and an empty keyword.
         queryStores(0, "");
         // Events posted under "update_storeitem" are passed to the view unchanged.
-        disposables.on("update_storeitem",
+        subscriptions.subscribe("update_storeitem",
                 (o) -> {
                     view.onStoreItemChanged(o);
                 });
@@ -26,7 +26,7 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     public void queryStores(int groupId, String keyword) {
         // onRefreshFinished runs on both success and failure, so the pull-to-refresh indicator is
         // always stopped.
-        disposables.add(model.queryStores(new QueryStoreCommand(groupId, keyword))
+        subscriptions.add(model.queryStores(new QueryStoreCommand(groupId, keyword))
                 .doOnSubscribe(() -> view.showProgress(""))
                 .subscribe(result -> {
                     // The result is saved before the view is notified, so anything the view reads
@@ -46,7 +46,7 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     public void queryGroupTreePath() {
         // User id and token come from the stored login result. This needs a logged-in user whose
         // mData is set.
-        disposables.add(model.getGroupList(PreferenceStore.getLoginResult().mData
+        subscriptions.add(model.getGroupList(PreferenceStore.getLoginResult().mData
                 .mUserID,PreferenceStore.getLoginResult().mData.mAccessToken)
                 .subscribe(result -> {
                     PreferenceStore.saveGroupList(result);
@@ -63,7 +63,7 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
 
         // Search always sends group 0. Unlike queryStores, it neither caches the result nor stops
         // the refresh indicator.
-        disposables.add(model.queryStores(new QueryStoreCommand(0, keyword))
+        subscriptions.add(model.queryStores(new QueryStoreCommand(0, keyword))
                 .subscribe(result -> view.onStoresSearched(result)
                         , error -> view.onSearchError(error)));
 
@@ -77,7 +77,7 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
                                String shopGPSSettings,
                                String shopAccessToken) {
 
-        disposables.add(model.editShopConfig(new EditShopConfigCommand(shopId, shopUuid, shopGPSSettings, shopAccessToken))
+        subscriptions.add(model.editShopConfig(new EditShopConfigCommand(shopId, shopUuid, shopGPSSettings, shopAccessToken))
                 .subscribe(result -> view.onEditShopConfigSuccess(result)
                         , error -> {
                             view.onEditShopConfigError(error);
@@ -89,7 +89,7 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
      * 获取用户组织架构（组织列表）
      */
     public void queryUserGroup() {
-        disposables.add(model.getUserGroups(PreferenceStore.getLoginResult().mData
+        subscriptions.add(model.getUserGroups(PreferenceStore.getLoginResult().mData
                 .mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
                 .doOnSubscribe(() -> view.showLoading("正在查询组织架构"))
                 .subscribe(result -> {
@@ -108,7 +108,7 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
 
         // Follows the same pattern as queryUserGroup: the tip is shown, then hidden before either
         // result callback.
-        disposables.add(model.updateUser(value,type)
+        subscriptions.add(model.updateUser(value,type)
                 .doOnSubscribe(() -> view.showLoading("正在更改个人信息"))
                 .subscribe(result -> {
                     view.hideLoading();
