@@ -53,7 +53,7 @@ import uk.co.senab.photoview.PhotoView;
  * concrete subclass, so both must be instantiable that way.
  */
 public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel> extends AppCompatActivity {
-    public T presenter, mPresenter;
+    public T presenter;
     public E model;
     public Context context;
     public Unbinder unbinder;
@@ -64,14 +64,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
     public abstract int getLayoutId();
 
-    public void initData() {
-        initView();
-        initViews();
-    }
-
-    public void initView() {}
-
-    public void initViews() {}
+    public abstract void initData();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,7 +79,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
         context = this;
         inflater = LayoutInflater.from(context);
-        mPresenter = presenter = (T) GenericInstanceFactory.newTypeArgInstance(this, 0);
+        presenter = (T) GenericInstanceFactory.newTypeArgInstance(this, 0);
         model = (E) GenericInstanceFactory.newTypeArgInstance(this, 1);
 
         // initData runs before bind, because bind calls loadFirstPage at once and the presenter
@@ -133,12 +126,6 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         ToastUtils.showToast(this, message, Toast.LENGTH_SHORT);
     }
 
-    public void showMessage(String message) { showToast(message); }
-
-    public void showTip(String message) { showToast(message); }
-
-    public void showTip(String text, boolean cancelable) { showLoadingDialog(text, cancelable); }
-
     /**
      * A message with one button, safe to call from a worker thread.
      */
@@ -148,10 +135,6 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
             styleDialog(dialog);
         });
     }
-
-    public void showErrorMessage(String message) { showToast(message); }
-
-    public void openActivity(Class<? extends Activity> activityClazz) { navigateTo(activityClazz); }
 
     public void navigateTo(Class<? extends Activity> activityClazz) {
         Intent intent = new Intent(this, activityClazz);
@@ -274,8 +257,6 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         photoView.setOnPhotoTapListener((view1, x, y) -> popupWindow.dismiss());
     }
 
-    public void showLargeImage(int viewId, int rootId, String url) { showImagePopupUrl(viewId, rootId, url); }
-
     public void showImagePopupUrl(int viewId, int rootId, String Url) {
         View view = LayoutInflater.from(this).inflate(viewId, null);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.see_image);
@@ -300,14 +281,6 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         });
 
     }
-
-    public void reLogin() { showOfflineDialog(); }
-
-    public void onLoginExpired() { showOfflineDialog(); }
-
-    public void handleTokenExpired() { showOfflineDialog(); }
-
-    public void handleTokenInvalid() { showOfflineDialog(); }
 
     public void showOfflineDialog() {
         DialogHelper.showDialog(this, "离线通知", "该账号在其他设备登录，已被迫下线，需要重新登录吗？", "登录", "退出", false, new DialogHelper.DialogClickListener() {
@@ -357,16 +330,6 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         loadingDialog.show();
     }
 
-    public void showProgress(String text, boolean cancelable) { showLoadingDialog(text, cancelable); }
-
-    public void showProgressDialog(String text, boolean cancelable) { showLoadingDialog(text, cancelable); }
-
-    public void dismissProgress() { dismissLoadingDialog(); }
-
-    public void dismissLoading() { dismissLoadingDialog(); }
-
-    public void dismissProgressDialog() { dismissLoadingDialog(); }
-
     /**
      * dialog的取消只关注是否显示该dialog即可
      */
@@ -388,10 +351,6 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         // Examples: ("home", 1) gives "home_1", ("home", 2) gives "home_2", and ("home", 0) or
         // ("home", 3) gives "home".
         return baseTargetSceneId + ((howMany == 1 || howMany == 2) ? "_" + (howMany) : "");
-    }
-
-    public void showGuideView(View view, String tipText, int xOffset, int yOffset, Callback callback) {
-        showGuide(view, tipText, xOffset, yOffset, callback);
     }
 
     public void showGuide(View view, String tipText, int xOffset, int yOffset, Callback callback) {
@@ -466,7 +425,5 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
     public interface Callback {
         void onGuideDismiss();
-
-        default void onComplete() { onGuideDismiss(); }
     }
 }

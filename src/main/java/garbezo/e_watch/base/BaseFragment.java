@@ -32,11 +32,11 @@ import garbezo.e_watch.ui.view.guideview.GuideView;
 
 public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel> extends Fragment {
     public E model;
-    public T presenter, mPresenter;
+    public T presenter;
     public View rootView;
     public Unbinder unbinder;
     public Dialog loadingDialog;
-    public BaseActivity activity, mActivity;
+    public BaseActivity activity;
     private GuideView guideView;
 
     protected abstract void initView(View view, Bundle savedInstanceState);
@@ -56,7 +56,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a BaseActivity, or this cast throws ClassCastException.
-        mActivity = activity = (BaseActivity) context;
+        activity = (BaseActivity) context;
     }
 
     @Nullable
@@ -67,7 +67,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         unbinder = ButterKnife.bind(this, rootView);
         // The presenter and model come from type arguments 0 and 1 of the concrete fragment, as in
         // BaseActivity.
-        mPresenter = presenter = (T) GenericInstanceFactory.newTypeArgInstance(this, 0);
+        presenter = (T) GenericInstanceFactory.newTypeArgInstance(this, 0);
         model = (E) GenericInstanceFactory.newTypeArgInstance(this, 1);
 
         /**
@@ -108,8 +108,6 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         super.onDetach();
     }
 
-    public void openActivity(Class<? extends Activity> activityClazz) { navigateTo(activityClazz); }
-
     public void navigateTo(Class<? extends Activity> activityClazz) {
         Intent intent = new Intent(activity, activityClazz);
         // This goes through the fragment's start path, not BaseActivity.startActivity, so the
@@ -121,8 +119,6 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     public void showToast(String message) {
         ToastUtils.showToast(activity, message, Toast.LENGTH_SHORT);
     }
-
-    public void onTokenExpired() { showOfflineDialog(); }
 
     public void showOfflineDialog() {
         DialogHelper.showDialog(activity, "离线通知", "该账号在其他设备登录，已被迫下线，需要重新登录吗？", "登录", "退出", false, new DialogHelper.DialogClickListener() {
@@ -167,10 +163,6 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         loadingDialog.show();
     }
 
-    public void showProgressDialog(Context context, String text, boolean cancelable) { showLoadingDialog(context, text, cancelable); }
-
-    public void dismissProgressDialog() { dismissLoadingDialog(); }
-
     /**
      * dialog的取消只关注是否显示该dialog即可
      */
@@ -178,10 +170,6 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-    }
-
-    public void showGuideView(View view, String tipText, int xOffset, int yOffset, BaseActivity.Callback callback) {
-        showGuide(view, tipText, xOffset, yOffset, callback);
     }
 
     public void showGuide(View view, String tipText, int xOffset, int yOffset, BaseActivity.Callback callback) {
@@ -230,8 +218,6 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
      * @param baseTargetSceneId   场景名称
      * @param howMany 第几层引导
      */
-    public String appendIndexSuffix(String baseTargetSceneId, int howMany) { return appendIndex(baseTargetSceneId, howMany); }
-
     public String appendIndex(String baseTargetSceneId, int howMany) {
         // Examples: ("home", 1) gives "home_1", and ("home", 3) gives "home".
         return baseTargetSceneId + ((howMany == 1 || howMany == 2) ? "_" + (howMany) : "");

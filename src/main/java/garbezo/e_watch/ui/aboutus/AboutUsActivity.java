@@ -18,7 +18,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         findViewById(R.id.ivBack).setOnClickListener(v -> onBackPressed());
         ((TextView) findViewById(R.id.tvAppName)).setText(R.string.app_name);
         // Same form as the personal page: "V2.1", with the test marker for a test build.

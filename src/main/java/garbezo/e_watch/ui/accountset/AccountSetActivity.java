@@ -38,7 +38,7 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter, Accoun
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         loginResult = PreferenceStore.getLoginResult();
         userPic = loginResult.mData.mUserPic;
         etName = findViewById(R.id.etName);
@@ -53,7 +53,7 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter, Accoun
         }
         findViewById(R.id.ivBack).setOnClickListener(v -> finish());
         findViewById(R.id.btnSave).setOnClickListener(v -> save());
-        findViewById(R.id.llBindPhone).setOnClickListener(v -> openActivity(UnBindPhoneActivity.class));
+        findViewById(R.id.llBindPhone).setOnClickListener(v -> navigateTo(UnBindPhoneActivity.class));
         tvEntryTime.setOnClickListener(v -> {
             Calendar c = Calendar.getInstance();
             new DatePickerDialog(this, (datePicker, year, month, day) ->
@@ -109,7 +109,7 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter, Accoun
             userPic = getUserInfoResult.mData.mUserPic;
             presenter.loadPosition();
         } else if (getUserInfoResult.mCode == 6) {
-            reLogin();
+            showOfflineDialog();
         } else {
             showToast("获取个人信息失败，原因：" + getUserInfoResult.mMessage);
         }
@@ -145,10 +145,10 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter, Accoun
             loginResult.mData.mUserName = msg;
             loginResult.mData.mEntryTime = tvEntryTime.getText().toString();
             PreferenceStore.saveLoginResult(loginResult);
-            presenter.rxManager.post("update_username", msg);  //通知"我的"页面更新用户名
+            presenter.subscriptions.post("update_username", msg);  //通知"我的"页面更新用户名
             showToast("修改个人信息成功");
         } else if (editUserResult.mCode == 6) {
-            reLogin();
+            showOfflineDialog();
         } else {
             showToast("修改个人信息失败，原因：" + editUserResult.mMessage);
         }
@@ -168,7 +168,7 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter, Accoun
             shopConfig.mClosingTime = tvClosingTime.getText().toString();
             PreferenceStore.saveLoginResult(loginResult);
         } else if (editShopConfigResult.mCode == 6) {
-            reLogin();
+            showOfflineDialog();
         } else {
             showToast("设置门店时间失败，原因：" + editShopConfigResult.mMessage);
         }

@@ -32,7 +32,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
 
     }
 

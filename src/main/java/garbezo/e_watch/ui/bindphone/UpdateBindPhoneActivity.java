@@ -48,7 +48,7 @@ public class UpdateBindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
 
     }
 

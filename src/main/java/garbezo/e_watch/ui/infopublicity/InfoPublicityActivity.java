@@ -37,7 +37,7 @@ public class InfoPublicityActivity extends BaseActivity implements BaseQuickAdap
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         findViewById(R.id.ivBack).setOnClickListener(v -> onBackPressed());
         mRefresh = findViewById(R.id.swipe);
         mRecycler = findViewById(R.id.recycler);

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         getIntent().getBooleanExtra("unregister", false);
 
         tvPassword.setOnEditorActionListener((v, actionId, event) -> {
@@ -121,10 +121,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                     showProgress();
                     Observable.timer(200L, TimeUnit.MILLISECONDS)
                             .compose(RxSchedulers.applySchedulers())
-                            .subscribe(e -> mPresenter.login(tvAccount.getText().toString()
+                            .subscribe(e -> presenter.login(tvAccount.getText().toString()
                                     , tvPassword.getText().toString()), ((Throwable throwable) -> ThrowableExtension.printStackTrace(throwable)));
                 } else {
-                    showMessage(none);
+                    showToast(none);
                 }
                 break;
             case R.id.tvOffline://离线文件
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                 startActivity(accountIntent);
                 break;
             case R.id.setting_login:
-                openActivity(ServerSetActivity.class);
+                navigateTo(ServerSetActivity.class);
                 break;
 
         }
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
             showProgress();
             Observable.timer(200L, TimeUnit.MILLISECONDS)
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(e -> mPresenter.login(tvAccount.getText().toString()
+                    .subscribe(e -> presenter.login(tvAccount.getText().toString()
                             , tvPassword.getText().toString()), ((Throwable throwable) -> ThrowableExtension.printStackTrace(throwable)));
         } else {
             if (DatabaseHelper.needsGuide("login")) {
@@ -210,17 +210,17 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
     public void onLoginResult(LoginResult result) {
         switch (result.mCode) {
             case 1://登录成功
-                showMessage("登录成功!");
+                showToast("登录成功!");
                 com.orhanobut.logger.Logger.t("GROUP_LEVEL:").d(Integer.valueOf(result.mData.mGrpLevel));
                 //存储username和password
                 PreferenceStore.saveUser(new User(result.mData.mUserAccount, result.mData.mPassword));
                 PreferenceStore.saveLoginResult(result);
                 fetchUserInfo(result);
-                openActivity(MainActivity.class);
+                navigateTo(MainActivity.class);
                 finish();
                 break;
             default:
-                showMessage("登录失败，原因：" + result.mMessage);
+                showToast("登录失败，原因：" + result.mMessage);
                 break;
         }
         hideProgress();
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
      */
     @Override
     public void onLoginError(Throwable error) {
-        showMessage("登录失败，" + getString(R.string.strCheckNetwork));
+        showToast("登录失败，" + getString(R.string.strCheckNetwork));
         hideProgress();
     }
 

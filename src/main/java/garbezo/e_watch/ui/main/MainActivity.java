@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
         // The distribution channel goes up as the second argument, which
         // MainPresenter.uploadMobileToken calls brand.
         String channel = SystemUtils.getChannel();
-        mPresenter.uploadMobileToken(token, channel);
+        presenter.uploadMobileToken(token, channel);
     }
 
     @Override
@@ -380,16 +380,16 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
         if (result.mCode == 1) {
             PreferenceStore.saveUserGroupResult(result);
         } else if (result.mCode == 6) {
-            reLogin();
+            showOfflineDialog();
         } else {
-            showMessage("获取组织架构失败，原因：" + result.mMessage);
+            showToast("获取组织架构失败，原因：" + result.mMessage);
         }
     }
 
     @Override
     public void onUserGroupError(Throwable e) {
         Log.e(logTag, "获取组织架构异常, 原因：" + e.getMessage());
-        showMessage("获取组织架构异常，" + getString(R.string.strCheckNetwork));
+        showToast("获取组织架构异常，" + getString(R.string.strCheckNetwork));
     }
 
     @Override
@@ -417,13 +417,13 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
                 });
             }
         } else {
-            showMessage("获取信息公示失败，原因：" + result.mMessage);
+            showToast("获取信息公示失败，原因：" + result.mMessage);
         }
     }
 
     @Override
     public void onNoticeError(Throwable e) {
-        showMessage("获取信息公示数量异常，" + getString(R.string.strCheckNetwork));
+        showToast("获取信息公示数量异常，" + getString(R.string.strCheckNetwork));
     }
 
     @Override

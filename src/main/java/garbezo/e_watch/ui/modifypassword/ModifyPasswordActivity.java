@@ -43,7 +43,7 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         setSupportActionBar(tbModifyPassord);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -109,7 +109,7 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
                 super.onBackPressed();
                 break;
             case 6:
-                reLogin();
+                showOfflineDialog();
                 break;
             case 14:
                 showToast("原密码输入错误");

@@ -59,7 +59,7 @@ public class OfflineVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // Missing extras fall back to 1, which is manage mode, and to ccp_id 0.
         statusType = getIntent().getIntExtra("status_type", 1);
         ccpId = getIntent().getIntExtra("ccp_id", 0);
@@ -81,7 +81,7 @@ public class OfflineVideoActivity extends BaseActivity {
         else if (DatabaseHelper.needsGuide(guideKey)) {
             DatabaseHelper.markGuideShown(guideKey);
             // Deferred until ivRecord has been laid out, so the guide can be placed against it.
-            ivRecord.post(() -> showGuideView(ivRecord, getString(R.string.strGuide_Offline_Record), 1, 16, null));
+            ivRecord.post(() -> showGuide(ivRecord, getString(R.string.strGuide_Offline_Record), 1, 16, null));
         }
 
         setAdapterListeners();

@@ -35,7 +35,7 @@ public class ImagesAlbumActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // Defaults to 0 when the caller passes no "ccp_id". The value is handed back unchanged in
         // every result from returnResult.
         ccpId = getIntent().getIntExtra("ccp_id", 0);

@@ -32,7 +32,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         imagePicker = AndroidImagePicker.getInstance();
         imagePicker.addOnImageSelectedChangeListener(this);
         titleCount = (TextView) findViewById(R.id.tv_title_count);

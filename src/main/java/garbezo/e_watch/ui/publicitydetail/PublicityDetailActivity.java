@@ -48,7 +48,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
 
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override

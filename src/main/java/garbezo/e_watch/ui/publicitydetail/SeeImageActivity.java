@@ -23,7 +23,7 @@ public class SeeImageActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         image.setOnClickListener(view -> finish());
 
         ApiClient.getInstance().apiService.downloadUrl(getIntent().getStringExtra("url"))

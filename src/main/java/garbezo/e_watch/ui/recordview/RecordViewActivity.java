@@ -65,7 +65,7 @@ public class RecordViewActivity extends BaseActivity<RecordViewPersenter, Record
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // Expects a QueryStoreResult.DataBean under "store_info"; the same object is passed on to
         // PlayRecordActivity.
         storeInfo = (QueryStoreResult.DataBean) getIntent().getSerializableExtra("store_info");
@@ -249,7 +249,7 @@ public class RecordViewActivity extends BaseActivity<RecordViewPersenter, Record
         } else if (result.mCode == 6) {
             // mCode 6 is passed to the base class token handling; any code other than 1 or 6 shows
             // the server message.
-            super.handleTokenExpired();
+            super.showOfflineDialog();
         } else {
             ToastUtils.showToast(this, "加载类型失败，原因：" + result.mMessage);
         }
@@ -293,7 +293,7 @@ public class RecordViewActivity extends BaseActivity<RecordViewPersenter, Record
                 context.startActivity(inPR);
             }
         } else if (result.mCode == 6) {
-            super.handleTokenExpired();
+            super.showOfflineDialog();
         } else {
             ToastUtils.showToast(this, "获取播放列表失败，原因：" + result.mMessage);
         }

@@ -61,13 +61,13 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
     }
 
     @Override
-    public void initView() {
+    public void initData() {
 
         String accountName = getIntent().getStringExtra("account_name");
 
         mAccount.setText(accountName);
 
-        mAccount.post(() -> mPresenter.verifyAccount(mAccount.getText().toString())); // runs once the presenter is bound
+        mAccount.post(() -> presenter.verifyAccount(mAccount.getText().toString())); // runs once the presenter is bound
 
         mAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -76,7 +76,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
                     if (TextUtils.isEmpty(mAccount.getText().toString())) {
                         showToast("请输入账号！");
                     } else {
-                        mPresenter.verifyAccount(mAccount.getText().toString());
+                        presenter.verifyAccount(mAccount.getText().toString());
                     }
                 }
             }

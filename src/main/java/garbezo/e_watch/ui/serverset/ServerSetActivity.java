@@ -31,7 +31,7 @@ public class ServerSetActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         rbDefaultUrl.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
         });

@@ -55,7 +55,7 @@ public class SetPwdActivity extends BaseActivity<SetPwdPresenter,SetPwdModel> im
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         accountName = getIntent().getStringExtra("account_name");
         mNewPwd.setOnFocusChangeListener((view,isFocus)->{
             if(!isFocus){
@@ -142,7 +142,7 @@ public class SetPwdActivity extends BaseActivity<SetPwdPresenter,SetPwdModel> im
             for(Activity activity : DialogUtils.activityList){
                 activity.finish();
             }
-            openActivity(LoginActivity.class);
+            navigateTo(LoginActivity.class);
         } else {
             showToast("密码设置失败，原因:"+result.mMessage);
         }

@@ -181,7 +181,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // The "store_info" extra must be present, because mShopAlias is read right below and
         // storeInfo is used for every upload.
         storeInfo = (QueryStoreResult.DataBean)getIntent().getSerializableExtra("store_info");
@@ -1101,13 +1101,13 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
 
     @Override
     public void showMessage(String msg) {
-        showTip(msg,false);
+        showLoadingDialog(msg,false);
     }
 
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     public void showUploadProgress() {
@@ -1165,7 +1165,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
             ccpTypes.addAll(result.mData.mTypeBeanList);
             refreshView(false);
         }else if(result.mCode == 6) {
-            onLoginExpired();
+            showOfflineDialog();
         }else{
             showAlert("获取CCP列表失败，原因："+result.mMessage);
         }
@@ -1205,7 +1205,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
             }
 
         } else if (result.mCode == 6) {
-            onLoginExpired();
+            showOfflineDialog();
         } else {
             ToastUtils.showToast(context,"上传文件失败，原因:" + result.mMessage);
         }
@@ -1241,7 +1241,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
             ToastUtils.showToast(context,"文件信息上传成功!");
             uploadRequest.uploaded = false;
         } else if (result.mCode == 6) {
-            onLoginExpired();
+            showOfflineDialog();
         } else {
             ToastUtils.showToast(context,"文件信息上传失败，原因:" + result.mMessage);
         }

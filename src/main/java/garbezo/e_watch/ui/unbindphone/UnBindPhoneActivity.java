@@ -31,7 +31,7 @@ public class UnBindPhoneActivity extends BaseActivity<UnBindPhonePresenter, UnBi
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
 
     }
 

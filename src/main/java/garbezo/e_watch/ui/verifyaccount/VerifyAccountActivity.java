@@ -48,7 +48,7 @@ public class VerifyAccountActivity extends BaseActivity<VerifyAccountPresenter, 
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         mAccount.setText(getIntent().getStringExtra("account_name"));
         mAccount.post(() -> presenter.verifyAccount(mAccount.getText().toString())); // runs once the presenter is bound
         mAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -178,7 +178,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
             } catch (ParseException e) {
                 ThrowableExtension.printStackTrace(e);
             }
-            activity.showProgress("查询中", false);
+            activity.showLoadingDialog("查询中", false);
             if (PreferenceStore.getLoginResult().mData.mGrpLevel == 1) {
                 presenter.loadDashBoard(grpId,
                         mStartTime.getText().toString(),
@@ -254,7 +254,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         String yesDay = dft.format(new Date(System.currentTimeMillis() - 86400000));
         mStartTime.setText(yesDay);
         mEndTime.setText(yesDay);
-        activity.showProgress("查询中", false);
+        activity.showLoadingDialog("查询中", false);
         if (PreferenceStore.getLoginResult().mData.mGrpLevel == 1) {
             presenter.loadDashBoard(grpId,
                     mStartTime.getText().toString(),
@@ -456,7 +456,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         } else {
             showToast("查询数量失败，原因:" + result.mMessage);
         }
-        activity.dismissProgress();
+        activity.dismissLoadingDialog();
     }
 
     private HashSet<Integer> collectFirstIds(List<DashBoardResult.DataBean> lists) {
@@ -477,7 +477,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
 
     @Override
     public void showError(Throwable e) {
-        activity.dismissProgress();
+        activity.dismissLoadingDialog();
         Logger.d((Object) e.getMessage());
     }
 
@@ -569,12 +569,12 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         } else {
             showToast("查询数量失败，原因:" + result.mMessage);
         }
-        activity.dismissProgress();
+        activity.dismissLoadingDialog();
     }
 
     @Override
     public void showDashBoard2Error(Throwable e) {
-        activity.dismissProgress();
+        activity.dismissLoadingDialog();
         Logger.d((Object) e.getMessage());
     }
 
@@ -781,7 +781,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                         ThrowableExtension.printStackTrace(e);
                     }
                 if (!firstQuery) {
-                    activity.showProgress("查询中", false);
+                    activity.showLoadingDialog("查询中", false);
                     if (PreferenceStore.getLoginResult().mData.mGrpLevel == 1) {
                         presenter.loadDashBoard(grpId,
                                 mStartTime.getText().toString(),

@@ -76,7 +76,7 @@ public class LineChartActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // Extras must be loaded before the texts and chart use name and flag.
         loadIntentExtras();
         textLine.setText("未上传折线图");

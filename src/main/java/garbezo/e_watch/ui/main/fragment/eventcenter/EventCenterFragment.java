@@ -182,7 +182,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         if (PreferenceStore.getLoginResult().mData.mUserType==1){
             mEventStatistic.setVisibility(View.VISIBLE);
             // Only admins (type 1) see the statistics entry.
-            mEventStatistic.setOnClickListener(v->mPresenter.fetchStatisticUrl());
+            mEventStatistic.setOnClickListener(v->presenter.fetchStatisticUrl());
         }
     }
 
@@ -224,10 +224,10 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         // Type 1 is an admin and type 2 a shop user. The page size of 10 matches load more.
         switch (userType) {
             case 1:
-                mPresenter.fetchMoreEvents(statusFilter, 10, pageIndex);
+                presenter.fetchMoreEvents(statusFilter, 10, pageIndex);
                 break;
             case 2:
-                mPresenter.fetchEvents(statusFilter, 10, pageIndex);
+                presenter.fetchEvents(statusFilter, 10, pageIndex);
                 break;
             default:
                 showToast("无类型用户");
@@ -240,7 +240,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         // Code 1 is success. The list and adapter are rebuilt from this page, so any earlier pages
         // are dropped.
         if (result.mCode != 1) {
-            activity.showErrorMessage("获取事件单失败,Error:" + result.mMessage);
+            activity.showToast("获取事件单失败,Error:" + result.mMessage);
         } else {
             loaded = true;
             eventList = result.mData.mList;
@@ -292,7 +292,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     private void updatePreviewImages() {
         // Rebuilt from the current selection each time, so a submit uploads exactly the previewed
         // pictures.
-        uploadParts = mPresenter.buildImageParts(selectedMedia);
+        uploadParts = presenter.buildImageParts(selectedMedia);
         // All three are hidden first, then the first n are shown. Only 1 to 3 pictures are
         // handled.
         previewImage1.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         mRefresh.setRefreshing(false);
 
         if (result.mCode != 1) {
-            activity.showErrorMessage("获取事件单失败,Error:" + result.mMessage);
+            activity.showToast("获取事件单失败,Error:" + result.mMessage);
         } else {
             loaded = true;
             // Like showEvents, this replaces the list and adapter with the returned page.
@@ -364,7 +364,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     @Override
     public void showMoreEventsError(Throwable e) {
         mRefresh.setRefreshing(false);
-        activity.showErrorMessage("获取事件单失败,Error:" + e.getMessage());
+        activity.showToast("获取事件单失败,Error:" + e.getMessage());
         Logger.t("获取事件单失败：").d((Object) e.getMessage());
     }
 
@@ -383,7 +383,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             adapter.addData((Collection) result.mData.mList);
         } else if (result.mCode == 6) {
             // Code 6 means the token is invalid; the activity handles it.
-            activity.handleTokenInvalid();
+            activity.showOfflineDialog();
         } else {
             showToast("获取失败,Error:" + result.mMessage);
         }
@@ -404,7 +404,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         if (result.mCode == 1) {
             adapter.addData((Collection) result.mData.mList);
         } else if (result.mCode == 6) {
-            activity.handleTokenInvalid();
+            activity.showOfflineDialog();
         } else {
             showToast("获取失败" + (":,Error:" + result.mMessage));
         }
@@ -423,7 +423,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     public void showAddMessageSuccess(int position, CommonResult result, int eventId, String time, String
             content, String remark, int uId, String uName, int toUId, String toUName, boolean uIsManager, boolean
                                               toUIsManager) {
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
         if (result.mCode == 1) {
             // Adds the new reply locally to the row at position, using the id parsed from mRemark.
             // Then only that row is redrawn, without a refetch.
@@ -440,7 +440,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             // Cleared so the next reply does not resend these pictures.
             uploadParts = null;
         } else if (result.mCode == 6) {
-            activity.handleTokenInvalid();
+            activity.showOfflineDialog();
         } else {
             showToast(result.mMessage);
         }
@@ -449,14 +449,14 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     @Override
     public void showAddMessageError(Throwable e) {
         showToast("评论失败,Error:" + e.getMessage());
-        activity.dismissProgressDialog();
+        activity.dismissLoadingDialog();
     }
 
 
     @Override
     public void showFirstError(Throwable e) {
         mRefresh.setRefreshing(false);
-        activity.showErrorMessage("获取事件单失败,Error:" + e.getMessage());
+        activity.showToast("获取事件单失败,Error:" + e.getMessage());
     }
 
     @Override
@@ -546,14 +546,14 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
                     holder.setOnClickListener(R.id.image1, v -> {
                         if (photos.length >= 1) {
-                            activity.showLargeImage(R.layout.pop_see_larage_image, R.layout.fragment_event_center,
+                            activity.showImagePopupUrl(R.layout.pop_see_larage_image, R.layout.fragment_event_center,
                                     imageBaseUrl + photos[0]);
                         }
                     });
 
                     holder.setOnClickListener(R.id.image2, v -> {
                         if (photos.length >= 2) {
-                            activity.showLargeImage(R.layout.pop_see_larage_image, R.layout.fragment_event_center,
+                            activity.showImagePopupUrl(R.layout.pop_see_larage_image, R.layout.fragment_event_center,
                                     imageBaseUrl + photos[1]);
                         }
 
@@ -561,7 +561,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
                     holder.setOnClickListener(R.id.image3, v -> {
                         if (photos.length >= 3) {
-                            activity.showLargeImage(R.layout.pop_see_larage_image, R.layout.fragment_event_center,
+                            activity.showImagePopupUrl(R.layout.pop_see_larage_image, R.layout.fragment_event_center,
                                     imageBaseUrl + photos[2]);
                         }
                     });
@@ -630,7 +630,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             helper.setText(R.id.dealTime, "处理时间：" + item.mOperateTime);
 
             Glide.with(getActivity()).load(item.mPic).into((ImageView) helper.getView(R.id.imageView));
-            helper.setOnClickListener(R.id.imageView, v -> activity.showLargeImage(R.layout.pop_see_larage_image, R.layout
+            helper.setOnClickListener(R.id.imageView, v -> activity.showImagePopupUrl(R.layout.pop_see_larage_image, R.layout
                     .fragment_event_center, item.mPic));
             helper.setOnClickListener(R.id.reply, (View v) -> showReplyPopup(v, item, helper.getAdapterPosition(), 0, true));
             helper.setOnClickListener(R.id.eventStatus, v -> {
@@ -666,7 +666,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             if (result.mCode == 1) {
                 showToast("修改成功");
                 pageIndex = 1;
-                mPresenter.fetchMoreEvents(statusFilter, 10, pageIndex);
+                presenter.fetchMoreEvents(statusFilter, 10, pageIndex);
             } else {
                 showToast("修改失败,Error:" + result.mMessage);
             }
@@ -708,9 +708,9 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         } else {
             pageIndex++;
             if (PreferenceStore.getLoginResult().mData.mUserType == 1) { //管理员
-                mPresenter.refreshEvents(statusFilter, 10, pageIndex);
+                presenter.refreshEvents(statusFilter, 10, pageIndex);
             } else {
-                mPresenter.refreshMoreEvents(statusFilter, 10, pageIndex);
+                presenter.refreshMoreEvents(statusFilter, 10, pageIndex);
             }
         }
     }
@@ -939,7 +939,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                 // An event reply always marks its target as manager.
                 boolean toUIsManager = isEventReply || item.mRelayList.get(childPosition)
                         .mFromUserIsManager == 1;
-                mPresenter.addEventMessage(mPosition, item.mEventID, dateTime, replyContent, "",
+                presenter.addEventMessage(mPosition, item.mEventID, dateTime, replyContent, "",
                         uId, uName, toUId, toUName, uIsManager, toUIsManager);
             }
         } else {
@@ -947,11 +947,11 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                     .uploadService
                     .uploadMultipleFiles(uploadParts, PreferenceStore.getLoginResult()
                             .mConfig.mMediaToken)
-                    .compose(RxSchedulers.applySchedulers()).doOnSubscribe(() -> activity.showProgressDialog("回复中", false))
+                    .compose(RxSchedulers.applySchedulers()).doOnSubscribe(() -> activity.showLoadingDialog("回复中", false))
                     .subscribe(result -> {
-                        activity.dismissProgressDialog();
+                        activity.dismissLoadingDialog();
                         if (result.mCode != 1) {
-                            if (result.mCode == 6) activity.handleTokenInvalid();
+                            if (result.mCode == 6) activity.showOfflineDialog();
                             else showToast("上传图片失败,Error:" + result.mMessage);
                             return;
                         }
@@ -968,12 +968,12 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                         boolean uIsManager = PreferenceStore.getLoginResult().mData.mUserType == 1;
                         boolean toUIsManager = isEventReply || item.mRelayList.get(childPosition)
                                 .mFromUserIsManager == 1;
-                        mPresenter.addEventMessage(mPosition, item.mEventID, dateTime, TextUtils.isEmpty
+                        presenter.addEventMessage(mPosition, item.mEventID, dateTime, TextUtils.isEmpty
                                 (replyContent) ? "" : replyContent, result.mRemark, uId,
                                 uName, toUId, toUName, uIsManager, toUIsManager
                         );
                     }, err -> {
-                        activity.dismissProgressDialog();
+                        activity.dismissLoadingDialog();
                         showToast("上传图片失败,Error:" + err.getMessage());
                     });
         }

@@ -66,13 +66,13 @@ public class PersonalFragment extends BaseFragment<PersionalPresenter, Persional
                 if (PreferenceStore.getLoginResult().mData.mUserType == 1) {
                     // The guide is marked as shown before it is displayed, so each user type sees
                     // it at most once per key. User types other than 1 and 2 get no guide.
-                    if (DatabaseHelper.needsGuide(appendIndexSuffix(pageName, 1))) {
-                        DatabaseHelper.markGuideShown(appendIndexSuffix(pageName, 1));
+                    if (DatabaseHelper.needsGuide(appendIndex(pageName, 1))) {
+                        DatabaseHelper.markGuideShown(appendIndex(pageName, 1));
                         showGuide(llUserName, getString(R.string.strGuide_UserName_1), 4, 32, null);
                     }
                 } else if (PreferenceStore.getLoginResult().mData.mUserType == 2) {
-                    if (DatabaseHelper.needsGuide(appendIndexSuffix(pageName, 2))) {
-                        DatabaseHelper.markGuideShown(appendIndexSuffix(pageName, 2));
+                    if (DatabaseHelper.needsGuide(appendIndex(pageName, 2))) {
+                        DatabaseHelper.markGuideShown(appendIndex(pageName, 2));
                         showGuide(llUserName, getString(R.string.strGuide_UserName_2), 4, 32, null);
                     }
                 }
@@ -125,10 +125,10 @@ public class PersonalFragment extends BaseFragment<PersionalPresenter, Persional
                 Beta.checkUpgrade();
                 break;
             case R.id.llModityPassord:
-                openActivity(ModifyPasswordActivity.class);
+                navigateTo(ModifyPasswordActivity.class);
                 break;
             case R.id.llAboutUs:
-                openActivity(AboutUsActivity.class);
+                navigateTo(AboutUsActivity.class);
                 break;
             case R.id.llUserName:
                 LoginResult loginResult= PreferenceStore.getLoginResult();
@@ -138,7 +138,7 @@ public class PersonalFragment extends BaseFragment<PersionalPresenter, Persional
                         (loginResult.mData.mShopConfig==null||ObjectUtils.isEmpty(loginResult.mData.mShopConfig.mShopUUID))){
                     ToastUtils.showToast(getContext(),"该账号门店信息异常!");
                 }else {
-                    openActivity(AccountSetActivity.class);
+                    navigateTo(AccountSetActivity.class);
                 }
 
                 break;

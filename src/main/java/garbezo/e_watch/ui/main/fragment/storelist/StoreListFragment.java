@@ -163,7 +163,7 @@ public class StoreListFragment
             if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                     actionId == EditorInfo.IME_ACTION_UNSPECIFIED ||
                     actionId == EditorInfo.IME_ACTION_GO) {
-                mPresenter.queryStores(groupId, etSearchStore.getText().toString());
+                presenter.queryStores(groupId, etSearchStore.getText().toString());
             }
             return true;
         });
@@ -262,7 +262,7 @@ public class StoreListFragment
         mSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.colorWhite));   //设置背景
         mSwipeRefreshLayout.setColorSchemeColors(
                 getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorPrimary));     //设置转圈的圈圈
-        mSwipeRefreshLayout.setOnRefreshListener(() -> mPresenter.queryStores(groupId, etSearchStore.getText().toString()));           //下拉刷新
+        mSwipeRefreshLayout.setOnRefreshListener(() -> presenter.queryStores(groupId, etSearchStore.getText().toString()));           //下拉刷新
     }
 
 
@@ -304,7 +304,7 @@ public class StoreListFragment
 
 
                 //背景设置遮罩色彩
-                Window window1 = mActivity.getWindow();
+                Window window1 = activity.getWindow();
                 window1.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 WindowManager.LayoutParams lp1 = window1.getAttributes();  //透明度
                 lp1.alpha = 0.7f; //0.0-1.0
@@ -321,7 +321,7 @@ public class StoreListFragment
                         ToastUtils.showToast(App.getContext(), "请选择一个组织之后，再点击确定!");
                     } else {
 
-                        mPresenter.queryStores(groupId,"");
+                        presenter.queryStores(groupId,"");
 
                         etGroupPath.setText(groupPath);
 
@@ -331,7 +331,7 @@ public class StoreListFragment
 
                 Button refresh = popView.findViewById(R.id.btnRefresh);
                 refresh.setOnClickListener(v -> {  //刷新
-                    mPresenter.queryUserGroup();
+                    presenter.queryUserGroup();
                 });
 
                 Button cancel = popView.findViewById(R.id.btnCancel);
@@ -468,7 +468,7 @@ public class StoreListFragment
             // The group path is fetched on each show until a successful result sets groupLoaded.
             if (!groupLoaded) {
                 if (PreferenceStore.getLoginResult().mData.mUserType != 1) { //用户类型非管理员
-                    mPresenter.queryGroupTreePath();
+                    presenter.queryGroupTreePath();
                 }
             }
         }
@@ -487,13 +487,13 @@ public class StoreListFragment
 
     @Override
     public void showProgress(String e) {
-        showProgressDialog(getContext(), e, false);
+        showLoadingDialog(getContext(), e, false);
     }
 
     @Override
     public void onRefreshFinished() {
         mSwipeRefreshLayout.setRefreshing(false);
-        dismissProgressDialog();
+        dismissLoadingDialog();
     }
 
 
@@ -507,7 +507,7 @@ public class StoreListFragment
             if (PreferenceStore.getLoginResult().mData.mUserType == 1) { //用户类型为管理员
                 setStores(resultList);
                 if ( (stores.size() == 0) || (stores == null)  ) {
-                    mActivity.showTip("没有门店信息");
+                    activity.showToast("没有门店信息");
                     indexBar.setVisibility(View.INVISIBLE);
 
                 } else {
@@ -533,24 +533,24 @@ public class StoreListFragment
 
                     if (badgeView != null)
                         badgeView.setBadgeNumber(storeInfo.mTodayNeedNum); //门店盘点实时更新角标
-                    mActivity.startService(new Intent(mActivity, BadgeIntentService.class).putExtra("badgeCount", storeInfo.mTodayNeedNum));
+                    activity.startService(new Intent(activity, BadgeIntentService.class).putExtra("badgeCount", storeInfo.mTodayNeedNum));
                 } else {
                     rlStoreInfo.setVisibility(View.GONE);
                 }
-                mPresenter.queryGroupTreePath();
+                presenter.queryGroupTreePath();
 
 
             }
         } else if (result.mCode == 6) {
-            onTokenExpired();
+            showOfflineDialog();
         } else {
-            mActivity.showTip("获取门店列表失败，原因：" + result.mMessage);
+            activity.showToast("获取门店列表失败，原因：" + result.mMessage);
         }
     }
 
     @Override
     public void onLoadStoresError(Throwable e) {
-        mActivity.showTip("获取门店列表异常, " + getString(R.string.strCheckNetwork));
+        activity.showToast("获取门店列表异常, " + getString(R.string.strCheckNetwork));
 
     }
 
@@ -561,9 +561,9 @@ public class StoreListFragment
             groupLoaded = true;
             etGroupPath.setText(BitmapSaver.getGroupPath(result.mData));
         } else if (result.mCode == 6) {
-            onTokenExpired();
+            showOfflineDialog();
         } else {
-            mActivity.showTip("获取组织构架路径失败，原因："
+            activity.showToast("获取组织构架路径失败，原因："
                     + result.mMessage);
 
         }
@@ -571,14 +571,14 @@ public class StoreListFragment
 
     @Override
     public void onGroupListError(Throwable e) {
-        mActivity.showTip("获取组织构架路径失败，" + getString(R.string.strCheckNetwork));
+        activity.showToast("获取组织构架路径失败，" + getString(R.string.strCheckNetwork));
     }
 
     @Override
     public void onStoreItemChanged(Object o) {
         // The object is passed on as its string form, which queryStore takes as the store key.
         String testString = String.valueOf(o);
-        mPresenter.queryStore(testString);
+        presenter.queryStore(testString);
     }
 
 
@@ -621,7 +621,7 @@ public class StoreListFragment
                 } else {
                     if (badgeView != null)
                         badgeView.setBadgeNumber(storeInfo.mTodayNeedNum); //门店盘点实时更新角标
-                    mActivity.startService(new Intent(mActivity, BadgeIntentService.class).putExtra("badgeCount", storeInfo.mTodayNeedNum));
+                    activity.startService(new Intent(activity, BadgeIntentService.class).putExtra("badgeCount", storeInfo.mTodayNeedNum));
 
                 }
             }
@@ -645,16 +645,16 @@ public class StoreListFragment
             PreferenceStore.saveLoginResult(loginResult);
 
         } else if (result.mCode == 6) {
-            onTokenExpired();
+            showOfflineDialog();
         } else {
-            mActivity.showTip("设置门店时间失败，原因："
+            activity.showToast("设置门店时间失败，原因："
                     + result.mMessage);
         }
     }
 
     @Override
     public void onEditShopConfigError(Throwable e) {
-        mActivity.showTip("设置门店时间失败，" + getString(R.string.strCheckNetwork));
+        activity.showToast("设置门店时间失败，" + getString(R.string.strCheckNetwork));
     }
 
 
@@ -668,7 +668,7 @@ public class StoreListFragment
             mIBOrganize.performClick();
 
         } else if (result.mCode == 6) {
-            onTokenExpired();
+            showOfflineDialog();
         } else {
             showToast("获取组织架构失败，原因：" + result.mMessage);
         }
@@ -691,7 +691,7 @@ public class StoreListFragment
             PreferenceStore.saveLoginResult(loginResult);
 
         } else if (result.mCode == 6) {
-            onTokenExpired();
+            showOfflineDialog();
         } else {
             showToast("修改个人信息异常，原因："
                     + result.mMessage);
@@ -724,7 +724,7 @@ public class StoreListFragment
                             } else {
                                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             }
-                            showGuideView(view, guide, 1, 16, null);
+                            showGuide(view, guide, 1, 16, null);
                         }
                     });
         }
@@ -757,7 +757,7 @@ public class StoreListFragment
 
 
             //背景设置遮罩色彩
-            Window windowMask = mActivity.getWindow();
+            Window windowMask = activity.getWindow();
             windowMask.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams lpa = windowMask.getAttributes();  //透明度
             lpa.alpha = 0.7f; //0.0-1.0
@@ -823,7 +823,7 @@ public class StoreListFragment
                     this.shopConfig.mStartTime = strStartTime;
                     this.shopConfig.mEndTime = strEndTime;
                     this.shopConfig.mClosingTime = strClosingTime;
-                    mPresenter.editShopConfig(shopConfig.mShopUUID, strStartTime, strEndTime, strClosingTime);
+                    presenter.editShopConfig(shopConfig.mShopUUID, strStartTime, strEndTime, strClosingTime);
                     timeSetDialog.dismiss();
                 }
             });
@@ -859,7 +859,7 @@ public class StoreListFragment
 
 
             //背景设置遮罩色彩
-            Window windowMask = mActivity.getWindow();
+            Window windowMask = activity.getWindow();
             windowMask.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams lpa = windowMask.getAttributes();  //透明度
             lpa.alpha = 0.7f; //0.0-1.0
@@ -911,7 +911,7 @@ public class StoreListFragment
                         ) {
                     userData.mUserName = userName;
                     userData.mEntryTime = entryTime;
-                    mPresenter.updateUserInfo(userName, entryTime);
+                    presenter.updateUserInfo(userName, entryTime);
                     nameDialog.dismiss();
                 } else {
                     ToastUtils.showToast(getActivity(), "内容不能为空");

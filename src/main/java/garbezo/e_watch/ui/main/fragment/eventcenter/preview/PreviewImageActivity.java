@@ -48,7 +48,7 @@ public class PreviewImageActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -54,7 +54,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void initView() {
+    public void initData() {
         // The intent must carry "item"; every field below reads from it.
         item = getIntent().getParcelableExtra("item");
         mShopName.setText(item.mShopAlias);
@@ -85,7 +85,7 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
             case R.id.sure:
                 // Only empty text is rejected; whitespace-only text is still sent.
                 if (TextUtils.isEmpty(mReplyMsg.getText().toString())) {
-                    showMessage("请输入改善信息");
+                    showToast("请输入改善信息");
                     return;
                 }
                 // The user name comes from the stored login result.
@@ -97,12 +97,12 @@ public class ReplyActivity extends BaseActivity implements View.OnClickListener 
                             // Only code 1 counts as success. Other codes and network errors show a
                             // message and leave the screen open for another try.
                             if (commitResult.mCode == 1) {
-                                showMessage("提交成功");
+                                showToast("提交成功");
                                 setResult(RESULT_OK);
                                 super.onBackPressed();
                             } else
-                                showMessage("提交失败:" + commitResult.mMessage);
-                        }, err -> showMessage("提交失败:" + err.getMessage()));
+                                showToast("提交失败:" + commitResult.mMessage);
+                        }, err -> showToast("提交失败:" + err.getMessage()));
                 break;
         }
     }

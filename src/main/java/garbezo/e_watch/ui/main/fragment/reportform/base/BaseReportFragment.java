@@ -258,7 +258,7 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
             public void onDismiss() {
                 // callback may be null. It runs once each time the guide is dismissed.
                 if(callback != null) {
-                    callback.onComplete();
+                    callback.onGuideDismiss();
                 }
 
             }
