@@ -17,13 +17,13 @@ import garbezo.e_watch.R;
 public class VerifyAccountActivity_ViewBinding implements Unbinder {
   private VerifyAccountActivity target;
 
-  private View view2131296506;
+  private View viewBack;
 
-  private View view2131296843;
+  private View viewGetDynamicPwd;
 
-  private View view2131296333;
+  private View viewNext;
 
-  private View view2131296325;
+  private View viewCancel;
 
   @UiThread
   public VerifyAccountActivity_ViewBinding(VerifyAccountActivity target, View source) {
@@ -32,7 +32,7 @@ public class VerifyAccountActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'mBack' and method 'onClick'");
     target.mBack = Utils.castView(view, R.id.ivBack, "field 'mBack'", ImageView.class);
-    view2131296506 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class VerifyAccountActivity_ViewBinding implements Unbinder {
     target.mDynamicPwd = Utils.findRequiredViewAsType(source, R.id.etDynamicPwd, "field 'mDynamicPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvGetDynamicPwd, "field 'mGetDynamicPwd' and method 'onClick'");
     target.mGetDynamicPwd = Utils.castView(view, R.id.tvGetDynamicPwd, "field 'mGetDynamicPwd'", TextView.class);
-    view2131296843 = view;
+    viewGetDynamicPwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class VerifyAccountActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnNext, "field 'mNext' and method 'onClick'");
     target.mNext = Utils.castView(view, R.id.btnNext, "field 'mNext'", Button.class);
-    view2131296333 = view;
+    viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class VerifyAccountActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnCancel, "field 'mCancel' and method 'onClick'");
     target.mCancel = Utils.castView(view, R.id.btnCancel, "field 'mCancel'", Button.class);
-    view2131296325 = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,13 +86,13 @@ public class VerifyAccountActivity_ViewBinding implements Unbinder {
     target.mNext = null;
     target.mCancel = null;
 
-    view2131296506.setOnClickListener(null);
-    view2131296506 = null;
-    view2131296843.setOnClickListener(null);
-    view2131296843 = null;
-    view2131296333.setOnClickListener(null);
-    view2131296333 = null;
-    view2131296325.setOnClickListener(null);
-    view2131296325 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewGetDynamicPwd.setOnClickListener(null);
+    viewGetDynamicPwd = null;
+    viewNext.setOnClickListener(null);
+    viewNext = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
   }
 }

@@ -15,9 +15,9 @@ import garbezo.e_watch.R;
 public class ServerSetActivity_ViewBinding implements Unbinder {
   private ServerSetActivity target;
 
-  private View view2131296337;
+  private View viewSave;
 
-  private View view2131296325;
+  private View viewCancel;
 
   @UiThread
   public ServerSetActivity_ViewBinding(ServerSetActivity target, View source) {
@@ -28,7 +28,7 @@ public class ServerSetActivity_ViewBinding implements Unbinder {
     target.rbUserUrl = Utils.findRequiredViewAsType(source, R.id.rbUserUrl, "field 'rbUserUrl'", RadioButton.class);
     target.etIPPort = Utils.findRequiredViewAsType(source, R.id.etIPPort, "field 'etIPPort'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'onClick'");
-    view2131296337 = view;
+    viewSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class ServerSetActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
-    view2131296325 = view;
+    viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,9 +56,9 @@ public class ServerSetActivity_ViewBinding implements Unbinder {
     target.rbUserUrl = null;
     target.etIPPort = null;
 
-    view2131296337.setOnClickListener(null);
-    view2131296337 = null;
-    view2131296325.setOnClickListener(null);
-    view2131296325 = null;
+    viewSave.setOnClickListener(null);
+    viewSave = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
   }
 }
