@@ -10,7 +10,7 @@ public class VerifyAccountPresenter extends IVerifyAccountConstract.VerifyAccoun
     @Override
     void verifyAccount(String account) {
         mSubscriptions.add(mModel.requestVerifyAccount(account)
-                .subscribe(result -> ((IVerifyAccountConstract.IVerifyAccountView) mView).onVerifyResult(result),
-                        error -> ((IVerifyAccountConstract.IVerifyAccountView) mView).onVerifyError(error)));
+                .subscribe(result -> mView.onVerifyResult(result),
+                        error -> mView.onVerifyError(error)));
     }
 }
