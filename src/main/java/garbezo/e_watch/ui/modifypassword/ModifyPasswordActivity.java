@@ -50,7 +50,7 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
     }
 
     @OnClick(R.id.btnConfirm)
-    public void OnClick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
                 onBackPressed();

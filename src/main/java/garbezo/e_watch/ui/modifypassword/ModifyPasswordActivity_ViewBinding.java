@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import garbezo.e_watch.R;
 
 /**
- * Binds the four views and routes the confirm button's click to ModifyPasswordActivity.OnClick.
+ * Binds the four views and routes the confirm button's click to ModifyPasswordActivity.onClick.
  * Only btnConfirm is wired to that method.
  */
 public class ModifyPasswordActivity_ViewBinding implements Unbinder {
@@ -30,14 +30,14 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
         target.etOldPassword = Utils.findRequiredViewAsType(source, R.id.etOldPassword, "field 'etOldPassword'", EditText.class);
         target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
         target.etNewPassword2 = Utils.findRequiredViewAsType(source, R.id.etNewPassword2, "field 'etNewPassword2'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.btnConfirm, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.btnConfirm, "method 'onClick'");
         viewConfirm = view;
         // DebouncingOnClickListener drops clicks that arrive in quick succession, which keeps a
         // double tap from submitting twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.OnClick(clicked);
+                target.onClick(clicked);
             }
         });
     }
