@@ -82,10 +82,10 @@ public class UpdateBindPhoneActivity extends BaseActivity {
 
                 //限制条件 30分钟内只能发5次
                 Date currentDate = new Date();
-                long startTimel = currentDate.getTime();
+                long now = currentDate.getTime();
                 // Once the window has ended, a new 30-minute window opens and the count resets;
                 // the first click always does this because limitEndTime starts at 0.
-                if(startTimel>limitEndTime){
+                if(now>limitEndTime){
                     Calendar c = Calendar.getInstance();
                     c.setTime(new Date());
                     c.add(Calendar.MINUTE, 30);
@@ -95,7 +95,7 @@ public class UpdateBindPhoneActivity extends BaseActivity {
 
                 // At most 5 countdowns start per window, e.g. a sixth click within 30 minutes only
                 // shows the toast.
-                if(sendCount<5&&startTimel<limitEndTime)   {
+                if(sendCount<5&&now<limitEndTime)   {
 
                     countDownSubscription = CountDownHelper.startCountDown(mGetDynamicPwd,60);
 
