@@ -58,7 +58,7 @@ public class PersonalFragment extends BaseFragment<PersionalPresenter, Persional
                 // removeOnGlobalLayoutListener exists only from API 16, so older devices use the
                 // deprecated name. Removing the listener first stops later layouts from showing
                 // the guide again.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
