@@ -23,7 +23,7 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
         // handler. Failures go only to Logger.d, never to the view.
         rxManager.add(model.getEventTipCount(PreferenceStore.getUserInfo().mData.mUserID, PreferenceStore.getUserInfo().mData.mAccessToken)
                 .subscribe(result -> view.showTipCount(TextUtils.isEmpty(result.mRemark) ? 0 : Integer.parseInt(result.mRemark)), e -> {
-                    Logger.d((Object) e.getMessage());
+                    Logger.d(e.getMessage());
                 }));
     }
 

@@ -135,7 +135,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
                         .subscribe(responseBody -> {
                             dismissLoadingDialog();
                             try {
-                                if (isInsideDir(String.valueOf(SystemUtils.getFileDir()), shortUrl)
+                                if (isInsideDir(SystemUtils.getFileDir(), shortUrl)
                                         && BitmapSaver.save(responseBody.bytes(), SystemUtils.getFileDir(), shortUrl)) {
                                     showToast("文件已保存至手机/e-watch/file/目录下");
                                 } else {
