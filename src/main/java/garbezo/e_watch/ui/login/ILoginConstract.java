@@ -9,7 +9,7 @@ import garbezo.e_watch.data.entity.LoginResult;
 
 public interface ILoginConstract {
     interface ILoginModel extends BaseModel {
-        Observable<LoginResult> login(String url, String mName, String nPwd);
+        Observable<LoginResult> login(String url, String userName, String password);
      }
 
     interface ILoginView extends BaseView {

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import okhttp3.ResponseBody;
@@ -71,7 +72,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
         getIntent().getBooleanExtra("unregister", false);
 
         tvPassword.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 2) {
+            if (actionId == EditorInfo.IME_ACTION_GO) {
                 onClick(tvLogin);
             }
             return true;
@@ -116,15 +117,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvLogin://登录
-                String none = validateInput(tvAccount.getText().toString().trim(), tvPassword.getText().toString().trim());
-                if (TextUtils.isEmpty(none)) {
+                String error = validateInput(tvAccount.getText().toString().trim(), tvPassword.getText().toString().trim());
+                if (TextUtils.isEmpty(error)) {
                     showProgress();
                     Observable.timer(200L, TimeUnit.MILLISECONDS)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(e -> mPresenter.login(tvAccount.getText().toString()
                                     , tvPassword.getText().toString()), ((Throwable throwable) -> ThrowableExtension.printStackTrace(throwable)));
                 } else {
-                    showMessage(none);
+                    showMessage(error);
                 }
                 break;
             case R.id.tvOffline://离线文件
@@ -211,7 +212,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
         switch (result.mCode) {
             case 1://登录成功
                 showMessage("登录成功!");
-                com.orhanobut.logger.Logger.t("GROUP_LEVEL:").d(Integer.valueOf(result.mData.mGrpLevel));
+                com.orhanobut.logger.Logger.t("GROUP_LEVEL:").d(result.mData.mGrpLevel);
                 //存储username和password
                 PreferenceStore.saveUser(new User(result.mData.mUserAccount, result.mData.mPassword));
                 PreferenceStore.saveLoginResult(result);

@@ -14,11 +14,11 @@ import garbezo.e_watch.data.entity.User;
 public class LoginModel implements ILoginConstract.ILoginModel {
 
     @Override
-    public Observable<LoginResult> login(String url,String mName, String nPwd) {
+    public Observable<LoginResult> login(String url,String userName, String password) {
         return ApiClient.getInstance()
                 .setBaseUrl(url)
                 .apiService
-                .login(new LoginCommand(new User(mName, nPwd)))
+                .login(new LoginCommand(new User(userName, password)))
                 .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -85,8 +85,8 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
         }).start();
     }
 
-    public void login(String mName, String nPwd) {
-        mRxManager.add(mModel.login("http://"+PreferenceStore.getServerAddress().getIp()+":"+PreferenceStore.getServerAddress().getPort()+"/",mName, nPwd)
+    public void login(String userName, String password) {
+        mRxManager.add(mModel.login("http://"+PreferenceStore.getServerAddress().getIp()+":"+PreferenceStore.getServerAddress().getPort()+"/",userName, password)
                 .subscribe(result -> {
                     switch (result.mCode) {
                         case 1://登录成功
