@@ -137,15 +137,15 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter, Accoun
     }
 
     /**
-     * @param msg 提交的昵称(submitUserInfo 的第一个参数)
+     * @param userName 提交的昵称(submitUserInfo 的第一个参数)
      */
     @Override
-    public void showUserResult(EditUserResult editUserResult, String msg) {
+    public void showUserResult(EditUserResult editUserResult, String userName) {
         if (editUserResult.mCode == 1) {
-            loginResult.mData.mUserName = msg;
+            loginResult.mData.mUserName = userName;
             loginResult.mData.mEntryTime = tvEntryTime.getText().toString();
             PreferenceStore.saveLoginResult(loginResult);
-            presenter.rxManager.post("update_username", msg);  //通知"我的"页面更新用户名
+            presenter.rxManager.post("update_username", userName);  //通知"我的"页面更新用户名
             showToast("修改个人信息成功");
         } else if (editUserResult.mCode == 6) {
             reLogin();

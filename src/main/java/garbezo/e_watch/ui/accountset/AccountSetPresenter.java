@@ -34,14 +34,14 @@ public class AccountSetPresenter extends IAccountSetConstract.IAccountSetPresent
     }
 
 
-    public void submitUserInfo(String img, String opuid, String shopName) {
+    public void submitUserInfo(String userName, String entryTime, String userPic) {
         view.showLoading("正在提交用户信息");
-        subscriptions.add(model.editUser(new EditUserCommand(img, opuid, shopName))
+        subscriptions.add(model.editUser(new EditUserCommand(userName, entryTime, userPic))
                         .subscribe(editUserResult -> {
                                     view.hideLoading();
-                                    // The submitted img value is handed back together with the
+                                    // The submitted user name is handed back together with the
                                     // result.
-                                    view.showUserResult(editUserResult, img);
+                                    view.showUserResult(editUserResult, userName);
                                 }
                                 ,
                                 throwable -> {
@@ -60,8 +60,8 @@ public class AccountSetPresenter extends IAccountSetConstract.IAccountSetPresent
                 ));
     }
 
-    public void submitShopConfig (String hpuid, String port, String cur_opuid, String shopName) {
-        subscriptions.add(model.editShopConfig(new EditShopConfigCommand(hpuid, port, cur_opuid, shopName))
+    public void submitShopConfig (String shopUUID, String startTime, String endTime, String closingTime) {
+        subscriptions.add(model.editShopConfig(new EditShopConfigCommand(shopUUID, startTime, endTime, closingTime))
                 .subscribe(editShopConfigResult -> view.showShopConfigResult(editShopConfigResult),
                         throwable -> view.showShopConfigError(throwable)));
     }

@@ -31,9 +31,9 @@ public interface IAccountSetConstract {
         void showUserInfoError (Throwable throwable);
 
         /**
-         * The presenter passes the submitted image string as msg.
+         * The presenter passes the submitted user name as userName.
          */
-        void showUserResult (EditUserResult editUserResult, String msg);
+        void showUserResult (EditUserResult editUserResult, String userName);
 
         void showUserError (Throwable throwable);
 
