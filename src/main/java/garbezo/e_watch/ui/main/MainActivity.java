@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
 
     @Override
     public void showUserGroup(UserGroupResult result) {
-        // Code 1 stores the groups and code 6 calls reLogin. Any other code shows the server
+        // Code 1 stores the groups and code 6 shows the offline dialog. Any other code shows the server
         // message.
         if (result.mCode == 1) {
             PreferenceStore.saveUserGroupResult(result);

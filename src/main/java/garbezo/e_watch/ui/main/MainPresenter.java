@@ -23,7 +23,7 @@ public class MainPresenter extends IMainConstract.IMainPresenter {
         // handler. Failures go only to Logger.d, never to the view.
         subscriptions.add(model.getEventTipCount(PreferenceStore.getLoginResult().mData.mUserID, PreferenceStore.getLoginResult().mData.mAccessToken)
                 .subscribe(result -> view.showTipCount(TextUtils.isEmpty(result.mRemark) ? 0 : Integer.parseInt(result.mRemark)), e -> {
-                    Logger.d((Object) e.getMessage());
+                    Logger.d(e.getMessage());
                 }));
     }
 

@@ -50,7 +50,7 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
     }
 
     @OnClick(R.id.btnConfirm)
-    public void OnClick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
                 onBackPressed();
@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
     @Override
     public void showModifyResult(ModifyPasswordResult result) {
         // Code 1 saves the stored user with the new password and closes the screen through
-        // super.onBackPressed. Code 6 goes to reLogin, and 14 and 20 get fixed messages. Any other
+        // super.onBackPressed. Code 6 goes to showOfflineDialog, and 14 and 20 get fixed messages. Any other
         // code shows the server's mMessage.
         switch (result.mCode) {
             case 1:

@@ -10,7 +10,7 @@ public class VerifyAccountPresenter extends IVerifyAccountConstract.VerifyAccoun
     @Override
     void verifyAccount(String account) {
         subscriptions.add(model.requestVerifyAccount(account)
-                .subscribe(result -> ((IVerifyAccountConstract.IVerifyAccountView) view).onVerifyResult(result),
-                        error -> ((IVerifyAccountConstract.IVerifyAccountView) view).onVerifyError(error)));
+                .subscribe(result -> view.onVerifyResult(result),
+                        error -> view.onVerifyError(error)));
     }
 }

@@ -500,7 +500,7 @@ public class StoreListFragment
     @Override
     public void onStoresLoaded(QueryStoreResult result) {
 
-        // Across these callbacks, code 1 is success and code 6 goes to onTokenExpired. Any other
+        // Across these callbacks, code 1 is success and code 6 goes to showOfflineDialog. Any other
         // code shows the server message.
         if (result.mCode == 1) {
             ArrayList<QueryStoreResult.DataBean> resultList = result.mData;
