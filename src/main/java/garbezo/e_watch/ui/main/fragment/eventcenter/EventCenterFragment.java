@@ -78,7 +78,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -365,7 +364,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     public void showMoreEventsError(Throwable e) {
         mRefresh.setRefreshing(false);
         activity.showErrorMessage("获取事件单失败,Error:" + e.getMessage());
-        Logger.t("获取事件单失败：").d((Object) e.getMessage());
+        Logger.t("获取事件单失败：").d(e.getMessage());
     }
 
     @Override
@@ -380,7 +379,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         adapter.loadMoreComplete();
         mRefresh.setEnabled(true);
         if (result.mCode == 1) {
-            adapter.addData((Collection) result.mData.mList);
+            adapter.addData(result.mData.mList);
         } else if (result.mCode == 6) {
             // Code 6 means the token is invalid; the activity handles it.
             activity.handleTokenInvalid();
@@ -402,7 +401,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     public void appendRefreshedEvents(EventListResult result) {
         mRefresh.setEnabled(true);
         if (result.mCode == 1) {
-            adapter.addData((Collection) result.mData.mList);
+            adapter.addData(result.mData.mList);
         } else if (result.mCode == 6) {
             activity.handleTokenInvalid();
         } else {
@@ -534,7 +533,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                                 .mUserID) {
                             showReplyPopup(v, item, helper.getAdapterPosition(), mPosition, false);
                         } else {
-                            Logger.d((Object) "不能回复自己！！！！！");
+                            Logger.d("不能回复自己！！！！！");
                         }
                     });
 
@@ -570,7 +569,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                         ll_images.setVisibility(View.GONE);
                     } else {
                         ll_images.setVisibility(View.VISIBLE);
-                        Logger.d((Object) Arrays.toString(photos));
+                        Logger.d(Arrays.toString(photos));
                         // List rows are recycled, so unused image slots are hidden explicitly.
                         switch (photos.length) {
                             case 1:
@@ -687,7 +686,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             @Override
             public void onClick(View widget) {
                 showToast("name:" + name + "id:" + id);
-                Logger.d((Object) ("name:" + name + "id:" + id));
+                Logger.d("name:" + name + "id:" + id);
             }
         }, 0, fromUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -124,7 +124,7 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
         // The file length is only logged. Nothing here checks that the file exists.
         Logger.d(file.length());
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        Logger.t("compress图路径----------").d((Object) path);
+        Logger.t("compress图路径----------").d(path);
         // The form field uses the given name, and the upload file name is the file's own name.
         return MultipartBody.Part.createFormData(name, file.getName(), requestBody);
     }

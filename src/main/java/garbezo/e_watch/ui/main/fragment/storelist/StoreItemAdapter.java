@@ -80,7 +80,6 @@ public class StoreItemAdapter extends RecyclerView.Adapter {
             ((StoreViewHolder) holder).badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
             ((StoreViewHolder) holder).badgeView.setBadgeTextSize(12, true);
             ((StoreViewHolder) holder).badgeView.setGravityOffset(0, false);
-            PreferenceStore.getLoginResult();
             // Permission checks run once per created holder, not per bind, so a recycled row keeps
             // the visibility set when it was made. The exemption toggle shows only for user type 1
             // whose mUserMenu contains "75". A null mUserMenu hides it.

@@ -577,8 +577,7 @@ public class StoreListFragment
     @Override
     public void onStoreItemChanged(Object o) {
         // The object is passed on as its string form, which queryStore takes as the store key.
-        String testString = String.valueOf(o);
-        mPresenter.queryStore(testString);
+        mPresenter.queryStore(String.valueOf(o));
     }
 
 
@@ -771,7 +770,6 @@ public class StoreListFragment
             TextView tvStartTime = (TextView) popView.findViewById(R.id.tvBusinessStartTime);
             tvStartTime.setText(shopConfig.mStartTime.trim());
             tvStartTime.setOnClickListener(v -> {
-                Calendar c = Calendar.getInstance();
                 new TimePickerDialog(getContext(),  (view, h, m) -> {
                     // The picked time is stored as HH:mm:00, for example 9 and 5 give "09:05:00".
                     // The picker always opens at 00:00.
@@ -782,7 +780,6 @@ public class StoreListFragment
             TextView tvEndTime = (TextView) popView.findViewById(R.id.tvBusinessEndTime);
             tvEndTime.setText(shopConfig.mEndTime.trim());
             tvEndTime.setOnClickListener(v -> {
-                Calendar c = Calendar.getInstance();
                 new TimePickerDialog(getContext(),  (view, h, m) -> {
                     tvEndTime.setText(String.format("%02d", h) + ":" + String.format("%02d", m) + ":00");
                 }, 0, 0, true).show();
@@ -792,7 +789,6 @@ public class StoreListFragment
             TextView tvClosingTime = (TextView) popView.findViewById(R.id.tvClosingTime);
             tvClosingTime.setText(shopConfig.mClosingTime.trim());
             tvClosingTime.setOnClickListener(v -> {
-                Calendar c = Calendar.getInstance();
                 new TimePickerDialog(getContext(),  (view, h, m) -> {
                     tvClosingTime.setText(String.format("%02d", h) + ":" + String.format("%02d", m) + ":00");
                 }, 0, 0, true).show();

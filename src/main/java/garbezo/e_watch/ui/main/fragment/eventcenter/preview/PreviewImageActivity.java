@@ -131,8 +131,7 @@ public class PreviewImageActivity extends BaseActivity {
                 view = views.removeFirst();
                 holder = (ViewHolder) view.getTag();
             }
-            // The cast picks the Object overload of load at compile time.
-            Glide.with(context).load((Object) imagePaths.get(position)).into(holder.imageView);
+            Glide.with(context).load(imagePaths.get(position)).into(holder.imageView);
             container.addView(view);
             return view;
         }

@@ -478,8 +478,7 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 
 	//以下是构造分享内容对象的方法
 	private ShareImage buildShareImage() {
-		ShareImage shareImage = new ShareImage(R.mipmap.app_icon);
-		return shareImage;
+		return new ShareImage(R.mipmap.app_icon);
 	}
 
 }
