@@ -266,7 +266,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             pageIndex = 1;
             loadEventsByUserType(PreferenceStore.getLoginResult().mData.mUserType);
-        } else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             activity.popupInputMethodWindow(replyEditText);
             selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
             // Slots left for the next pick; with 2 pictures chosen, the picker allows 1 more.
@@ -883,7 +883,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                 .compress(true).glideOverride(160, 160).withAspectRatio(1, 1).hideBottomControls(true).cropCompressQuality(5)
                 .minimumCompressSize(100).isGif(false).freeStyleCropEnabled(true).circleDimmedLayer(false)
                 .showCropFrame(true).showCropGrid(true).openClickSound(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

@@ -718,7 +718,7 @@ public class StoreListFragment
                             // removeOnGlobalLayoutListener exists from API 16; older releases only
                             // have removeGlobalOnLayoutListener. The listener removes itself so
                             // the guide is shown once per registration.
-                            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
