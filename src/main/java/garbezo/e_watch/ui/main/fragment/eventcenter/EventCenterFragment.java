@@ -420,7 +420,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @Override
     public void showAddMessageSuccess(int position, CommonResult result, int eventId, String time, String
-            content, String remark, int uId, String uName, int toUId, String toUName, boolean uIsManager, boolean
+            content, String pic, int uId, String uName, int toUId, String toUName, boolean uIsManager, boolean
                                               toUIsManager) {
         activity.dismissProgressDialog();
         if (result.mCode == 1) {
@@ -431,7 +431,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                 if (position == i) {
                     bean.mRelayList.add(new EventListResult.DataBean.ListBean.RelayListBean(Integer.parseInt
                             (result.mRemark), eventId, time, content, uId, uName
-                            , toUId, toUName, remark, uIsManager ? 1 : 0, toUIsManager ? 1 : 0));
+                            , toUId, toUName, pic, uIsManager ? 1 : 0, toUIsManager ? 1 : 0));
                 }
             }
             adapter.notifyItemChanged(position);

@@ -27,14 +27,14 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
      * fetch Events
      *
      * @param status    状态
-     * @param pageIndex 页码
      * @param pageSize  项目数量
+     * @param pageIndex 页码
      */
-    public void fetchEvents(String status, int pageIndex, int pageSize) {
+    public void fetchEvents(String status, int pageSize, int pageIndex) {
         // The first-page and more-events loads call showLoading, and the refresh variants do not.
         // Here hideLoading is left to the view's result and error handlers.
         subscriptions.add(
-                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
+                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                 .doOnSubscribe(() -> view.showLoading())
                 .subscribe(
                         result -> {
@@ -46,9 +46,9 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
                 ));
     }
 
-    public void fetchMoreEvents(String status, int pageIndex, int pageSize) {
+    public void fetchMoreEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
-                model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
+                model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .doOnSubscribe(() -> view.showLoading())
                         .subscribe(
                                 result -> {
@@ -64,9 +64,9 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
      * The refresh variants report to their own view callbacks, so refresh errors stay apart from
      * first-load and paging errors.
      */
-    public void refreshEvents(String status, int pageIndex, int pageSize) {
+    public void refreshEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
-                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
+                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .subscribe(
                                 result -> {
                                     view.showRefreshedEvents(result);
@@ -77,9 +77,9 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
                         ));
     }
 
-    public void refreshMoreEvents(String status, int pageIndex, int pageSize) {
+    public void refreshMoreEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
-                model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
+                model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .subscribe(
                                 result -> {
                                     view.appendRefreshedEvents(result);
@@ -91,15 +91,15 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
     }
 
     /**
-     * Only the location, message, event, user, type, content, status and remark fields are sent.
-     * position, isReply and isPublic reach the view only on success.
+     * Only the event, time, content, picture and the two users' ids and names are sent.
+     * position, uIsManager and toUIsManager reach the view only on success.
      */
-    public void addEventMessage(int position, int locationId, String messageId, String eventId, String userId, int messageType, String content, int status, String remark, boolean isReply, boolean isPublic) {
+    public void addEventMessage(int position, int eventId, String time, String content, String pic, int uId, String uName, int toUId, String toUName, boolean uIsManager, boolean toUIsManager) {
         subscriptions.add(
-                model.addEventMessage(new EventAddMessageCommand(new EventAddMessageCommand.DataBean(locationId, messageId, eventId, userId, messageType, content, status, remark)))
+                model.addEventMessage(new EventAddMessageCommand(new EventAddMessageCommand.DataBean(eventId, time, content, pic, uId, uName, toUId, toUName)))
                         .subscribe(
                                 result -> {
-                                    view.showAddMessageSuccess(position, result, locationId, messageId, eventId, userId, messageType, content, status, remark, isReply, isPublic);
+                                    view.showAddMessageSuccess(position, result, eventId, time, content, pic, uId, uName, toUId, toUName, uIsManager, toUIsManager);
                                 },
                                 e -> {
                                     view.showAddMessageError(e);

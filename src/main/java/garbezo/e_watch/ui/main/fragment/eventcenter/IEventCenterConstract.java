@@ -79,10 +79,10 @@ public interface IEventCenterConstract {
         void showRefreshMoreError(Throwable e);
 
         /**
-         * Gets back every sent field plus position, isReply and isPublic, so the item at position
+         * Gets back every sent field plus position, uIsManager and toUIsManager, so the item at position
          * can be updated from the request values.
          */
-        void showAddMessageSuccess(int position, CommonResult result, int locationId, String messageId, String eventId, String userId, int messageType, String content, int status, String remark, boolean isReply, boolean isPublic);
+        void showAddMessageSuccess(int position, CommonResult result, int eventId, String time, String content, String pic, int uId, String uName, int toUId, String toUName, boolean uIsManager, boolean toUIsManager);
 
         void showAddMessageError(Throwable e);
 
