@@ -223,10 +223,10 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         // Type 1 is an admin and type 2 a shop user. The page size of 10 matches load more.
         switch (userType) {
             case 1:
-                mPresenter.fetchMoreEvents(statusFilter, 10, pageIndex);
+                mPresenter.fetchManagerEvents(statusFilter, 10, pageIndex);
                 break;
             case 2:
-                mPresenter.fetchEvents(statusFilter, 10, pageIndex);
+                mPresenter.fetchShopEvents(statusFilter, 10, pageIndex);
                 break;
             default:
                 showToast("无类型用户");
@@ -234,7 +234,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     }
 
     @Override
-    public void showEvents(EventListResult result) {
+    public void showShopEvents(EventListResult result) {
         mRefresh.setRefreshing(false);
         // Code 1 is success. The list and adapter are rebuilt from this page, so any earlier pages
         // are dropped.
@@ -336,14 +336,14 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void appendEvents(EventListResult result) {
+    public void showManagerEvents(EventListResult result) {
         mRefresh.setRefreshing(false);
 
         if (result.mCode != 1) {
             activity.showErrorMessage("获取事件单失败,Error:" + result.mMessage);
         } else {
             loaded = true;
-            // Like showEvents, this replaces the list and adapter with the returned page.
+            // Like showShopEvents, this replaces the list and adapter with the returned page.
             eventList = result.mData.mList;
             if (mRb1.isChecked()) {
                 ((MainActivity) activity).updateBadge(!TextUtils.isEmpty(result.mRemark) ? Integer
@@ -361,7 +361,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     }
 
     @Override
-    public void showMoreEventsError(Throwable e) {
+    public void showManagerEventsError(Throwable e) {
         mRefresh.setRefreshing(false);
         activity.showErrorMessage("获取事件单失败,Error:" + e.getMessage());
         Logger.t("获取事件单失败：").d(e.getMessage());
@@ -375,7 +375,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showRefreshedEvents(EventListResult result) {
+    public void appendManagerEvents(EventListResult result) {
         adapter.loadMoreComplete();
         mRefresh.setEnabled(true);
         if (result.mCode == 1) {
@@ -390,7 +390,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
 
     @Override
-    public void showRefreshError(Throwable e) {
+    public void showMoreManagerEventsError(Throwable e) {
         pageIndex--;
         mRefresh.setEnabled(true);
         adapter.loadMoreFail();
@@ -398,7 +398,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void appendRefreshedEvents(EventListResult result) {
+    public void appendShopEvents(EventListResult result) {
         mRefresh.setEnabled(true);
         if (result.mCode == 1) {
             adapter.addData(result.mData.mList);
@@ -411,7 +411,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     }
 
     @Override
-    public void showRefreshMoreError(Throwable e) {
+    public void showMoreShopEventsError(Throwable e) {
         pageIndex--;
         mRefresh.setEnabled(true);
         adapter.loadMoreFail();
@@ -453,7 +453,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
 
     @Override
-    public void showFirstError(Throwable e) {
+    public void showShopEventsError(Throwable e) {
         mRefresh.setRefreshing(false);
         activity.showErrorMessage("获取事件单失败,Error:" + e.getMessage());
     }
@@ -665,7 +665,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             if (result.mCode == 1) {
                 showToast("修改成功");
                 pageIndex = 1;
-                mPresenter.fetchMoreEvents(statusFilter, 10, pageIndex);
+                mPresenter.fetchManagerEvents(statusFilter, 10, pageIndex);
             } else {
                 showToast("修改失败,Error:" + result.mMessage);
             }
@@ -700,16 +700,16 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         mRefresh.setEnabled(false);
         // Load more stops once pageIndex reaches pageCount; with pageCount 3 and pageIndex 3,
         // nothing is requested. Pull-to-refresh is disabled during the request so it cannot reset
-        // pageIndex midway; the refresh result and error handlers turn it back on.
+        // pageIndex midway; the load-more result and error handlers turn it back on.
         if (pageIndex >= pageCount) {
             adapter.loadMoreEnd(false);
             mRefresh.setEnabled(true);
         } else {
             pageIndex++;
             if (PreferenceStore.getLoginResult().mData.mUserType == 1) { //管理员
-                mPresenter.refreshEvents(statusFilter, 10, pageIndex);
+                mPresenter.loadMoreManagerEvents(statusFilter, 10, pageIndex);
             } else {
-                mPresenter.refreshMoreEvents(statusFilter, 10, pageIndex);
+                mPresenter.loadMoreShopEvents(statusFilter, 10, pageIndex);
             }
         }
     }

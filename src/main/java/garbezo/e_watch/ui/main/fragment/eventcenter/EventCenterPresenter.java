@@ -30,62 +30,62 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
      * @param pageSize  项目数量
      * @param pageIndex 页码
      */
-    public void fetchEvents(String status, int pageSize, int pageIndex) {
-        // The first-page and more-events loads call showLoading, and the refresh variants do not.
+    public void fetchShopEvents(String status, int pageSize, int pageIndex) {
+        // The first-page loads call showLoading, and the load-more variants do not.
         // Here hideLoading is left to the view's result and error handlers.
         subscriptions.add(
                 model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                 .doOnSubscribe(() -> view.showLoading())
                 .subscribe(
                         result -> {
-                            view.showEvents(result);
+                            view.showShopEvents(result);
                         },
                         e -> {
-                            view.showFirstError(e);
+                            view.showShopEventsError(e);
                         }
                 ));
     }
 
-    public void fetchMoreEvents(String status, int pageSize, int pageIndex) {
+    public void fetchManagerEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
                 model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .doOnSubscribe(() -> view.showLoading())
                         .subscribe(
                                 result -> {
-                                    view.appendEvents(result);
+                                    view.showManagerEvents(result);
                                 },
                                 e -> {
-                                    view.showMoreEventsError(e);
+                                    view.showManagerEventsError(e);
                                 }
                         ));
     }
 
     /**
-     * The refresh variants report to their own view callbacks, so refresh errors stay apart from
-     * first-load and paging errors.
+     * The load-more variants report to their own view callbacks, so paging errors stay apart from
+     * first-load errors.
      */
-    public void refreshEvents(String status, int pageSize, int pageIndex) {
+    public void loadMoreManagerEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
                 model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .subscribe(
                                 result -> {
-                                    view.showRefreshedEvents(result);
+                                    view.appendManagerEvents(result);
                                 },
                                 e -> {
-                                    view.showRefreshError(e);
+                                    view.showMoreManagerEventsError(e);
                                 }
                         ));
     }
 
-    public void refreshMoreEvents(String status, int pageSize, int pageIndex) {
+    public void loadMoreShopEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
                 model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .subscribe(
                                 result -> {
-                                    view.appendRefreshedEvents(result);
+                                    view.appendShopEvents(result);
                                 },
                                 e -> {
-                                    view.showRefreshMoreError(e);
+                                    view.showMoreShopEventsError(e);
                                 }
                         ));
     }

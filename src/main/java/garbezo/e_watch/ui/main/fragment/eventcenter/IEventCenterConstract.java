@@ -58,25 +58,25 @@ public interface IEventCenterConstract {
         void showMessage(String message);
 
 
-        void showEvents(EventListResult result);
+        void showShopEvents(EventListResult result);
 
         /**
          * Each operation has a paired success and error callback. Keep them matched when adding an
          * operation.
          */
-        void appendEvents(EventListResult result);
+        void showManagerEvents(EventListResult result);
 
-        void showFirstError(Throwable e);
+        void showShopEventsError(Throwable e);
 
-        void showMoreEventsError(Throwable e);
+        void showManagerEventsError(Throwable e);
 
-        void showRefreshedEvents(EventListResult result);
+        void appendManagerEvents(EventListResult result);
 
-        void appendRefreshedEvents(EventListResult result);
+        void appendShopEvents(EventListResult result);
 
-        void showRefreshError(Throwable e);
+        void showMoreManagerEventsError(Throwable e);
 
-        void showRefreshMoreError(Throwable e);
+        void showMoreShopEventsError(Throwable e);
 
         /**
          * Gets back every sent field plus position, uIsManager and toUIsManager, so the item at position

@@ -226,12 +226,12 @@ public class EventCenterTest {
 
     @Test
     public void failedLoadMoreKeepsPullToRefreshAndAsksForThatPageAgain() {
-        failLoadMoreThenRetry("manager", F0102);   // a manager's list pages through refreshEvents
+        failLoadMoreThenRetry("manager", F0102);   // a manager's list pages through loadMoreManagerEvents
     }
 
     @Test
     public void failedLoadMoreOfAStoreKeepsPullToRefresh() {
-        failLoadMoreThenRetry("store05", D0201);   // a store's through refreshMoreEvents
+        failLoadMoreThenRetry("store05", D0201);   // a store's through loadMoreShopEvents
     }
 
     /** Pages "all" past a dropped network: pull-to-refresh stays on, and a retry loads the failed page. */
