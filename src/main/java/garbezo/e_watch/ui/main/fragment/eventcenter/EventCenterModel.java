@@ -12,19 +12,11 @@ import garbezo.e_watch.data.entity.EventListResult;
 import garbezo.e_watch.data.entity.GetH5UrlResult;
 
 /**
- * fetchEvents and fetchMoreEvents send the same getEventList request. Only the page fields in the
- * command differ.
+ * fetchEvents serves every event list load. Only the page fields in the command differ.
  */
 public class EventCenterModel implements IEventCenterConstract.IEventCenterModel {
     @Override
     public Observable<EventListResult> fetchEvents(EventListCommand command) {
-        return ApiClient.getInstance().apiService
-                .getEventList(command)
-                .compose(RxSchedulers.ioMain());
-    }
-
-    @Override
-    public Observable<EventListResult> fetchMoreEvents(EventListCommand command) {
         return ApiClient.getInstance().apiService
                 .getEventList(command)
                 .compose(RxSchedulers.ioMain());

@@ -48,7 +48,7 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
 
     public void fetchManagerEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
-                model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
+                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .doOnSubscribe(() -> view.showLoading())
                         .subscribe(
                                 result -> {
@@ -79,7 +79,7 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
 
     public void loadMoreShopEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
-                model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
+                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .subscribe(
                                 result -> {
                                     view.appendShopEvents(result);

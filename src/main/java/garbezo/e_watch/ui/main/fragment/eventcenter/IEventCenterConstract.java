@@ -26,12 +26,10 @@ public interface IEventCenterConstract {
      * Model
      */
     public interface IEventCenterModel extends BaseModel {
-        Observable<EventListResult> fetchEvents(EventListCommand command);
-
         /**
-         * Same response type as fetchEvents. The view decides whether results replace or append.
+         * The view decides whether results replace or append.
          */
-        Observable<EventListResult> fetchMoreEvents(EventListCommand command);
+        Observable<EventListResult> fetchEvents(EventListCommand command);
 
         Observable<CommonResult> addEventMessage(EventAddMessageCommand command);
 
