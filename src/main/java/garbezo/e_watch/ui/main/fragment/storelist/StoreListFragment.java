@@ -209,9 +209,9 @@ public class StoreListFragment
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new StoreItemAdapter(getContext(), stores);
-        adapter.setItemListener((view, store) -> {
+        adapter.setItemListener((recordView, playView) -> {
             if (PreferenceStore.getLoginResult().mData.mUserType == 1) {
-                showGuide(store, getString(R.string.strGuide_StoreList_Play));
+                showGuide(playView, getString(R.string.strGuide_StoreList_Play));
             }
 
         });
@@ -475,7 +475,7 @@ public class StoreListFragment
     }
 
     @Override
-    public void showLoading(String s) {
+    public void showLoading(String tip) {
         // The swipe spinner is the loading indicator; the message is not used.
         mSwipeRefreshLayout.setRefreshing(true);
     }
@@ -486,8 +486,8 @@ public class StoreListFragment
     }
 
     @Override
-    public void showProgress(String e) {
-        showProgressDialog(getContext(), e, false);
+    public void showProgress(String description) {
+        showProgressDialog(getContext(), description, false);
     }
 
     @Override
@@ -611,8 +611,8 @@ public class StoreListFragment
                             // here; they pick up the new count from the bean when next bound.
                             View view = recyclerView.getChildAt(position - start);
                             if (view != null) {
-                                StoreItemAdapter.StoreViewHolder holders = (StoreItemAdapter.StoreViewHolder) recyclerView.getChildViewHolder(view);
-                                holders.badgeView.setBadgeNumber(storeInfo.mYesterdayNeedNum);
+                                StoreItemAdapter.StoreViewHolder holder = (StoreItemAdapter.StoreViewHolder) recyclerView.getChildViewHolder(view);
+                                holder.badgeView.setBadgeNumber(storeInfo.mYesterdayNeedNum);
                             }
                         }
                     }
@@ -812,7 +812,7 @@ public class StoreListFragment
                         tvError)
                         ) {
                     // The local shopConfig in this method shadows the field, so "this." is needed
-                    // here. The field is the object onEditShopConfigResult writes back into the
+                    // here. The field is the object onEditShopConfigSuccess writes back into the
                     // stored login result. It is updated now, before the server answers, and is
                     // persisted only if the answer has code 1.
                     this.shopConfig.mShopUUID = shopConfig.mShopUUID;
@@ -920,38 +920,38 @@ public class StoreListFragment
 
 
     /**
-     * Returns true when the times are acceptable, despite the name "error". Checks run in order
+     * Returns true when the times are acceptable. Checks run in order
      * and only the first failure is shown in tvError. The start time must lie between 05:00:00 and
      * 13:00:00. The closing time must fall between 18:00:00 and 23:59:59, or between 00:00:00 and
      * 05:00:00 when it is after midnight. The end time is checked only for being blank.
      */
     private boolean validateShopTimes(String startTime, String endTime, String closingTime,  TextView tvError) {
-        boolean error = true;
+        boolean valid = true;
         String errStr = "";
         if (TextUtils.isEmpty(startTime.trim())) {
-            error = false;
+            valid = false;
             errStr = getString(R.string.strErrorStartTime);
         } else if (TextUtils.isEmpty(endTime.trim())) {
-            error = false;
+            valid = false;
             errStr = getString(R.string.strErrorEndTime);
         } else if (TextUtils.isEmpty(closingTime.trim())) {
-            error = false;
+            valid = false;
             errStr = getString(R.string.strErrorClosingTime);
         } else if (!BitmapSaver.isTimeInRange(startTime, "05:00:00", "13:00:00")) {
-            error = false;
+            valid = false;
             errStr = getString(R.string.strStartTimeNotInRanageFormat);
         } else if ((!BitmapSaver.isTimeInRange(closingTime, "18:00:00", "23:59:59")) &&
                 (!BitmapSaver.isTimeInRange(closingTime, "00:00:00", "05:00:00"))
                 ) {
-            error = false;
+            valid = false;
             errStr = getString(R.string.strCloseTimeNotInRanageFormat);
         }
 
 
-        if (!error) {
+        if (!valid) {
             tvError.setText(errStr);
             tvError.setVisibility(View.VISIBLE);
         }
-        return error;
+        return valid;
     }
 }

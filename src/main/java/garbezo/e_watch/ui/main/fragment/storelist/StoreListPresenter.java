@@ -72,12 +72,12 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     /**
      * 编辑门店配置
      */
-    public void editShopConfig(String shopId,
-                               String shopUuid,
-                               String shopGPSSettings,
-                               String shopAccessToken) {
+    public void editShopConfig(String shopUuid,
+                               String startTime,
+                               String endTime,
+                               String closingTime) {
 
-        disposables.add(model.editShopConfig(new EditShopConfigCommand(shopId, shopUuid, shopGPSSettings, shopAccessToken))
+        disposables.add(model.editShopConfig(new EditShopConfigCommand(shopUuid, startTime, endTime, closingTime))
                 .subscribe(result -> view.onEditShopConfigSuccess(result)
                         , error -> {
                             view.onEditShopConfigError(error);
