@@ -222,13 +222,13 @@ public class EventActivity extends BaseActivity<EventPresenter, EventModel>
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(() -> showProgress("上传图片"))
-                    .subscribe(mRemark -> {
+                    .subscribe(imageUrl -> {
                         hideProgress();
                         // Wraps the URL as a successful CommonResult (mCode 1, URL in mRemark) so
                         // that both upload routes end in onUploadResult.
                         CommonResult result = new CommonResult();
                         result.mCode = 1;
-                        result.mRemark = (String) mRemark;
+                        result.mRemark = (String) imageUrl;
                         result.mMessage = "";
                         onUploadResult(result);
                     }, error -> {
