@@ -160,7 +160,7 @@ public interface IStoreListConstract {
         /**
          * 更新个人信息
          */
-        Observable<CommonResult> updateUser(String inJsonDate, String type);
+        Observable<CommonResult> updateUser(String userName, String entryTime);
     }
 
     /**
@@ -172,10 +172,10 @@ public interface IStoreListConstract {
         /**
          * 更新个人信息
          *
-         * @param value 更新的值
-         * @param type  更新的字段类型
+         * @param userName  用户名
+         * @param entryTime 入职时间
          */
-        abstract void updateUserInfo(String value,String type);
+        abstract void updateUserInfo(String userName,String entryTime);
 
     }
 }

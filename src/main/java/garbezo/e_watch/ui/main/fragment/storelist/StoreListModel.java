@@ -50,14 +50,13 @@ public class StoreListModel implements IStoreListConstract.IStoreListModel {
 
     /**
      * The service takes a command object, so the two strings are wrapped in UpdateUserCommand
-     * before sending. They are passed in the order the constructor expects: inJsonDate first, then
-     * type.
+     * before sending. They are passed in the order the constructor expects: userName first, then
+     * entryTime.
      */
     @Override
-    public Observable<CommonResult> updateUser(String inJsonDate, String type) {
-        UpdateUserCommand updateUserCommand = new UpdateUserCommand(inJsonDate, type);
+    public Observable<CommonResult> updateUser(String userName, String entryTime) {
         return ApiClient.getInstance().apiService
-                .updateUser(updateUserCommand)
+                .updateUser(new UpdateUserCommand(userName, entryTime))
                 .compose(RxSchedulers.applySchedulers());
     }
 }

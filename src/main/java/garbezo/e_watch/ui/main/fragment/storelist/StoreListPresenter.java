@@ -104,11 +104,11 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     }
 
     @Override
-    void updateUserInfo(String value,String type) {
+    void updateUserInfo(String userName,String entryTime) {
 
         // Follows the same pattern as queryUserGroup: the tip is shown, then hidden before either
         // result callback.
-        disposables.add(model.updateUser(value,type)
+        disposables.add(model.updateUser(userName,entryTime)
                 .doOnSubscribe(() -> view.showLoading("正在更改个人信息"))
                 .subscribe(result -> {
                     view.hideLoading();
