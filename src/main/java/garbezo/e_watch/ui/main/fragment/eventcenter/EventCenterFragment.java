@@ -78,7 +78,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -224,10 +223,10 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         // Type 1 is an admin and type 2 a shop user. The page size of 10 matches load more.
         switch (userType) {
             case 1:
-                presenter.fetchMoreEvents(statusFilter, 10, pageIndex);
+                presenter.fetchManagerEvents(statusFilter, 10, pageIndex);
                 break;
             case 2:
-                presenter.fetchEvents(statusFilter, 10, pageIndex);
+                presenter.fetchShopEvents(statusFilter, 10, pageIndex);
                 break;
             default:
                 showToast("无类型用户");
@@ -235,7 +234,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     }
 
     @Override
-    public void showEvents(EventListResult result) {
+    public void showShopEvents(EventListResult result) {
         mRefresh.setRefreshing(false);
         // Code 1 is success. The list and adapter are rebuilt from this page, so any earlier pages
         // are dropped.
@@ -267,7 +266,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             pageIndex = 1;
             loadEventsByUserType(PreferenceStore.getLoginResult().mData.mUserType);
-        } else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             activity.popupInputMethodWindow(replyEditText);
             selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
             // Slots left for the next pick; with 2 pictures chosen, the picker allows 1 more.
@@ -337,14 +336,14 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void appendEvents(EventListResult result) {
+    public void showManagerEvents(EventListResult result) {
         mRefresh.setRefreshing(false);
 
         if (result.mCode != 1) {
             activity.showToast("获取事件单失败,Error:" + result.mMessage);
         } else {
             loaded = true;
-            // Like showEvents, this replaces the list and adapter with the returned page.
+            // Like showShopEvents, this replaces the list and adapter with the returned page.
             eventList = result.mData.mList;
             if (mRb1.isChecked()) {
                 ((MainActivity) activity).updateBadge(!TextUtils.isEmpty(result.mRemark) ? Integer
@@ -362,10 +361,10 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     }
 
     @Override
-    public void showMoreEventsError(Throwable e) {
+    public void showManagerEventsError(Throwable e) {
         mRefresh.setRefreshing(false);
         activity.showToast("获取事件单失败,Error:" + e.getMessage());
-        Logger.t("获取事件单失败：").d((Object) e.getMessage());
+        Logger.t("获取事件单失败：").d(e.getMessage());
     }
 
     @Override
@@ -376,11 +375,11 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showRefreshedEvents(EventListResult result) {
+    public void appendManagerEvents(EventListResult result) {
         adapter.loadMoreComplete();
         mRefresh.setEnabled(true);
         if (result.mCode == 1) {
-            adapter.addData((Collection) result.mData.mList);
+            adapter.addData(result.mData.mList);
         } else if (result.mCode == 6) {
             // Code 6 means the token is invalid; the activity handles it.
             activity.showOfflineDialog();
@@ -391,7 +390,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
 
     @Override
-    public void showRefreshError(Throwable e) {
+    public void showMoreManagerEventsError(Throwable e) {
         pageIndex--;
         mRefresh.setEnabled(true);
         adapter.loadMoreFail();
@@ -399,10 +398,10 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void appendRefreshedEvents(EventListResult result) {
+    public void appendShopEvents(EventListResult result) {
         mRefresh.setEnabled(true);
         if (result.mCode == 1) {
-            adapter.addData((Collection) result.mData.mList);
+            adapter.addData(result.mData.mList);
         } else if (result.mCode == 6) {
             activity.showOfflineDialog();
         } else {
@@ -412,7 +411,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
     }
 
     @Override
-    public void showRefreshMoreError(Throwable e) {
+    public void showMoreShopEventsError(Throwable e) {
         pageIndex--;
         mRefresh.setEnabled(true);
         adapter.loadMoreFail();
@@ -421,7 +420,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
     @Override
     public void showAddMessageSuccess(int position, CommonResult result, int eventId, String time, String
-            content, String remark, int uId, String uName, int toUId, String toUName, boolean uIsManager, boolean
+            content, String pic, int uId, String uName, int toUId, String toUName, boolean uIsManager, boolean
                                               toUIsManager) {
         activity.dismissLoadingDialog();
         if (result.mCode == 1) {
@@ -432,7 +431,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                 if (position == i) {
                     bean.mRelayList.add(new EventListResult.DataBean.ListBean.RelayListBean(Integer.parseInt
                             (result.mRemark), eventId, time, content, uId, uName
-                            , toUId, toUName, remark, uIsManager ? 1 : 0, toUIsManager ? 1 : 0));
+                            , toUId, toUName, pic, uIsManager ? 1 : 0, toUIsManager ? 1 : 0));
                 }
             }
             adapter.notifyItemChanged(position);
@@ -454,7 +453,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
 
 
     @Override
-    public void showFirstError(Throwable e) {
+    public void showShopEventsError(Throwable e) {
         mRefresh.setRefreshing(false);
         activity.showToast("获取事件单失败,Error:" + e.getMessage());
     }
@@ -534,7 +533,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                                 .mUserID) {
                             showReplyPopup(v, item, helper.getAdapterPosition(), mPosition, false);
                         } else {
-                            Logger.d((Object) "不能回复自己！！！！！");
+                            Logger.d("不能回复自己！！！！！");
                         }
                     });
 
@@ -570,7 +569,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                         ll_images.setVisibility(View.GONE);
                     } else {
                         ll_images.setVisibility(View.VISIBLE);
-                        Logger.d((Object) Arrays.toString(photos));
+                        Logger.d(Arrays.toString(photos));
                         // List rows are recycled, so unused image slots are hidden explicitly.
                         switch (photos.length) {
                             case 1:
@@ -666,7 +665,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             if (result.mCode == 1) {
                 showToast("修改成功");
                 pageIndex = 1;
-                presenter.fetchMoreEvents(statusFilter, 10, pageIndex);
+                presenter.fetchManagerEvents(statusFilter, 10, pageIndex);
             } else {
                 showToast("修改失败,Error:" + result.mMessage);
             }
@@ -687,7 +686,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
             @Override
             public void onClick(View widget) {
                 showToast("name:" + name + "id:" + id);
-                Logger.d((Object) ("name:" + name + "id:" + id));
+                Logger.d("name:" + name + "id:" + id);
             }
         }, 0, fromUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -701,16 +700,16 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
         mRefresh.setEnabled(false);
         // Load more stops once pageIndex reaches pageCount; with pageCount 3 and pageIndex 3,
         // nothing is requested. Pull-to-refresh is disabled during the request so it cannot reset
-        // pageIndex midway; the refresh result and error handlers turn it back on.
+        // pageIndex midway; the load-more result and error handlers turn it back on.
         if (pageIndex >= pageCount) {
             adapter.loadMoreEnd(false);
             mRefresh.setEnabled(true);
         } else {
             pageIndex++;
             if (PreferenceStore.getLoginResult().mData.mUserType == 1) { //管理员
-                presenter.refreshEvents(statusFilter, 10, pageIndex);
+                presenter.loadMoreManagerEvents(statusFilter, 10, pageIndex);
             } else {
-                presenter.refreshMoreEvents(statusFilter, 10, pageIndex);
+                presenter.loadMoreShopEvents(statusFilter, 10, pageIndex);
             }
         }
     }
@@ -884,7 +883,7 @@ public class EventCenterFragment extends BaseFragment<EventCenterPresenter, Even
                 .compress(true).glideOverride(160, 160).withAspectRatio(1, 1).hideBottomControls(true).cropCompressQuality(5)
                 .minimumCompressSize(100).isGif(false).freeStyleCropEnabled(true).circleDimmedLayer(false)
                 .showCropFrame(true).showCropGrid(true).openClickSound(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

@@ -27,79 +27,79 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
      * fetch Events
      *
      * @param status    状态
-     * @param pageIndex 页码
      * @param pageSize  项目数量
+     * @param pageIndex 页码
      */
-    public void fetchEvents(String status, int pageIndex, int pageSize) {
-        // The first-page and more-events loads call showLoading, and the refresh variants do not.
+    public void fetchShopEvents(String status, int pageSize, int pageIndex) {
+        // The first-page loads call showLoading, and the load-more variants do not.
         // Here hideLoading is left to the view's result and error handlers.
         subscriptions.add(
-                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
+                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                 .doOnSubscribe(() -> view.showLoading())
                 .subscribe(
                         result -> {
-                            view.showEvents(result);
+                            view.showShopEvents(result);
                         },
                         e -> {
-                            view.showFirstError(e);
+                            view.showShopEventsError(e);
                         }
                 ));
     }
 
-    public void fetchMoreEvents(String status, int pageIndex, int pageSize) {
+    public void fetchManagerEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
-                model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
+                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .doOnSubscribe(() -> view.showLoading())
                         .subscribe(
                                 result -> {
-                                    view.appendEvents(result);
+                                    view.showManagerEvents(result);
                                 },
                                 e -> {
-                                    view.showMoreEventsError(e);
+                                    view.showManagerEventsError(e);
                                 }
                         ));
     }
 
     /**
-     * The refresh variants report to their own view callbacks, so refresh errors stay apart from
-     * first-load and paging errors.
+     * The load-more variants report to their own view callbacks, so paging errors stay apart from
+     * first-load errors.
      */
-    public void refreshEvents(String status, int pageIndex, int pageSize) {
+    public void loadMoreManagerEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
-                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
+                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .subscribe(
                                 result -> {
-                                    view.showRefreshedEvents(result);
+                                    view.appendManagerEvents(result);
                                 },
                                 e -> {
-                                    view.showRefreshError(e);
+                                    view.showMoreManagerEventsError(e);
                                 }
                         ));
     }
 
-    public void refreshMoreEvents(String status, int pageIndex, int pageSize) {
+    public void loadMoreShopEvents(String status, int pageSize, int pageIndex) {
         subscriptions.add(
-                model.fetchMoreEvents(new EventListCommand(new EventListCommand.DataBean(status, pageIndex, pageSize)))
+                model.fetchEvents(new EventListCommand(new EventListCommand.DataBean(status, pageSize, pageIndex)))
                         .subscribe(
                                 result -> {
-                                    view.appendRefreshedEvents(result);
+                                    view.appendShopEvents(result);
                                 },
                                 e -> {
-                                    view.showRefreshMoreError(e);
+                                    view.showMoreShopEventsError(e);
                                 }
                         ));
     }
 
     /**
-     * Only the location, message, event, user, type, content, status and remark fields are sent.
-     * position, isReply and isPublic reach the view only on success.
+     * Only the event, time, content, picture and the two users' ids and names are sent.
+     * position, uIsManager and toUIsManager reach the view only on success.
      */
-    public void addEventMessage(int position, int locationId, String messageId, String eventId, String userId, int messageType, String content, int status, String remark, boolean isReply, boolean isPublic) {
+    public void addEventMessage(int position, int eventId, String time, String content, String pic, int uId, String uName, int toUId, String toUName, boolean uIsManager, boolean toUIsManager) {
         subscriptions.add(
-                model.addEventMessage(new EventAddMessageCommand(new EventAddMessageCommand.DataBean(locationId, messageId, eventId, userId, messageType, content, status, remark)))
+                model.addEventMessage(new EventAddMessageCommand(new EventAddMessageCommand.DataBean(eventId, time, content, pic, uId, uName, toUId, toUName)))
                         .subscribe(
                                 result -> {
-                                    view.showAddMessageSuccess(position, result, locationId, messageId, eventId, userId, messageType, content, status, remark, isReply, isPublic);
+                                    view.showAddMessageSuccess(position, result, eventId, time, content, pic, uId, uName, toUId, toUName, uIsManager, toUIsManager);
                                 },
                                 e -> {
                                     view.showAddMessageError(e);
@@ -124,7 +124,7 @@ public class EventCenterPresenter extends IEventCenterConstract.IEventCenterPres
         // The file length is only logged. Nothing here checks that the file exists.
         Logger.d(file.length());
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        Logger.t("compress图路径----------").d((Object) path);
+        Logger.t("compress图路径----------").d(path);
         // The form field uses the given name, and the upload file name is the file's own name.
         return MultipartBody.Part.createFormData(name, file.getName(), requestBody);
     }

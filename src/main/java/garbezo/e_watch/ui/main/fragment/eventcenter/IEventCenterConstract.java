@@ -26,12 +26,10 @@ public interface IEventCenterConstract {
      * Model
      */
     public interface IEventCenterModel extends BaseModel {
-        Observable<EventListResult> fetchEvents(EventListCommand command);
-
         /**
-         * Same response type as fetchEvents. The view decides whether results replace or append.
+         * The view decides whether results replace or append.
          */
-        Observable<EventListResult> fetchMoreEvents(EventListCommand command);
+        Observable<EventListResult> fetchEvents(EventListCommand command);
 
         Observable<CommonResult> addEventMessage(EventAddMessageCommand command);
 
@@ -58,31 +56,31 @@ public interface IEventCenterConstract {
         void showMessage(String message);
 
 
-        void showEvents(EventListResult result);
+        void showShopEvents(EventListResult result);
 
         /**
          * Each operation has a paired success and error callback. Keep them matched when adding an
          * operation.
          */
-        void appendEvents(EventListResult result);
+        void showManagerEvents(EventListResult result);
 
-        void showFirstError(Throwable e);
+        void showShopEventsError(Throwable e);
 
-        void showMoreEventsError(Throwable e);
+        void showManagerEventsError(Throwable e);
 
-        void showRefreshedEvents(EventListResult result);
+        void appendManagerEvents(EventListResult result);
 
-        void appendRefreshedEvents(EventListResult result);
+        void appendShopEvents(EventListResult result);
 
-        void showRefreshError(Throwable e);
+        void showMoreManagerEventsError(Throwable e);
 
-        void showRefreshMoreError(Throwable e);
+        void showMoreShopEventsError(Throwable e);
 
         /**
-         * Gets back every sent field plus position, isReply and isPublic, so the item at position
+         * Gets back every sent field plus position, uIsManager and toUIsManager, so the item at position
          * can be updated from the request values.
          */
-        void showAddMessageSuccess(int position, CommonResult result, int locationId, String messageId, String eventId, String userId, int messageType, String content, int status, String remark, boolean isReply, boolean isPublic);
+        void showAddMessageSuccess(int position, CommonResult result, int eventId, String time, String content, String pic, int uId, String uName, int toUId, String toUName, boolean uIsManager, boolean toUIsManager);
 
         void showAddMessageError(Throwable e);
 

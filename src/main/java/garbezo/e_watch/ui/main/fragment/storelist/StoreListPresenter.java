@@ -72,12 +72,12 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     /**
      * 编辑门店配置
      */
-    public void editShopConfig(String shopId,
-                               String shopUuid,
-                               String shopGPSSettings,
-                               String shopAccessToken) {
+    public void editShopConfig(String shopUuid,
+                               String startTime,
+                               String endTime,
+                               String closingTime) {
 
-        subscriptions.add(model.editShopConfig(new EditShopConfigCommand(shopId, shopUuid, shopGPSSettings, shopAccessToken))
+        subscriptions.add(model.editShopConfig(new EditShopConfigCommand(shopUuid, startTime, endTime, closingTime))
                 .subscribe(result -> view.onEditShopConfigSuccess(result)
                         , error -> {
                             view.onEditShopConfigError(error);
@@ -104,11 +104,11 @@ public class StoreListPresenter extends IStoreListConstract.IStoreListPresenter 
     }
 
     @Override
-    void updateUserInfo(String value,String type) {
+    void updateUserInfo(String userName,String entryTime) {
 
         // Follows the same pattern as queryUserGroup: the tip is shown, then hidden before either
         // result callback.
-        subscriptions.add(model.updateUser(value,type)
+        subscriptions.add(model.updateUser(userName,entryTime)
                 .doOnSubscribe(() -> view.showLoading("正在更改个人信息"))
                 .subscribe(result -> {
                     view.hideLoading();
