@@ -717,11 +717,6 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     }
 
     @Override
-    public void showMessage(String message) {
-        showToast(message);
-    }
-
-    @Override
     public void hideLoading() {
         this.hideLoading2();
     }

@@ -42,7 +42,7 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
     */
    public void loadMapUrl() {
         rxManager.add(model.queryH5Url("DashBoardMap")
-                .doOnSubscribe(() -> view.showMessage("正在获取网页地址"))
+                .doOnSubscribe(() -> view.showToast("正在获取网页地址"))
                 .subscribe(
                         result -> {
                             view.showH5Url(result);
@@ -59,7 +59,7 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
 
     public void loadBrandList(){
         rxManager.add(model.queryBrands()
-                .doOnSubscribe(() -> view.showMessage("正在查询品牌列表"))
+                .doOnSubscribe(() -> view.showToast("正在查询品牌列表"))
                 .subscribe(
                         result -> {
                             view.showBrands(result);

@@ -45,7 +45,7 @@ public interface IDashboardConstract {
 
         void showMapError(Throwable error);
 
-        void showMessage(String msg);
+        void showToast(String msg);
 
         /**
          * Called by the presenter after both the map and brand loads, whether they succeed or
