@@ -717,11 +717,6 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     }
 
     @Override
-    public void hideLoading() {
-        this.hideLoading2();
-    }
-
-    @Override
     public void showH5Url(GetH5UrlResult result) {
         h5Url = TextUtils.isEmpty(result.mData) ? "http://" +
                 PreferenceStore.getServerConfig().getIp() + ":89/PhoneMap/Index" : result.mData;

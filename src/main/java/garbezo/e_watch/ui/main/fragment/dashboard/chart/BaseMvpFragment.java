@@ -188,7 +188,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
     /**
      * Does nothing when no dialog was created or it is already hidden.
      */
-    public void hideLoading2() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
