@@ -83,7 +83,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         implements CalendarView.OnDateSelectedListener,
         CalendarView.OnYearChangeListener,
         HybridInterface,
-        IDashboardConstract.IReportFormView {
+        IDashboardConstract.IDashboardView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;

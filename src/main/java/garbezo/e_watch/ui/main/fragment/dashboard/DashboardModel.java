@@ -14,7 +14,7 @@ import garbezo.e_watch.data.entity.ShopStatisticCommand;
 /**
  * Builds the dashboard network requests, returning a new request on every call.
  */
-public class DashboardModel implements IDashboardConstract.IReportFormModel {
+public class DashboardModel implements IDashboardConstract.IDashboardModel {
 
     @Override
     public Observable<DashBoardResult> queryDashBoard(int type, String startTime, String endTime, String brand) {

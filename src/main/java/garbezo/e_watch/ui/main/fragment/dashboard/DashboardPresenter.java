@@ -10,7 +10,7 @@ import garbezo.e_watch.base.util.PreferenceStore;
 /**
  * Loads dashboard data through the model and passes each result or error to the view.
  */
-public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
+public class DashboardPresenter extends IDashboardConstract.IDashboardPresenter {
 
     @Override
     public void onStart() {

@@ -15,7 +15,7 @@ import garbezo.e_watch.data.entity.GetH5UrlResult;
  */
 public interface IDashboardConstract {
 
-    interface IReportFormModel extends BaseModel {
+    interface IDashboardModel extends BaseModel {
 
         Observable<DashBoardResult> queryDashBoard(int type, String startTime, String endTime, String brand);
 
@@ -27,7 +27,7 @@ public interface IDashboardConstract {
     }
 
 
-    interface IReportFormView extends BaseView {
+    interface IDashboardView extends BaseView {
 
         void showDashBoard(DashBoardResult result);
 
@@ -60,7 +60,7 @@ public interface IDashboardConstract {
     }
 
 
-    abstract class IReportPresenter extends BasePresenter<IReportFormModel, IReportFormView> {
+    abstract class IDashboardPresenter extends BasePresenter<IDashboardModel, IDashboardView> {
     }
 
 }
