@@ -322,9 +322,9 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 if (e != null) {
-                    Logger.t("数值").d((Object) (e.getX() / xScale + " " + e.getY()));
+                    Logger.t("数值").d(e.getX() / xScale + " " + e.getY());
                     // 清除点击后的高亮
-                    chart.post(() -> chart.highlightValues((Highlight[]) null));
+                    chart.post(() -> chart.highlightValues(null));
                     int index = (int) (e.getX() / xScale);
                     String groupName = xValues.get(index).split(",")[0];
                     if (e.getY() > 0) {
@@ -478,7 +478,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     @Override
     public void showError(Throwable e) {
         activity.dismissProgress();
-        Logger.d((Object) e.getMessage());
+        Logger.d(e.getMessage());
     }
 
 
@@ -575,7 +575,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     @Override
     public void showDashBoard2Error(Throwable e) {
         activity.dismissProgress();
-        Logger.d((Object) e.getMessage());
+        Logger.d(e.getMessage());
     }
 
     @Override

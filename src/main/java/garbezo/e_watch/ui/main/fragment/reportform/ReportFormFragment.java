@@ -299,9 +299,9 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         for (int i = 0; i < param1.size(); i++) {
             values.add(new BarEntry(i, param1.get(i)));
         }
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            ((BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0)).setValues(values);
-            ((BarData) barChart.getData()).notifyDataChanged();
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            ((BarDataSet) barChart.getData().getDataSetByIndex(0)).setValues(values);
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             BarDataSet set = new BarDataSet(values, "未上传");
@@ -318,13 +318,13 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             int index = (int) value;
             return index < 0 || index > param.size() - 1 ? "" : param.get(index).split(",")[0];
         });
-        ((BarData) barChart.getData()).setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> "" + (int) value);
+        barChart.getData().setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> "" + (int) value);
         barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 if (e != null) {
                     int data = (int) e.getX();
-                    barChart.post(() -> barChart.highlightValues((Highlight[]) null));
+                    barChart.post(() -> barChart.highlightValues(null));
                     View parent = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_report_form, null);
                     View modle = LayoutInflater.from(getActivity()).inflate(R.layout.pop_linechart, null);
                     PopupWindow popup = new PopupWindow(modle, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -384,7 +384,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             stackedChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(530)));
         }
         for (int i = 0; i < param2.size(); i++) {
-            Logger.d((Object) param2.get(i));
+            Logger.d(param2.get(i));
         }
         fillStackedChart(param, stackedChart, param1, param2, param3);
     }
@@ -418,7 +418,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             @Override public void onValueSelected(Entry e, Highlight h) {
                 if (isManager) {
                     if (e != null) {
-                        chart.post(() -> chart.highlightValues((Highlight[]) null));
+                        chart.post(() -> chart.highlightValues(null));
                         // Uses the same barScale division as the axis labels, so the tapped bar
                         // maps to the same list entry its label came from.
                         int data = (int) (e.getX() / barScale);
@@ -436,7 +436,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                     }
                 } else {
                     if (e != null) {
-                        chart.post(() -> chart.highlightValues((Highlight[]) null));
+                        chart.post(() -> chart.highlightValues(null));
                         int data = (int) (e.getX() / barScale);
                         String proName = list.get(data).split(",")[0];
                         String ccpId = list.get(data).split(",")[1];
@@ -640,7 +640,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                 // selectedGroupId keeps the last checked node. Unchecking resets it and
                 // groupName.
                 if (node.isChecked()) {
-                    selectedGroupId = (Integer) node.getId();
+                    selectedGroupId = node.getId();
                     groupName = node.getName();
                 } else {
                     selectedGroupId = -1;
@@ -896,7 +896,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                             mReports.add(new CCPUploadArgs.ReportRow(false, "总计", isAllProjectNeedEmpty(list) ? "-" : sumNum == 0 ?
                                 getContext().getString(R.string.strUploadFinish) : String.valueOf(sumNum), String.valueOf(sumTotal)));
                             ReportFormAdapter adapter = new ReportFormAdapter(activity, mReports, null, true);
-                            ExpandListView lv = (ExpandListView) new ExpandListView(activity);
+                            ExpandListView lv = new ExpandListView(activity);
                             lv.setBackgroundResource(R.drawable.shape_listview);
                             lv.setPadding(SizeUtils.dp2px(2), SizeUtils.dp2px(2), SizeUtils.dp2px(2), SizeUtils.dp2px(2));
                             RelativeLayout.LayoutParams lParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -946,7 +946,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                         mReports.add(new CCPUploadArgs.ReportRow(false, "总计", isAllProjectNeedEmpty(statisticData) ? "-" : sumNum == 0 ?
                             getContext().getString(R.string.strUploadFinish) : String.valueOf(sumNum), String.valueOf(sumTotal)));
                         ReportFormAdapter adapter = new ReportFormAdapter(getContext(), mReports, null, true);
-                        ExpandListView lv = (ExpandListView) new ExpandListView(activity);
+                        ExpandListView lv = new ExpandListView(activity);
                         lv.setBackgroundResource(R.drawable.shape_listview);
                         lv.setPadding(SizeUtils.dp2px(2), SizeUtils.dp2px(2), SizeUtils.dp2px(2), SizeUtils.dp2px(2));
                         RelativeLayout.LayoutParams lParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -1009,7 +1009,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                                     getContext().getString(R.string.strUploadFinish) : String.valueOf(sumNotUpLoadNum),
                                 String.valueOf(sumRequireNum), formatPercent(sumNotUpLoadNum, sumRequireNum)));
                         ReportFormAdapter adapter = new ReportFormAdapter(getContext(), null, mReportRowWithTotal, false);
-                        ExpandListView lv = (ExpandListView) new ExpandListView(activity);
+                        ExpandListView lv = new ExpandListView(activity);
                         lv.setBackgroundResource(R.drawable.shape_listview);
                         lv.setPadding(SizeUtils.dp2px(2), SizeUtils.dp2px(2), SizeUtils.dp2px(2), SizeUtils.dp2px(2));
                         RelativeLayout.LayoutParams lParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

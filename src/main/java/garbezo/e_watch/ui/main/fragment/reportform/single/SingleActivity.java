@@ -196,11 +196,11 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
 
         // When the chart already has data, its first data set is reused instead of building a new
         // one.
-        if (ObjectUtils.isNotEmpty(lc.getData()) && ((BarData) lc.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) lc.getData()).getDataSetByIndex(0);
+        if (ObjectUtils.isNotEmpty(lc.getData()) && lc.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) lc.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
-            ((BarData) lc.getData()).setBarWidth(shopData.size() == 1 ? 0.2f : shopData.size() == 2 ? 2f : 5f);
-            ((BarData) lc.getData()).notifyDataChanged();
+            lc.getData().setBarWidth(shopData.size() == 1 ? 0.2f : shopData.size() == 2 ? 2f : 5f);
+            lc.getData().notifyDataChanged();
             lc.notifyDataSetChanged();
         } else {
             BarDataSet set1;
@@ -217,7 +217,7 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
             lc.setData(data);
         }
 
-        ((BarData) lc.getData()).setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
+        lc.getData().setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
             //数值显示为整数
             int va1 = (int) value;
             return va1 + "";
@@ -235,7 +235,7 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
         }
 
         // Posted, so it runs after this selection callback returns.
-        mChart2.post(() -> mChart2.highlightValues((Highlight[]) null));
+        mChart2.post(() -> mChart2.highlightValues(null));
 
         int i = (int) (e.getX() / 10);
 
@@ -245,7 +245,7 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
 
         // 未上传数量为0时 没必要显示折线图
         if (e.getY() <= 0) {
-            Logger.d((Object) "分项未上传总数为0，没必要显示折线图");
+            Logger.d("分项未上传总数为0，没必要显示折线图");
             return;
         }
 
