@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -214,7 +215,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setUseWideViewPort(true);//将图片调整到适合webview的大小
         webView.getSettings().setLoadWithOverviewMode(true);// 缩放至屏幕的大小
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
 
         webView.setInitialScale(80);
@@ -280,13 +281,13 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         chart.setDrawValueAboveBar(true);
         if (yValues.size() >= 1 && yValues.size() < 12) {
             chart.setLayoutParams(new LinearLayout.LayoutParams(
-                    -1, SizeUtils.dp2px(200f)));
+                    LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(200f)));
         } else if (yValues.size() >= 12 && yValues.size() < 24) {
             chart.setLayoutParams(new LinearLayout.LayoutParams(
-                    -1, SizeUtils.dp2px(430)));
+                    LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(430)));
         } else if (yValues.size() >= 24) {
             chart.setLayoutParams(new LinearLayout.LayoutParams(
-                    -1, SizeUtils.dp2px(530)));
+                    LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(530)));
         }
         saveChartData(yValues);
         buildChart(title, chart, xValues, yValues, data1, data2);
@@ -356,7 +357,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         chart.setFitBars(true);
         chart.invalidate();
         TextView mTvTitle = new TextView(this.activity);
-        mTvTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        mTvTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mTvTitle.setPadding(0, SizeUtils.dp2px(20), 0, 0);
         mTvTitle.setGravity(Gravity.CENTER);
         mTvTitle.setText(title + "项目未上传统计");
@@ -373,7 +374,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     private HorizontalBarChart createChart() {
         HorizontalBarChart chart = new HorizontalBarChart(getActivity());
         chart.setLayoutParams(new LinearLayout.LayoutParams(
-                -1, SizeUtils.dp2px(230)));
+                LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(230)));
         presenter.styleBarChart(chart);
         return chart;
     }
@@ -814,7 +815,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     @SuppressLint("SetTextI18n")
     private void initCalendarPopup() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_calander, null);
-        calendarPopup = new PopupWindow(view, ScreenUtils.getScreenWidth(), -1, true);
+        calendarPopup = new PopupWindow(view, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT, true);
         calendarPopup.setBackgroundDrawable(new BitmapDrawable());
         calendarPopup.setOutsideTouchable(true);
         calendarPopup.setAnimationStyle(R.style.PopWindowAnimStyleBottomSlide);

@@ -171,9 +171,9 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
         // Back dismisses it only when showCancel is true. A touch outside never does.
         loadingDialog.setCancelable(showCancel);
         loadingDialog.setCanceledOnTouchOutside(false);//不可以点击外部
-        // -1 is MATCH_PARENT, so the content fills the full-screen window set below.
+        // The content fills the full-screen window set below.
         loadingDialog.setContentView(layoutDlgLoading, new LinearLayout.LayoutParams(
-                -1, -1));// 设置布局
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
 
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

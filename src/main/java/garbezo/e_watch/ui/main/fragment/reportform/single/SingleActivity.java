@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -176,9 +177,9 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
         // Fewer than 12 bars keep the layout height. 12 to 23 bars use 430dp, and 24 or more use
         // 530dp.
         if (shopData.size() >= 12 && shopData.size() < 24) {
-            lc.setLayoutParams(new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(430)));
+            lc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(430)));
         } else if (shopData.size() >= 24) {
-            lc.setLayoutParams(new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(530)));
+            lc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(530)));
         }
 
         //X轴标签显示项目名称
@@ -279,8 +280,8 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
     private void showProjectLinePopup(int position) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.fragment_report_form, null);
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_linechart, null);
-        // Full screen width, height -1 (match parent), and focusable.
-        PopupWindow mPopWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth(), -1, true);
+        // Full screen width and height, and focusable.
+        PopupWindow mPopWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT, true);
         contentView.findViewById(R.id.back).setOnClickListener(v -> {
             mPopWindow.dismiss();
         });

@@ -202,7 +202,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
         try {
             webView.loadUrl(url);
         } catch (Exception e) {
-            Toast.makeText(this, "调用网页接口错误!", 0).show();
+            Toast.makeText(this, "调用网页接口错误!", Toast.LENGTH_SHORT).show();
             Log.e("SingleProjectActivity", "setWebViewLevel: " + e.getMessage());
         }
     }
@@ -215,7 +215,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
         try {
             webView.loadUrl(url);
         } catch (Exception e) {
-            Toast.makeText(this, "调用网页接口错误!", 0).show();
+            Toast.makeText(this, "调用网页接口错误!", Toast.LENGTH_SHORT).show();
             Log.e("SingleProjectActivity", "DoShared: " + e.getMessage());
         }
     }
@@ -337,7 +337,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
 
             ret = true;
         } catch (JSONException e) {
-            Toast.makeText(this, "未匹配到函数", 0).show();
+            Toast.makeText(this, "未匹配到函数", Toast.LENGTH_SHORT).show();
             ThrowableExtension.printStackTrace(e);
         }
 
@@ -389,7 +389,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
             mFullUrl = fullUrl;
             startShare(mLLWebView,false);
         } catch (JSONException e) {
-            Toast.makeText(this, "参数异常,分享失败!", 0).show();
+            Toast.makeText(this, "参数异常,分享失败!", Toast.LENGTH_SHORT).show();
             ThrowableExtension.printStackTrace(e);
         }
     }
