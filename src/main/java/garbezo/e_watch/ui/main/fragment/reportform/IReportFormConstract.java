@@ -16,7 +16,7 @@ public interface IReportFormConstract {
 
         Observable<CCPItemResult> queryItems(int mode);
 
-        Observable<ShopStatisticMainResult> queryShopStatistic(int mLstGroupByItem,String strStartDate,String strEndDate,String strLightStatus);
+        Observable<ShopStatisticMainResult> queryShopStatistic(int groupId,String strStartDate,String strEndDate,String ccpIDs);
 
         //h5统计页面链接
         Observable<GetH5UrlResult> queryH5Url(String data);
@@ -32,7 +32,7 @@ public interface IReportFormConstract {
         void showItems(CCPItemResult data);
 
         //统计回调方法
-        void showStatistic(ShopStatisticMainResult data,String lightStatus);
+        void showStatistic(ShopStatisticMainResult data,String ccpIDs);
 
         //网页地址回调方法
         void openH5Url(GetH5UrlResult data);

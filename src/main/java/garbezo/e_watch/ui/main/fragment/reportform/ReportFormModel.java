@@ -29,11 +29,11 @@ public class ReportFormModel implements IReportFormConstract.IReportFormModel {
 
     //获取门店详情
     @Override
-    public Observable<ShopStatisticMainResult> queryShopStatistic(int mLstGroupByItem,String strStartDate,String strEndDate,String strLightStatus) {
-        // The grouping, date range and light status are sent together inside one command body, not
+    public Observable<ShopStatisticMainResult> queryShopStatistic(int groupId,String strStartDate,String strEndDate,String ccpIDs) {
+        // The group, date range and project ids are sent together inside one command body, not
         // as separate request arguments.
         return ApiClient.getInstance().apiService
-                .getShopStatisticMain(new ShopStatisticCommand(new ShopStatisticCommand.DataBean(mLstGroupByItem,strStartDate,strEndDate,strLightStatus)))
+                .getShopStatisticMain(new ShopStatisticCommand(new ShopStatisticCommand.DataBean(groupId,strStartDate,strEndDate,ccpIDs)))
                 .compose(RxSchedulers.ioMain());
     }
 

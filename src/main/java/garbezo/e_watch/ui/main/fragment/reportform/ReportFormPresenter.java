@@ -31,16 +31,16 @@ public class ReportFormPresenter extends IReportFormConstract.IReportPresenter {
                 ));
     }
 
-    public void loadShopStatistic(int mLstGroupByItem,String strStartDate,String strEndDate,String strLightStatus) {
-        rxManager.add(model.queryShopStatistic(mLstGroupByItem,strStartDate,strEndDate,strLightStatus)
+    public void loadShopStatistic(int groupId,String strStartDate,String strEndDate,String ccpIDs) {
+        rxManager.add(model.queryShopStatistic(groupId,strStartDate,strEndDate,ccpIDs)
                 .doOnSubscribe(()->{
                     view.showProgress("正在获取详情");
                 })
                 .subscribe(result -> {
                     view.hideProgress();
-                    // The requested light status is passed back with the result, so the view knows
-                    // which filter produced the data.
-                    view.showStatistic(result,strLightStatus);
+                    // The requested project ids are passed back with the result, so the view knows
+                    // which projects produced the data.
+                    view.showStatistic(result,ccpIDs);
                 },throwable -> {
                     view.hideProgress();
                     view.showDetailError(throwable);
