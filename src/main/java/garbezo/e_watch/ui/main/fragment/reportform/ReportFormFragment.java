@@ -281,23 +281,23 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
     }
 
     /**
-     * Builds a bar per unit from param1, in order, with a title above it. param holds "name,id"
+     * Builds a bar per unit from counts, in order, with a title above it. labels holds "name,id"
      * entries, and tapping a bar opens that unit's line chart.
      */
-    private void addBarChartView(final ArrayList<String> param, ArrayList<Integer> param1) {
+    private void addBarChartView(final ArrayList<String> labels, ArrayList<Integer> counts) {
         final BarChart barChart = new BarChart(getActivity());
         barChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(230)));
         configureBarChart(barChart);
         // Height grows with the bar count: 230 dp below 12 bars, 430 dp for 12 to 23, and 530 dp
         // for 24 or more.
-        if (param1.size() >= 12 && param1.size() < 24) {
+        if (counts.size() >= 12 && counts.size() < 24) {
             barChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(430)));
-        } else if (param1.size() >= 24) {
+        } else if (counts.size() >= 24) {
             barChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(530)));
         }
         ArrayList<BarEntry> values = new ArrayList<>();
-        for (int i = 0; i < param1.size(); i++) {
-            values.add(new BarEntry(i, param1.get(i)));
+        for (int i = 0; i < counts.size(); i++) {
+            values.add(new BarEntry(i, counts.get(i)));
         }
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             ((BarDataSet) barChart.getData().getDataSetByIndex(0)).setValues(values);
@@ -316,7 +316,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         }
         barChart.getXAxis().setValueFormatter((value, axis) -> {
             int index = (int) value;
-            return index < 0 || index > param.size() - 1 ? "" : param.get(index).split(",")[0];
+            return index < 0 || index > labels.size() - 1 ? "" : labels.get(index).split(",")[0];
         });
         barChart.getData().setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> "" + (int) value);
         barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -363,10 +363,10 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
     }
 
     /**
-     * Builds a stacked horizontal chart. param1 holds "name,id" labels, and param2 holds
+     * Builds a stacked horizontal chart. labels holds "name,id" entries, and values holds
      * "notUploaded|total" values in the same order.
      */
-    private void addStackedChart(String param, final ArrayList<String> param1, ArrayList<String> param2, String param3) {
+    private void addStackedChart(String groupName, final ArrayList<String> labels, ArrayList<String> values, String ccpIDs) {
         // The axis formatter and the tap listener read this field when they run, not when the
         // chart is built, so changing barScale later changes the mapping for every stacked chart
         // already on screen.
@@ -378,15 +378,15 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         stackedChart.setDrawValueAboveBar(true);
         // Same height steps as the bar chart: 230 dp below 12 rows, 430 dp for 12 to 23, and 530
         // dp for 24 or more.
-        if (param2.size() >= 12 && param2.size() < 24) {
+        if (values.size() >= 12 && values.size() < 24) {
             stackedChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(430)));
-        } else if (param2.size() >= 24) {
+        } else if (values.size() >= 24) {
             stackedChart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(530)));
         }
-        for (int i = 0; i < param2.size(); i++) {
-            Logger.d(param2.get(i));
+        for (int i = 0; i < values.size(); i++) {
+            Logger.d(values.get(i));
         }
-        fillStackedChart(param, stackedChart, param1, param2, param3);
+        fillStackedChart(groupName, stackedChart, labels, values, ccpIDs);
     }
 
     // 动态生成堆叠图表
@@ -520,13 +520,13 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
         lunarText.setText("今日");
         currentDayText.setText(String.valueOf(calendarView.getCurDay()));
 
-        tvStartTime.setOnClickListener(this_s -> {
+        tvStartTime.setOnClickListener(v -> {
             // This flag decides which field onDateSelected writes into.
             isStartTimePicking = true;
             calendarPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         });
 
-        tvEndTime.setOnClickListener(this_s -> {
+        tvEndTime.setOnClickListener(v -> {
             isStartTimePicking = false;
             calendarPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         });
@@ -605,7 +605,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                 finalWindow.setAttributes(params2);
             });
 
-            v.findViewById(R.id.btnConfirm).setOnClickListener(v14 -> {
+            v.findViewById(R.id.btnConfirm).setOnClickListener(button -> {
                 if (selectedGroupId == -1) {
                     ToastUtils.showToast(App.getContext(), "请选择一个组织之后，再点击确定!");
                 } else {
@@ -625,7 +625,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             });
 
             Button btnCancel = v.findViewById(R.id.btnCancel);
-            btnCancel.setOnClickListener(v1 -> organizeDialog.dismiss());
+            btnCancel.setOnClickListener(button -> organizeDialog.dismiss());
 
             View btnRefresh = v.findViewById(R.id.btnRefresh);
             btnRefresh.setVisibility(View.GONE);
@@ -634,9 +634,9 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
             ListView lvMenu = v.findViewById(R.id.lvMenu);
             // The tree list height is the screen height / 1.4. For example, 1920 px gives 1371 px.
             lvMenu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenHeight() / 1.4)));
-            ArrayList<GroupTreeNode> datasss = buildGroupMenuItems();
-            TreeListAdapter adapter3 = new TreeListAdapter(lvMenu, getActivity(), datasss, 1, R.mipmap.tree_ex, R.mipmap.tree_ec);
-            adapter3.setOnTreeNodeClickListener((node, position) -> {
+            ArrayList<GroupTreeNode> groupNodes = buildGroupMenuItems();
+            TreeListAdapter treeAdapter = new TreeListAdapter(lvMenu, getActivity(), groupNodes, 1, R.mipmap.tree_ex, R.mipmap.tree_ec);
+            treeAdapter.setOnTreeNodeClickListener((node, position) -> {
                 // selectedGroupId keeps the last checked node. Unchecking resets it and
                 // groupName.
                 if (node.isChecked()) {
@@ -647,7 +647,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                     groupName = "";
                 }
             });
-            lvMenu.setAdapter(adapter3);
+            lvMenu.setAdapter(treeAdapter);
 
             organizeDialog.show();
             break;
@@ -1050,19 +1050,16 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
      * True only when every project count is "-". An empty list also gives true.
      */
     private boolean isProjectNeedEmpty(ArrayList<ShopStatisticMainResult.DataBean.MProjectBean> list) {
-        boolean flag = false;
         for (int i = 0; i < list.size(); i++) {
             if (!list.get(i).mProjectNeedNum.equals("-")) {
-                return flag;
+                return false;
             }
         }
-        flag = true;
-        return flag;
+        return true;
     }
 
     // 所有项目的未上传数是否都为"-"
     private boolean isAllProjectNeedEmpty(List<ShopStatisticMainResult.DataBean> statisticData) {
-        boolean isAllComponents = true;
         for (int i = 0; i < statisticData.size(); i++) {
             ArrayList<ShopStatisticMainResult.DataBean.MProjectBean> projectBeans = statisticData.get(i).m_Project;
             for (int j = 0; j < projectBeans.size(); j++) {
@@ -1071,7 +1068,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                 }
             }
         }
-        return isAllComponents;
+        return true;
     }
 
     @NonNull private String buildProjectNames() {
@@ -1139,14 +1136,14 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
     }
 
     //百分比
-    private String formatPercent(int value2, float value22) {
+    private String formatPercent(int notUploaded, float total) {
         DecimalFormat df1;
-        if ((value2 * 100) % value22 == 0) {
+        if ((notUploaded * 100) % total == 0) {
             df1 = new DecimalFormat("0");
         } else {
             df1 = new DecimalFormat("0.00");
         }
-        return value22 != 0 ? df1.format((value2 * 100) / value22) + "%" : "0%";
+        return total != 0 ? df1.format((notUploaded * 100) / total) + "%" : "0%";
     }
 
     @Override public void showDetailError(Throwable error) {
