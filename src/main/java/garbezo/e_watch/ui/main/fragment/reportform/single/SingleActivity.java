@@ -79,8 +79,8 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
         queryStatistics(groupIDInt, startTime, endTime, proId, groupID);
     }
 
-    private void queryStatistics(int id, String sT, String eT, String p, String g) {
-        ShopStatisticSubCommand.DataBean data = new ShopStatisticSubCommand.DataBean(id, sT, eT, p, g);
+    private void queryStatistics(int groupIDInt, String sTime, String eTime, String proId, String groupID) {
+        ShopStatisticSubCommand.DataBean data = new ShopStatisticSubCommand.DataBean(groupIDInt, sTime, eTime, proId, groupID);
         ShopStatisticSubCommand command = new ShopStatisticSubCommand(data);
         ApiClient.getInstance().apiService.getShopStatisticSub(command).compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(() -> showLoadingDialog("查询中...", false))
@@ -220,8 +220,7 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
 
         lc.getData().setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
             //数值显示为整数
-            int va1 = (int) value;
-            return va1 + "";
+            return (int) value + "";
         });
 
         lc.setFitBars(true);

@@ -322,8 +322,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
             jsonObject = new JSONObject(json);
             String evenName = jsonObject.getString("evenName");
 
-            String eventName = "CallBack";
-            if (evenName.equals(eventName)) {
+            if (evenName.equals("CallBack")) {
                 String evenParam = jsonObject.getString("evenParam");
                 CallBack(evenParam);
                 Log.i("SingleProjectActivity", "handlerTask: CallBack");
@@ -411,8 +410,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
     }
 
     private ShareImage generateImage(){
-        ShareImage image= new ShareImage(R.mipmap.form);
-        return image;
+        return new ShareImage(R.mipmap.form);
     }
 
     public File DoWebViewSaveBitmap() {
