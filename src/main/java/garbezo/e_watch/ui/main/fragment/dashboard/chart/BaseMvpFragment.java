@@ -278,26 +278,26 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
     /**
      * Replaces the stored series; each "first|second" entry becomes the values first and second - first.
      */
-    protected void saveChartData(ArrayList<String> alarmStatistics) {
+    protected void saveChartData(ArrayList<String> chartData) {
         realm.beginTransaction();
         realm.delete(DashboardSeries.class);
-        for (int i = 0; i < alarmStatistics.size(); i++) {
+        for (int i = 0; i < chartData.size(); i++) {
             float delta;
             // Each entry must be "int|int". A bad entry throws partway through the loop, before
             // realm.commitTransaction() is reached.
-            int x = Integer.parseInt(alarmStatistics.get(i).split("\\|")[0]);
-            int secondValue = Integer.parseInt(alarmStatistics.get(i).split("\\|")[1]);
+            int x = Integer.parseInt(chartData.get(i).split("\\|")[0]);
+            int secondValue = Integer.parseInt(chartData.get(i).split("\\|")[1]);
             // Worked values: "3|8" gives {3, 5}, "8|3" gives {8, -5} and "0|0" gives {0, 0}. "5|5"
             // gives {5, 0.00001}, so an equal nonzero pair keeps a tiny nonzero delta.
             if (secondValue - x == 0) {
-                int value = Integer.parseInt(alarmStatistics.get(i).split("\\|")[0]);
+                int value = Integer.parseInt(chartData.get(i).split("\\|")[0]);
                 if (value != 0) {
                     delta = 0.00001f;
                 } else {
                     delta = 0;
                 }
             } else {
-                int value = Integer.parseInt(alarmStatistics.get(i).split("\\|")[1]);
+                int value = Integer.parseInt(chartData.get(i).split("\\|")[1]);
 
                 delta = value - x;
             }

@@ -23,7 +23,7 @@ public class DashboardPoint extends RealmObject implements DashboardPointRealmPr
     }
 
     @Override
-    public void realmSet$value(float _y) {
-        value = _y;
+    public void realmSet$value(float _value) {
+        value = _value;
     }
 }
