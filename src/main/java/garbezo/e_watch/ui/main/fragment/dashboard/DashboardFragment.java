@@ -721,13 +721,13 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     public void showH5Url(GetH5UrlResult result) {
         h5Url = TextUtils.isEmpty(result.mData) ? "http://" +
                 PreferenceStore.getServerConfig().getIp() + ":89/PhoneMap/Index" : result.mData;
-        String g = h5Url + String.format(Locale.CHINA,
+        String url = h5Url + String.format(Locale.CHINA,
                 "?userId=%d&startTime=%s&endTime=%s&grpId=%d",
                 PreferenceStore.getUserInfo().mData.mUserID,
                 mStartTime.getText().toString(),
                 mEndTime.getText().toString(),
                 0);
-        webView.loadUrl(g);
+        webView.loadUrl(url);
     }
 
 

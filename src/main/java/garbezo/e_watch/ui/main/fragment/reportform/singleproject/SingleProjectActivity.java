@@ -194,10 +194,10 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
         WebView webView = mWebView;
         int nUserID = PreferenceStore.getLoginResult().mData.mUserID;
 
-        String param2 = String.format("\"%s\"", mLevelName);
+        String quotedLevelName = String.format("\"%s\"", mLevelName);
 
         String url = "";
-        url = "javascript:Search(" + mLevel + "," + param2 + ")";
+        url = "javascript:Search(" + mLevel + "," + quotedLevelName + ")";
 
         try {
             webView.loadUrl(url);
