@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -83,7 +84,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         implements CalendarView.OnDateSelectedListener,
         CalendarView.OnYearChangeListener,
         HybridInterface,
-        IDashboardConstract.IReportFormView {
+        IDashboardConstract.IDashboardView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -214,7 +215,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setUseWideViewPort(true);//将图片调整到适合webview的大小
         webView.getSettings().setLoadWithOverviewMode(true);// 缩放至屏幕的大小
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
 
         webView.setInitialScale(80);
@@ -280,13 +281,13 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         chart.setDrawValueAboveBar(true);
         if (yValues.size() >= 1 && yValues.size() < 12) {
             chart.setLayoutParams(new LinearLayout.LayoutParams(
-                    -1, SizeUtils.dp2px(200f)));
+                    LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(200f)));
         } else if (yValues.size() >= 12 && yValues.size() < 24) {
             chart.setLayoutParams(new LinearLayout.LayoutParams(
-                    -1, SizeUtils.dp2px(430)));
+                    LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(430)));
         } else if (yValues.size() >= 24) {
             chart.setLayoutParams(new LinearLayout.LayoutParams(
-                    -1, SizeUtils.dp2px(530)));
+                    LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(530)));
         }
         saveChartData(yValues);
         buildChart(title, chart, xValues, yValues, data1, data2);
@@ -322,9 +323,9 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 if (e != null) {
-                    Logger.t("数值").d((Object) (e.getX() / xScale + " " + e.getY()));
+                    Logger.t("数值").d(e.getX() / xScale + " " + e.getY());
                     // 清除点击后的高亮
-                    chart.post(() -> chart.highlightValues((Highlight[]) null));
+                    chart.post(() -> chart.highlightValues(null));
                     int index = (int) (e.getX() / xScale);
                     String groupName = xValues.get(index).split(",")[0];
                     if (e.getY() > 0) {
@@ -356,7 +357,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         chart.setFitBars(true);
         chart.invalidate();
         TextView mTvTitle = new TextView(this.activity);
-        mTvTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        mTvTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mTvTitle.setPadding(0, SizeUtils.dp2px(20), 0, 0);
         mTvTitle.setGravity(Gravity.CENTER);
         mTvTitle.setText(title + "项目未上传统计");
@@ -373,7 +374,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     private HorizontalBarChart createChart() {
         HorizontalBarChart chart = new HorizontalBarChart(getActivity());
         chart.setLayoutParams(new LinearLayout.LayoutParams(
-                -1, SizeUtils.dp2px(230)));
+                LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(230)));
         presenter.styleBarChart(chart);
         return chart;
     }
@@ -478,7 +479,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     @Override
     public void showError(Throwable e) {
         activity.dismissLoadingDialog();
-        Logger.d((Object) e.getMessage());
+        Logger.d(e.getMessage());
     }
 
 
@@ -575,7 +576,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     @Override
     public void showDashBoard2Error(Throwable e) {
         activity.dismissLoadingDialog();
-        Logger.d((Object) e.getMessage());
+        Logger.d(e.getMessage());
     }
 
     @Override
@@ -717,26 +718,16 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     }
 
     @Override
-    public void showMessage(String message) {
-        showToast(message);
-    }
-
-    @Override
-    public void hideLoading() {
-        this.hideLoading2();
-    }
-
-    @Override
     public void showH5Url(GetH5UrlResult result) {
         h5Url = TextUtils.isEmpty(result.mData) ? "http://" +
                 PreferenceStore.getServerAddress().getIp() + ":89/PhoneMap/Index" : result.mData;
-        String g = h5Url + String.format(Locale.CHINA,
+        String url = h5Url + String.format(Locale.CHINA,
                 "?userId=%d&startTime=%s&endTime=%s&grpId=%d",
                 PreferenceStore.getLoginResult().mData.mUserID,
                 mStartTime.getText().toString(),
                 mEndTime.getText().toString(),
                 0);
-        webView.loadUrl(g);
+        webView.loadUrl(url);
     }
 
 
@@ -824,7 +815,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
     @SuppressLint("SetTextI18n")
     private void initCalendarPopup() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_calander, null);
-        calendarPopup = new PopupWindow(view, ScreenUtils.getScreenWidth(), -1, true);
+        calendarPopup = new PopupWindow(view, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT, true);
         calendarPopup.setBackgroundDrawable(new BitmapDrawable());
         calendarPopup.setOutsideTouchable(true);
         calendarPopup.setAnimationStyle(R.style.PopWindowAnimStyleBottomSlide);

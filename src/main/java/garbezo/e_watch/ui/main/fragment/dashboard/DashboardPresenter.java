@@ -10,7 +10,7 @@ import garbezo.e_watch.base.util.PreferenceStore;
 /**
  * Loads dashboard data through the model and passes each result or error to the view.
  */
-public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
+public class DashboardPresenter extends IDashboardConstract.IDashboardPresenter {
 
     @Override
     public void onStart() {
@@ -42,7 +42,7 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
     */
    public void loadMapUrl() {
         subscriptions.add(model.queryH5Url("DashBoardMap")
-                .doOnSubscribe(() -> view.showMessage("正在获取网页地址"))
+                .doOnSubscribe(() -> view.showToast("正在获取网页地址"))
                 .subscribe(
                         result -> {
                             view.showH5Url(result);
@@ -59,7 +59,7 @@ public class DashboardPresenter extends IDashboardConstract.IReportPresenter {
 
     public void loadBrandList(){
         subscriptions.add(model.queryBrands()
-                .doOnSubscribe(() -> view.showMessage("正在查询品牌列表"))
+                .doOnSubscribe(() -> view.showToast("正在查询品牌列表"))
                 .subscribe(
                         result -> {
                             view.showBrands(result);

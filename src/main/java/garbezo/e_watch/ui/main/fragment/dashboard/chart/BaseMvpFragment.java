@@ -171,9 +171,9 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
         // Back dismisses it only when showCancel is true. A touch outside never does.
         loadingDialog.setCancelable(showCancel);
         loadingDialog.setCanceledOnTouchOutside(false);//不可以点击外部
-        // -1 is MATCH_PARENT, so the content fills the full-screen window set below.
+        // The content fills the full-screen window set below.
         loadingDialog.setContentView(layoutDlgLoading, new LinearLayout.LayoutParams(
-                -1, -1));// 设置布局
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
 
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -188,7 +188,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
     /**
      * Does nothing when no dialog was created or it is already hidden.
      */
-    public void hideLoading2() {
+    public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -278,26 +278,26 @@ public abstract class BaseMvpFragment<T extends BasePresenter, E extends BaseMod
     /**
      * Replaces the stored series; each "first|second" entry becomes the values first and second - first.
      */
-    protected void saveChartData(ArrayList<String> alarmStatistics) {
+    protected void saveChartData(ArrayList<String> chartData) {
         realm.beginTransaction();
         realm.delete(DashboardSeries.class);
-        for (int i = 0; i < alarmStatistics.size(); i++) {
+        for (int i = 0; i < chartData.size(); i++) {
             float delta;
             // Each entry must be "int|int". A bad entry throws partway through the loop, before
             // realm.commitTransaction() is reached.
-            int x = Integer.parseInt(alarmStatistics.get(i).split("\\|")[0]);
-            int secondValue = Integer.parseInt(alarmStatistics.get(i).split("\\|")[1]);
+            int x = Integer.parseInt(chartData.get(i).split("\\|")[0]);
+            int secondValue = Integer.parseInt(chartData.get(i).split("\\|")[1]);
             // Worked values: "3|8" gives {3, 5}, "8|3" gives {8, -5} and "0|0" gives {0, 0}. "5|5"
             // gives {5, 0.00001}, so an equal nonzero pair keeps a tiny nonzero delta.
             if (secondValue - x == 0) {
-                int value = Integer.parseInt(alarmStatistics.get(i).split("\\|")[0]);
+                int value = Integer.parseInt(chartData.get(i).split("\\|")[0]);
                 if (value != 0) {
                     delta = 0.00001f;
                 } else {
                     delta = 0;
                 }
             } else {
-                int value = Integer.parseInt(alarmStatistics.get(i).split("\\|")[1]);
+                int value = Integer.parseInt(chartData.get(i).split("\\|")[1]);
 
                 delta = value - x;
             }

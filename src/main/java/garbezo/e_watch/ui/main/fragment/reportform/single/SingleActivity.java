@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -78,8 +79,8 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
         queryStatistics(groupIDInt, startTime, endTime, proId, groupID);
     }
 
-    private void queryStatistics(int id, String sT, String eT, String p, String g) {
-        ShopStatisticSubCommand.DataBean data = new ShopStatisticSubCommand.DataBean(id, sT, eT, p, g);
+    private void queryStatistics(int groupIDInt, String sTime, String eTime, String proId, String groupID) {
+        ShopStatisticSubCommand.DataBean data = new ShopStatisticSubCommand.DataBean(groupIDInt, sTime, eTime, proId, groupID);
         ShopStatisticSubCommand command = new ShopStatisticSubCommand(data);
         ApiClient.getInstance().apiService.getShopStatisticSub(command).compose(RxSchedulers.applySchedulers())
                 .doOnSubscribe(() -> showLoadingDialog("查询中...", false))
@@ -176,9 +177,9 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
         // Fewer than 12 bars keep the layout height. 12 to 23 bars use 430dp, and 24 or more use
         // 530dp.
         if (shopData.size() >= 12 && shopData.size() < 24) {
-            lc.setLayoutParams(new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(430)));
+            lc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(430)));
         } else if (shopData.size() >= 24) {
-            lc.setLayoutParams(new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(530)));
+            lc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(530)));
         }
 
         //X轴标签显示项目名称
@@ -196,11 +197,11 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
 
         // When the chart already has data, its first data set is reused instead of building a new
         // one.
-        if (ObjectUtils.isNotEmpty(lc.getData()) && ((BarData) lc.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) lc.getData()).getDataSetByIndex(0);
+        if (ObjectUtils.isNotEmpty(lc.getData()) && lc.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) lc.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
-            ((BarData) lc.getData()).setBarWidth(shopData.size() == 1 ? 0.2f : shopData.size() == 2 ? 2f : 5f);
-            ((BarData) lc.getData()).notifyDataChanged();
+            lc.getData().setBarWidth(shopData.size() == 1 ? 0.2f : shopData.size() == 2 ? 2f : 5f);
+            lc.getData().notifyDataChanged();
             lc.notifyDataSetChanged();
         } else {
             BarDataSet set1;
@@ -217,10 +218,9 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
             lc.setData(data);
         }
 
-        ((BarData) lc.getData()).setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
+        lc.getData().setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
             //数值显示为整数
-            int va1 = (int) value;
-            return va1 + "";
+            return (int) value + "";
         });
 
         lc.setFitBars(true);
@@ -235,7 +235,7 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
         }
 
         // Posted, so it runs after this selection callback returns.
-        mChart2.post(() -> mChart2.highlightValues((Highlight[]) null));
+        mChart2.post(() -> mChart2.highlightValues(null));
 
         int i = (int) (e.getX() / 10);
 
@@ -245,7 +245,7 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
 
         // 未上传数量为0时 没必要显示折线图
         if (e.getY() <= 0) {
-            Logger.d((Object) "分项未上传总数为0，没必要显示折线图");
+            Logger.d("分项未上传总数为0，没必要显示折线图");
             return;
         }
 
@@ -279,8 +279,8 @@ public class SingleActivity extends BaseActivity implements OnChartValueSelected
     private void showProjectLinePopup(int position) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.fragment_report_form, null);
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_linechart, null);
-        // Full screen width, height -1 (match parent), and focusable.
-        PopupWindow mPopWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth(), -1, true);
+        // Full screen width and height, and focusable.
+        PopupWindow mPopWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT, true);
         contentView.findViewById(R.id.back).setOnClickListener(v -> {
             mPopWindow.dismiss();
         });

@@ -194,15 +194,15 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
         WebView webView = mWebView;
         int nUserID = PreferenceStore.getLoginResult().mData.mUserID;
 
-        String param2 = String.format("\"%s\"", mLevelName);
+        String quotedLevelName = String.format("\"%s\"", mLevelName);
 
         String url = "";
-        url = "javascript:Search(" + mLevel + "," + param2 + ")";
+        url = "javascript:Search(" + mLevel + "," + quotedLevelName + ")";
 
         try {
             webView.loadUrl(url);
         } catch (Exception e) {
-            Toast.makeText(this, "调用网页接口错误!", 0).show();
+            Toast.makeText(this, "调用网页接口错误!", Toast.LENGTH_SHORT).show();
             Log.e("SingleProjectActivity", "setWebViewLevel: " + e.getMessage());
         }
     }
@@ -215,7 +215,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
         try {
             webView.loadUrl(url);
         } catch (Exception e) {
-            Toast.makeText(this, "调用网页接口错误!", 0).show();
+            Toast.makeText(this, "调用网页接口错误!", Toast.LENGTH_SHORT).show();
             Log.e("SingleProjectActivity", "DoShared: " + e.getMessage());
         }
     }
@@ -322,8 +322,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
             jsonObject = new JSONObject(json);
             String evenName = jsonObject.getString("evenName");
 
-            String eventName = "CallBack";
-            if (evenName.equals(eventName)) {
+            if (evenName.equals("CallBack")) {
                 String evenParam = jsonObject.getString("evenParam");
                 CallBack(evenParam);
                 Log.i("SingleProjectActivity", "handlerTask: CallBack");
@@ -337,7 +336,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
 
             ret = true;
         } catch (JSONException e) {
-            Toast.makeText(this, "未匹配到函数", 0).show();
+            Toast.makeText(this, "未匹配到函数", Toast.LENGTH_SHORT).show();
             ThrowableExtension.printStackTrace(e);
         }
 
@@ -389,7 +388,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
             mFullUrl = fullUrl;
             startShare(mLLWebView,false);
         } catch (JSONException e) {
-            Toast.makeText(this, "参数异常,分享失败!", 0).show();
+            Toast.makeText(this, "参数异常,分享失败!", Toast.LENGTH_SHORT).show();
             ThrowableExtension.printStackTrace(e);
         }
     }
@@ -411,8 +410,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
     }
 
     private ShareImage generateImage(){
-        ShareImage image= new ShareImage(R.mipmap.form);
-        return image;
+        return new ShareImage(R.mipmap.form);
     }
 
     public File DoWebViewSaveBitmap() {
