@@ -60,17 +60,9 @@ public class GuideBuilder {
         return this;
     }
 
-    public GuideBuilder setGuideListener(GuideListener listener) {
-        return setOnVisibilityChangedListener(listener);
-    }
-
     public GuideBuilder addComponent(GuideTip tip) {
         tips.add(tip);
         return this;
-    }
-
-    public GuideBuilder addTip(GuideTip tip) {
-        return addComponent(tip);
     }
 
     public GuideView createGuide() {

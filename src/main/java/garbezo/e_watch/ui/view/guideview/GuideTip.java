@@ -26,20 +26,4 @@ public class GuideTip {
     public void setOnTipClickListener(View.OnClickListener listener) {
         onClickListener = listener;
     }
-
-    public void setOffsetX(int xOffset) {
-        setXOffset(xOffset);
-    }
-
-    public void setOffsetY(int yOffset) {
-        setYOffset(yOffset);
-    }
-
-    public void setContent(String text) {
-        setText(text);
-    }
-
-    public void setOnClickListener(View.OnClickListener listener) {
-        setOnTipClickListener(listener);
-    }
 }

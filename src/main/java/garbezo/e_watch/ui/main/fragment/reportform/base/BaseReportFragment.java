@@ -248,7 +248,7 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
                 .setHighlightPadding(10)
                 .setOverlayTarget(false)
                 .setOutsideTouchable(false);
-        guideBuilder.setGuideListener(new GuideBuilder.GuideListener() {
+        guideBuilder.setOnVisibilityChangedListener(new GuideBuilder.GuideListener() {
             @Override
             public void onShown() {
 
@@ -265,13 +265,13 @@ public abstract class BaseReportFragment<T extends BasePresenter,E extends BaseM
         });
 
         GuideTip tip = new GuideTip();
-        tip.setOffsetX(offsetX);
-        tip.setOffsetY(offsetY);
-        tip.setContent(content);
+        tip.setXOffset(offsetX);
+        tip.setYOffset(offsetY);
+        tip.setText(content);
         // The tip dismisses whatever guideView holds when it is clicked. A later showGuide call
         // replaces that reference.
-        tip.setOnClickListener(v -> guideView.dismiss());
-        guideBuilder.addTip(tip);
+        tip.setOnTipClickListener(v -> guideView.dismiss());
+        guideBuilder.addComponent(tip);
         guideView = guideBuilder.createGuide();
         guideView.setCheckLocation(false);
         guideView.show(getActivity());
