@@ -77,10 +77,6 @@ public class GroupTreeNode {
         return checked;
     }
 
-    public boolean isSelected() {
-        return checked;
-    }
-
     public void setChecked(boolean checked) {
         this.checked = checked;
     }

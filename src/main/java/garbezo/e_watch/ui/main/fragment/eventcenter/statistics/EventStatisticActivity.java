@@ -347,7 +347,7 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 				groupTreeAdapter = new TreeListAdapter(
 						lvMenu, this, groupNodes, 1, R.mipmap.tree_ex, R.mipmap.tree_ec, false);
 				groupTreeAdapter.setOnTreeNodeClickListener((node, position) -> {
-					if (node.isSelected()) {
+					if (node.isChecked()) {
 						groupId = (int) node.getId();
 					} else {
 						groupId = 0;
