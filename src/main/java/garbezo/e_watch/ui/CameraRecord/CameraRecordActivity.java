@@ -46,7 +46,7 @@ public class CameraRecordActivity extends AppCompatActivity {
         //设置视频保存路径
         cameraView.setSaveVideoPath(SystemUtils.getVideoDir());
         //设置只能录像或只能拍照或两种都可以
-        cameraView.setFeatures(259);
+        cameraView.setFeatures(JCameraView.BUTTON_STATE_BOTH);
         cameraView.setTip("长按录像，拍摄时间最小为5秒");
         cameraView.setRecordShortTip("拍摄失败，时间小于5秒");
 
@@ -114,7 +114,7 @@ public class CameraRecordActivity extends AppCompatActivity {
         // IMMERSIVE_STICKY exists only from API 19, so older devices only hide the status bar.
         // This runs on every onStart because the system can reset these flags while the activity
         // is not visible.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             //隐藏导航栏和状态栏
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
