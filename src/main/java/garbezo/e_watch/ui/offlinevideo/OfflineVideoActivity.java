@@ -143,7 +143,7 @@ public class OfflineVideoActivity extends BaseActivity {
 
     public void setAdapterListeners() {
         // 删除回调监听器
-        adapter.setDeleteListener((OfflineVideoAdapter.OnDeleteListener) file -> {
+        adapter.setDeleteListener(file -> {
             // The adapter passes a bare file name, resolved here against the video directory. The
             // remark is removed under the same name, so a later file with that name starts without
             // one.
@@ -152,14 +152,14 @@ public class OfflineVideoActivity extends BaseActivity {
                 ToastUtils.showToast(context, "请确保文件存在, 文件名：" + file);
             else {
                 deleFile.delete();
-                DatabaseHelper.deleteVideoRemark(deleFile.getName().toString());
+                DatabaseHelper.deleteVideoRemark(deleFile.getName());
             }
             // Reloads whether or not the file existed, so a stale row disappears.
             loadFileList();
         });
 
         // 上传回调监听器
-        adapter.setUploadListener((OfflineVideoAdapter.OnUploadListener) file -> {
+        adapter.setUploadListener(file -> {
             // The full path goes back with is_select_file 1 under the same result code 201 used on
             // back, so callers tell the two cases apart by that flag.
             String strFilePath = SystemUtils.getVideoDir() + File.separator + file;
@@ -186,14 +186,14 @@ public class OfflineVideoActivity extends BaseActivity {
         // error.
         switch (resultCode) {
             case 102://关闭录制
-                String agoraFilePath = data.getStringExtra("file_path");
+                String filePath = data.getStringExtra("file_path");
                 data.getIntExtra("ccp_id", 0);
-                if (agoraFilePath != null) {
-                    File recodeFile = new File(agoraFilePath);
+                if (filePath != null) {
+                    File recodeFile = new File(filePath);
                     // The remark is keyed by file name only, matching loadFileList and the delete
                     // path.
-                    showRemarkDialog(recodeFile.getName().toString());
-                    Log.i("OfflineVideoActivity 录制", "视频路径" + agoraFilePath + " 文件大小:" + recodeFile.length());
+                    showRemarkDialog(recodeFile.getName());
+                    Log.i("OfflineVideoActivity 录制", "视频路径" + filePath + " 文件大小:" + recodeFile.length());
                 }
                 break;
             case 103://录制出错

@@ -83,7 +83,7 @@ public class OfflineVideoAdapter<T> extends RecyclerView.Adapter {
                             .setMessage("确认上传文件" + items.get((int) getItemId(position)).fileName + "?")
                             .setPositiveButton("确定", (dialog, which) -> {
                                         if (uploadListener != null) {
-                                            uploadListener.onUpload((String) items.get((int) getItemId(position))
+                                            uploadListener.onUpload(items.get((int) getItemId(position))
                                                     .fileName);
                                         }
                                     }
@@ -97,7 +97,7 @@ public class OfflineVideoAdapter<T> extends RecyclerView.Adapter {
                             .setMessage("确认删除文件" + items.get((int) getItemId(position)).fileName + "?")
                             .setPositiveButton("确定", (dialog, which) -> {
                                         if (deleteListener != null) {
-                                            deleteListener.onDelete((String) items.get((int) getItemId(position)).fileName);
+                                            deleteListener.onDelete(items.get((int) getItemId(position)).fileName);
                                         }
                                     }
                             )
@@ -108,7 +108,7 @@ public class OfflineVideoAdapter<T> extends RecyclerView.Adapter {
             ((VideoItemViewHolder) holder).itemLayout.setOnClickListener(view -> {
                 if (listType == 2) {
                     if (uploadListener != null) {
-                        uploadListener.onUpload((String) items.get((int) getItemId(position)).fileName);
+                        uploadListener.onUpload(items.get((int) getItemId(position)).fileName);
                     }
                 } else {
                     new AlertDialog.Builder(context)
