@@ -77,7 +77,7 @@ public class RecordViewActivity extends BaseActivity<RecordViewPersenter, Record
         // An ITEM tile fetches its tapes, and a TYPE tile drills into that type's child level.
         adapter.setOnTypeClickListener((view, type, id, name) -> {
             if (type == ViewType.ITEM) {
-                ((RecordViewPersenter) presenter).queryVideoTapes(storeInfo.mShopUUID, id);
+                presenter.queryVideoTapes(storeInfo.mShopUUID, id);
             } else if (type == ViewType.TYPE) {
                 level = ViewType.CHILD;
                 selectedTypeId = id;

@@ -88,12 +88,11 @@ public class RecordViewAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         CCPUploadArgs.TypeItem item = items.get(position);
-        final CCPUploadArgs.TypeItem finalItem = item;
         // Set again on every bind because a recycled row can show another item. The listener is
         // checked at click time, so it may be set after construction.
         holder.layout.setOnClickListener(v -> {
             if(listener!=null){
-                listener.onTypeClick(v,finalItem.type,finalItem.id,finalItem.name);
+                listener.onTypeClick(v,item.type,item.id,item.name);
 
             }
         });

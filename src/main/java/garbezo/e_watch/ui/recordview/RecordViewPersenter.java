@@ -17,7 +17,7 @@ public class RecordViewPersenter extends IRecordViewConstract.IRecordViewPersent
     }
 
     public void loadTypes(String storeId) {
-        // The subscription is kept in disposables. The first callback shows the tip, and both
+        // The subscription is kept in subscriptions. The first callback shows the tip, and both
         // outcome callbacks hide it before they notify the view.
         subscriptions.add(model.queryTypes(storeId)
                 .doOnSubscribe(() -> {
