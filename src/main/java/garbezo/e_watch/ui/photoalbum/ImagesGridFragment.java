@@ -93,8 +93,7 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
      * 是否显示拍照项
      */
     private boolean showCameraItem() {
-        boolean b = imagePicker.isShouldShowCamera();
-        return b;
+        return imagePicker.isShouldShowCamera();
     }
 
     public void onImagesLoaded(List<com.pizidea.imagepicker.bean.ImageSet> images) {
@@ -260,7 +259,6 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
                     holder.thumbView.setSelected(false);
                 }
 
-                final GridViewHolder finalHolder1 = holder;
                 holder.thumbView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -268,7 +266,7 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
                         com.pizidea.imagepicker.AndroidImagePicker.getInstance().setCurrentSelectedImageSetPosition(0);
                         // Example: with the camera cell shown, grid position 1 is sent as 0, which
                         // becomes the preview's "key_pic_selected" index; without it, as 1.
-                        itemClickListener.onItemClick(gridView, finalHolder1.thumbView, showCameraItem() ? position - 1 : position, position);
+                        itemClickListener.onItemClick(gridView, finalHolder.thumbView, showCameraItem() ? position - 1 : position, position);
                     }
                 });
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -276,7 +274,7 @@ public class ImagesGridFragment extends Fragment implements com.pizidea.imagepic
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             // Also fires for the toggle() calls in the limit check above, so a
-                            // reverted tap reaches b(position, item).
+                            // reverted tap reaches deleteSelectedImageItem(position, item).
                             imagePicker.addSelectedImageItem(position, item);
                         } else {
                             imagePicker.deleteSelectedImageItem(position, item);
