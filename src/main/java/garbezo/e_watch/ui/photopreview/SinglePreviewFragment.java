@@ -2,7 +2,6 @@ package garbezo.e_watch.ui.photopreview;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.pizidea.imagepicker.GlideImgLoader;
 import com.pizidea.imagepicker.ImgLoader;
 
 import garbezo.e_watch.R;
@@ -57,12 +55,11 @@ public class SinglePreviewFragment extends Fragment implements View.OnClickListe
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
             playButton.setVisibility(View.GONE);
-            ((GlideImgLoader) imageLoader).onPresentImage(imageView, url, imageView.getWidth());
+            imageLoader.onPresentImage(imageView, url, imageView.getWidth());
 
         } else if (item.type == 1) { // 是否为视频
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
-            Uri uri = Uri.parse(url);
             Log.i("SinglePreviewFragment", "url=" + url);
             videoView.setVideoPath(url);
             videoView.start();
