@@ -731,11 +731,9 @@ public class PlayRecordActivity extends AppCompatActivity {
 
                                         thumbItem.setmKey(objName);
 
-                                        URL url = null;
-
                                         // The presigned link expires after 60 * 5 = 300 seconds. A
                                         // thumbnail replayed later still uses this stored link.
-                                        url = client.generatePresignedUrl(mBosConfig.mBucketName, objName, 60 * 5);
+                                        URL url = client.generatePresignedUrl(mBosConfig.mBucketName, objName, 60 * 5);
 
                                         Log.i("url.toString()", url.toString());
                                         // Only entries with a non-empty link are added, so

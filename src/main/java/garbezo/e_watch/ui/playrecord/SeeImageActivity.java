@@ -41,9 +41,8 @@ public class SeeImageActivity extends BaseShareableActivity {
 
 
     public void loadImage() {
-        String path = filePath;
         Glide.with(this)
-                .load(path)
+                .load(filePath)
                 .into(mPhotoView);
         mPhotoView.setOnPhotoTapListener((view, x, y) -> finish());
         mPhotoView.setOnLongClickListener(new View.OnLongClickListener() {
