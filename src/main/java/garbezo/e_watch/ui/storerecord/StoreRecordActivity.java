@@ -79,7 +79,7 @@ import java.util.regex.Pattern;
  */
 public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,StoreRecordModel>
         implements IStoreRecordConstract.IStoreRecordView {
-    private static final String TAG3 = "storerecord";
+    private static final String TAG = "storerecord";
 
     @BindView(R.id.tbStoreRecord)
     Toolbar tbStoreRecord;
@@ -195,12 +195,12 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
         gridAdapter = new StoreRecordAdapter(this,gridItems);
         // The third listener argument is used as a CCP ID for item tiles and as a type ID for type
         // tiles, matching the IDs buildCCPItems puts into each grid item.
-        gridAdapter.setOnItemClickListener((v, btnType, position, id) -> {
-            if(btnType == Constants.ITEM_CCP){
-                startUpload(position);
-            }else if(btnType == Constants.ITEM_CCP_TYPE){
+        gridAdapter.setOnItemClickListener((v, recordType, subType, name) -> {
+            if(recordType == Constants.ITEM_CCP){
+                startUpload(subType);
+            }else if(recordType == Constants.ITEM_CCP_TYPE){
                 viewMode = Constants.MODE_TYPE;
-                selectedTypeId = position;
+                selectedTypeId = subType;
                 refreshView(true);
             }
         });
@@ -215,8 +215,8 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                     final View view = gvStoreRecord.getChildAt(firstVisibleIndex);
                     // Layout changes fire repeatedly. Marking the guide as shown before posting
                     // keeps a later re-layout from showing it a second time.
-                    if(DatabaseHelper.needsGuide(TAG3)){
-                        DatabaseHelper.markGuideShown(TAG3);
+                    if(DatabaseHelper.needsGuide(TAG)){
+                        DatabaseHelper.markGuideShown(TAG);
                         // Posted so the guide is placed after the view has finished layout.
                         view.post(() -> showGuide(view, getString(R.string.strGuide_Record_Upload), 4, 4*8, null));
                     }
@@ -320,7 +320,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width=500;
         view.findViewById(R.id.ivClose).setOnClickListener(v -> {
-            selectDialog.dismiss();;
+            selectDialog.dismiss();
         });
         Window window2 = this.getWindow();
         // Dims the activity to 0.7 alpha while the dialog is up. The dismiss listener restores it
@@ -338,7 +338,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
         ((TextView)view.findViewById(R.id.tvConditionLevel)).setText("("+(this.conditionIndex+1)+"/"+ccpItem.mConditionLevel+")");
         GridView gvView = view.findViewById(R.id.gvView);
         SelectAdapter adapter = new SelectAdapter(context,conditions,R.layout.list_selectitem,new String[]{},new int[]{});
-        adapter.setOnItemSelectListener((v, conditionValue, conditionIndex2) -> {
+        adapter.setOnItemSelectListener((v, conditionValue, itemIndex) -> {
             // Stores and then increments. The three slots fit a mConditionLevel of at most 3.
             this.conditionValues[this.conditionIndex++] = conditionValue;
             selectDialog.dismiss();
@@ -628,7 +628,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
         List<MultipartBody.Part> parts = new ArrayList<>();
         final LoginResult.ConfigBean.BOSYunConfig bosConfig = PreferenceStore.getLoginResult().mConfig.mBosConfig;
         if(PreferenceStore.getLoginResult().mConfig.mUploadMethod == 1){
-            Log.i(TAG3,"百度云方式");
+            Log.i(TAG,"百度云方式");
             new Thread(() -> {
                 // 初始化一个BosClient
                 BosClientConfiguration config = new BosClientConfiguration();
@@ -658,7 +658,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                         if(validateUploadFile(file,ccpID,image,index,errorHint)) {
                             // Opens the progress dialog once, at the first file of the batch.
                             if(index == 0) presenter.postProgress(1);
-                            Log.d(TAG3, "currentUploadIndex=" + currentUploadIndex);
+                            Log.d(TAG, "currentUploadIndex=" + currentUploadIndex);
                             String objectKey;
                             String contentType;
                             if(image.type == 0){
@@ -695,7 +695,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
 
 
                             PutObjectResponse response = client.putObject(putObjectRequest);
-                            Log.e(TAG3, "eTag=" + response.getETag());
+                            Log.e(TAG, "eTag=" + response.getETag());
                             // The file name is returned as mMessage. showUploadResult collects
                             // these names into fileName.
                             result.mMessage = file.getName();
@@ -724,7 +724,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
             }).start();
 
         }else{
-            Log.i(TAG3,"http方式");
+            Log.i(TAG,"http方式");
             for(int index=0;index<selectedImages.size();index++){
                 com.pizidea.imagepicker.bean.ImageItem image = selectedImages.get(index);
                 File file = new File(image.path);
@@ -740,7 +740,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                 // The single request is sent only after the last file and only if at least one
                 // part was valid; otherwise the last file's reason is shown.
                 if(index == selectedImages.size()-1 && parts.size() > 0) {
-                    Log.d(TAG3, "partList=" + parts.size());
+                    Log.d(TAG, "partList=" + parts.size());
                     presenter.uploadVideo(storeInfo.mShopUUID,parts);
                 }else if(index == selectedImages.size()-1){
                     ToastUtils.showToast(context,errorHint.toString());
@@ -1061,7 +1061,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                     if(selectedImages != null && selectedImages.size()>0){
                         showResultDialog(data.getIntExtra("ccp_id",0));
                         totalNum = selectedImages.size();
-                        Log.i(TAG3, "totalNum="+totalNum);
+                        Log.i(TAG, "totalNum="+totalNum);
                     }
                     break;
                 case 666:
@@ -1111,7 +1111,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     }
 
     public void showUploadProgress() {
-        Log.d(TAG3, "showUploadVideoProgress()");
+        Log.d(TAG, "showUploadVideoProgress()");
         showProgressDialog();
         // The first tick comes after 100 ms, then one every 500 ms, until dismissUploadProgress
         // cancels the timer.
@@ -1126,7 +1126,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     }
 
     public void dismissUploadProgress() {
-        Log.d(TAG3, "dismissUploadVideoProgress()");
+        Log.d(TAG, "dismissUploadVideoProgress()");
         dismissProgressDialog();
         uploadVideoTimer.cancel();
     }
@@ -1135,7 +1135,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
     public synchronized void refreshUpload() {
         // The percentage is uploadByte*100/totalByte, so 512 of 2048 bytes shows 25%. totalByte
         // starts at 1, so the division has a non-zero divisor before the first progress callback.
-        Log.d(TAG3, "setProgressData()");
+        Log.d(TAG, "setProgressData()");
         ((TextView) progressDialog.findViewById(R.id.tvTitle)).setText(currentUploadIndex +"/"+ totalNum);
         ((TextView) progressDialog.findViewById(R.id.tvProgress)).setText(String.valueOf(uploadByte * 100 / totalByte) + "%");
         ProgressBar pbProgress = (ProgressBar) progressDialog.findViewById(R.id.progressBar);
@@ -1145,7 +1145,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
 
     @Override
     public void showProgress(int type) {
-        Log.d(TAG3, "controlUploadVideoProgress(int controlID)" + type);
+        Log.d(TAG, "controlUploadVideoProgress(int controlID)" + type);
         // 1 opens the progress dialog and timer. Any other value closes both.
         if (type==1) showUploadProgress();
         else dismissUploadProgress();
@@ -1181,7 +1181,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
         // Counts every result, success or not, so currentUploadIndex equal to totalNum marks the
         // end of the batch. For BOS this also closes the progress dialog.
         currentUploadIndex++;
-        Log.d(TAG3, "currentUploadIndex=" + currentUploadIndex+"------totalNum="+totalNum);
+        Log.d(TAG, "currentUploadIndex=" + currentUploadIndex+"------totalNum="+totalNum);
         if(uploadRequest.uploadMethod == 1 && currentUploadIndex == totalNum) presenter.postProgress(0);
         if (result.mCode == 1) {
             Log.i("storerecord", "文件上传成功！返回信息:" + result.mMessage);
@@ -1192,8 +1192,8 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                     // giving "a.jpg,b.mp4". The record is posted only once, after the last file.
                     uploadRequest.fileNames = fileName.toString().substring(0, fileName.toString().length() - 1);
                     uploadRequest.uploaded = true;
-                    Log.i(TAG3, "文件信息：" + fileName.toString().substring(0, fileName.toString().length() - 1));
-                    Log.i(TAG3, "文件信息：" + fileName.toString());
+                    Log.i(TAG, "文件信息：" + fileName.toString().substring(0, fileName.toString().length() - 1));
+                    Log.i(TAG, "文件信息：" + fileName.toString());
                     presenter.addCCP(uploadRequest);
                 }
             }else{
@@ -1213,7 +1213,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
 
     @Override
     public void showUploadError(Throwable err) {
-        Log.e(TAG3,"文件上传失败，"+err.getMessage());
+        Log.e(TAG,"文件上传失败，"+err.getMessage());
         // An error still counts as one processed file, and it closes the BOS progress dialog (the
         // HTTP path shows none). The batch ends here, so the names collected so far are dropped.
         currentUploadIndex++;

@@ -29,10 +29,10 @@ public class StoreRecordAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getRecordType(position);
+        return getGridItem(position);
     }
 
-    public CCPUploadArgs.CCPGridItem getRecordType(int index){
+    public CCPUploadArgs.CCPGridItem getGridItem(int index){
         return items.get(index);
     }
 
