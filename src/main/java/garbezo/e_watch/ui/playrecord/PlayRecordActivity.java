@@ -45,6 +45,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -196,9 +197,9 @@ public class PlayRecordActivity extends AppCompatActivity {
         video_player.setOnSampleVideoListener(new SampleVideo.OnEventClickListener() {
             @Override
             public void onEventClick() {
-                // A screenshot is only taken for a non-negative state other than 7; every other
-                // state shows the play error toast instead.
-                if (video_player.getCurrentState() >= 0 && video_player.getCurrentState() != 7) {
+                // A screenshot is only taken for a non-negative state other than the error state;
+                // every other state shows the play error toast instead.
+                if (video_player.getCurrentState() >= 0 && video_player.getCurrentState() != GSYVideoPlayer.CURRENT_STATE_ERROR) {
                     video_player.taskShotPic(new GSYVideoShotListener() {
                         @Override
                         public void getBitmap(Bitmap bitmap) {
@@ -270,8 +271,8 @@ public class PlayRecordActivity extends AppCompatActivity {
 
             @Override
             public void onClickStartError(String url, Object... objects) {
-                // The list is opened after a start error unless the player state is 6.
-                if (video_player.getCurrentState() != 6) {
+                // The list is opened after a start error unless playback has completed.
+                if (video_player.getCurrentState() != GSYVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                     showVideoList();
                 }
             }
