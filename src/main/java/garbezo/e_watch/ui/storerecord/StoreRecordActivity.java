@@ -36,7 +36,6 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import rx.Observable;
-import rx.functions.Action1;
 
 import garbezo.e_watch.Constants;
 import garbezo.e_watch.R;
@@ -346,7 +345,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
             // a 200 ms delay instead of inside the dismiss.
             Observable.timer(200L, TimeUnit.MILLISECONDS)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe((Action1<Long>) value -> {
+                    .subscribe(value -> {
                         showConditionDialog(ccpID,this.conditionIndex);
                     });
 
@@ -434,7 +433,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                     // Delayed so the result dialog is dismissed before uploading begins.
                     Observable.timer(200L, TimeUnit.MILLISECONDS)
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe((Action1<Long>) value -> {
+                            .subscribe(value -> {
                                 uploadImages(ccpID);
                             });
                 }
@@ -462,7 +461,7 @@ public class StoreRecordActivity extends BaseActivity<StoreRecordPersenter,Store
                 resultDialog.dismiss();
                 Observable.timer(200L, TimeUnit.MILLISECONDS)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Action1<Long>) value -> {
+                        .subscribe(value -> {
                             uploadImages(ccpID);
                         });
             });
