@@ -32,7 +32,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.util.DialogHelper;
@@ -419,7 +418,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
                 mTitleView.setTextColor(Color.parseColor("#000000"));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -1,6 +1,5 @@
 package garbezo.e_watch.base;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import rx.Observable;
 import rx.Subscription;
@@ -35,7 +34,7 @@ public class RxManager {
         subscriptionMap.put(observableId, observable);
         // Events are delivered on the main thread. Errors are printed and end only this
         // subscription.
-        Subscription subscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(action, throwable -> ThrowableExtension.printStackTrace(throwable));
+        Subscription subscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(action, throwable -> throwable.printStackTrace());
         compositeSubscription.add(subscription);
     }
 

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -123,7 +122,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                     Observable.timer(200L, TimeUnit.MILLISECONDS)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(e -> presenter.login(tvAccount.getText().toString()
-                                    , tvPassword.getText().toString()), ((Throwable throwable) -> ThrowableExtension.printStackTrace(throwable)));
+                                    , tvPassword.getText().toString()), ((Throwable throwable) -> throwable.printStackTrace()));
                 } else {
                     showToast(error);
                 }
@@ -193,7 +192,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
             Observable.timer(200L, TimeUnit.MILLISECONDS)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(e -> presenter.login(tvAccount.getText().toString()
-                            , tvPassword.getText().toString()), ((Throwable throwable) -> ThrowableExtension.printStackTrace(throwable)));
+                            , tvPassword.getText().toString()), ((Throwable throwable) -> throwable.printStackTrace()));
         } else {
             if (DatabaseHelper.needsGuide("login")) {
                 DatabaseHelper.markGuideShown("login");
@@ -240,7 +239,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                                     PreferenceStore.saveBytes(result.mData.mUserAccount, responseBody.bytes());
                                 } catch (IOException e) {
                                     Log.e("Tag", "getUserInfo: "+e.getMessage());
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                             }, throwable -> Log.e("Tag", "getUserInfo: "+throwable.getMessage()));
                 }, throwable -> Log.e("Tag", "getUserInfo: "+throwable.getMessage()));

@@ -2,7 +2,6 @@ package garbezo.e_watch.ui.login;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -70,7 +69,7 @@ public class LoginPresenter extends ILoginConstract.ILoginPresenter {
                     }
 
                     private void log(Throwable e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 });
 

@@ -40,7 +40,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoShotListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
@@ -171,7 +170,7 @@ public class PlayRecordActivity extends AppCompatActivity {
 
             } catch (FileNotFoundException e) {
                 Toast.makeText(this, getString(R.string.strScreenShotError), Toast.LENGTH_SHORT).show();
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         } else {
@@ -783,7 +782,7 @@ public class PlayRecordActivity extends AppCompatActivity {
                                 showImageItem(selectedThumb);
                             }
                         }, throwable -> {
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                         });
             } else {
                 for (int i = 0; i < urls.length; i++) {
@@ -813,7 +812,7 @@ public class PlayRecordActivity extends AppCompatActivity {
         } catch (Exception e) {
             // This catch only covers work done synchronously in this method. Failures in the
             // background mapping are handled inside call or by the error callback above.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ToastUtils.showToast(PlayRecordActivity.this, "播放文件地址异常,请检查相关数据;");
         }
     }

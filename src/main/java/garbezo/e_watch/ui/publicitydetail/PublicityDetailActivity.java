@@ -142,7 +142,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
                                     showToast("文件保存失败！");
                                 }
                             } catch (IOException e) {
-                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 showToast("文件保存失败！");
                             }
                         }, throwable -> {
@@ -153,7 +153,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
 
 
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -194,7 +194,7 @@ public class PublicityDetailActivity extends BaseActivity implements HybridInter
         try {
             mWebView.destroy();
         } catch (Throwable e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         super.onDestroy();
     }

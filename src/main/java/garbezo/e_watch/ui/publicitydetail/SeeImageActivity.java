@@ -35,7 +35,7 @@ public class SeeImageActivity extends BaseActivity {
                             image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                         }
                     } catch (IOException e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         showToast("查看大图异常，" + e.getMessage());
                     }
                 }, throwable -> showToast("查看大图异常，" + throwable.getMessage()));

@@ -40,7 +40,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ColorTemplate;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.haibin.calendarview.CalendarLayout;
@@ -142,7 +141,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
         try {
             webView.destroy();
         } catch (Throwable ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         super.onDestroy();
     }
@@ -177,7 +176,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                     return;
                 }
             } catch (ParseException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             activity.showLoadingDialog("查询中", false);
             if (PreferenceStore.getLoginResult().mData.mGrpLevel == 1) {
@@ -199,7 +198,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                             + "\")";
                     webView.loadUrl(js);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
         });
         initWebView();
@@ -661,7 +660,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                 }
                 Log.i("SingleProjectActivity", "handlerTask: json" + params);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return false;
@@ -769,7 +768,7 @@ public class DashboardFragment extends BaseMvpFragment<DashboardPresenter, Dashb
                         String js = "javascript:setGrpId(" + (position == 0 ? 0 : grpId) + ")";
                         webView.loadUrl(js);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 if (!firstQuery) {
                     activity.showLoadingDialog("查询中", false);

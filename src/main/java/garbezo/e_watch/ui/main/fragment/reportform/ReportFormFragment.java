@@ -51,7 +51,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ColorTemplate;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.orhanobut.logger.Logger;
@@ -570,7 +569,7 @@ public class ReportFormFragment extends BaseReportFragment<ReportFormPresenter, 
                 showToast("起始日期不能大于结束日期");
             }
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

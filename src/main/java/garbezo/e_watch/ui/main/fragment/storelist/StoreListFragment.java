@@ -187,7 +187,7 @@ public class StoreListFragment
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(l1 -> {
                         showShopTimeDialog();
-                    }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace);
+                    }, Throwable::printStackTrace);
         } else {
             etGroupPath.setVisibility(View.GONE);
             rlManager.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class StoreListFragment
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(l1 -> {
                         showUserInfoDialog();
-                    }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace);
+                    }, Throwable::printStackTrace);
         }
 
         // This field is the stored config object; the shop-time dialog updates it before saving.

@@ -36,7 +36,6 @@ import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import garbezo.e_watch.App;
 import garbezo.e_watch.R;
@@ -256,7 +255,7 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 
 		} catch (JSONException e) {
 			Toast.makeText(this, "未匹配到函数", Toast.LENGTH_SHORT).show();
-		    ThrowableExtension.printStackTrace(e);
+		    e.printStackTrace();
 			bool = false;
 		}
 		return bool;
@@ -462,7 +461,7 @@ public class EventStatisticActivity extends BaseShareableActivity implements Hyb
 
 		} catch (JSONException ex) {
 			Toast.makeText(this, "参数异常,分享失败!", Toast.LENGTH_SHORT).show();
-		    ThrowableExtension.printStackTrace(ex);
+		    ex.printStackTrace();
 		}
 	}
 

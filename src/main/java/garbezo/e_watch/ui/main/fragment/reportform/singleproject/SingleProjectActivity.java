@@ -29,7 +29,6 @@ import com.bilibili.socialize.share.core.shareparam.ShareImage;
 import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import garbezo.e_watch.R;
 import garbezo.e_watch.base.RxManager;
@@ -337,7 +336,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
             ret = true;
         } catch (JSONException e) {
             Toast.makeText(this, "未匹配到函数", Toast.LENGTH_SHORT).show();
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return ret;
@@ -389,7 +388,7 @@ public class SingleProjectActivity extends BaseShareableActivity implements Hybr
             startShare(mLLWebView,false);
         } catch (JSONException e) {
             Toast.makeText(this, "参数异常,分享失败!", Toast.LENGTH_SHORT).show();
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
